@@ -1,0 +1,17 @@
+package app.analytics.service;
+
+import shared.helpers.ParcelHelper;
+
+import android.content.Context;
+
+public final class AppContextHolder {
+    public final Context appContext;
+
+    public AppContextHolder(Context context) {
+        ParcelHelper.checkNotNull((Object) context);
+        // Holds the application context rather than the given one, which may be shorter-lived.
+        Context applicationContext = context.getApplicationContext();
+        ParcelHelper.checkNotNull((Object) applicationContext);
+        this.appContext = applicationContext;
+    }
+}

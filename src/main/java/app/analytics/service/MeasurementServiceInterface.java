@@ -1,0 +1,48 @@
+package app.analytics.service;
+
+import android.os.IInterface;
+
+import java.util.List;
+
+/**
+ * Client side of the remote measurement service. MeasurementServiceProxy writes each method's
+ * arguments in exactly the order declared here, so reordering parameters changes what goes on the
+ * wire.
+ */
+public interface MeasurementServiceInterface extends IInterface {
+    void resetAnalyticsData(AppMetadata2 appMetadata);
+
+    void initialize(AppMetadata2 appMetadata);
+
+    String getAppInstanceId(AppMetadata2 appMetadata);
+
+    List<UserAttributeParcel> getUserProperties(AppMetadata2 appMetadata, boolean includeInternal);
+
+    List<ConditionalProperty> getConditionalUserProperties(String packageName, String origin, AppMetadata2 appMetadata);
+
+    List<ConditionalProperty> getConditionalUserPropertiesFiltered(String packageName, String origin, String name);
+
+    List<UserAttributeParcel> getUserPropertiesFiltered(String packageName, String origin, String name, boolean includeInternal);
+
+    /**
+     * Unlike getUserPropertiesFiltered, the flag comes before the metadata here, and the proxy
+     * writes it in that order.
+     */
+    List<UserAttributeParcel> getUserPropertiesByName(String packageName, String origin, boolean includeInternal, AppMetadata2 appMetadata);
+
+    void onEventTimestamp(long timestampMillis, String packageName, String name, String detail);
+
+    void logEvent(CachedResponse eventParcel, AppMetadata2 appMetadata);
+
+    void logEventWithOrigin(CachedResponse eventParcel, String origin, String packageName);
+
+    void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadata2 appMetadata);
+
+    void clearConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel);
+
+    void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadata2 appMetadata);
+
+    byte[] getEventBytes(CachedResponse eventParcel, String packageName);
+
+    void clearStoredData(AppMetadata2 appMetadata);
+}

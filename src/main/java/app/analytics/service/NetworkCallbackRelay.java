@@ -1,0 +1,21 @@
+package app.analytics.service;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Passes every completed response straight to the controller's onConfigFetched, with the same
+ * arguments in the same order.
+ */
+public final class NetworkCallbackRelay implements ResponseCallback {
+    public final UploadController2 delegate;
+
+    public NetworkCallbackRelay(UploadController2 delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onComplete(String deviceAppVersion, int responseCode, Throwable throwable, byte[] bArr, Map<String, List<String>> values) {
+        this.delegate.onConfigFetched(deviceAppVersion, responseCode, throwable, bArr, values);
+    }
+}

@@ -1,0 +1,55 @@
+package app.analytics.service;
+
+import support.util.ParcelHelper;
+
+public abstract class NetworkComponent extends BaseComponent implements Component {
+    public final UploadController2 host;
+    public boolean initialized;
+
+    public abstract boolean isFallbackEnabled();
+
+    public NetworkComponent(UploadController2 host) {
+        super(host.appServices);
+        ParcelHelper.checkNotNull(host);
+        this.host = host;
+        UploadController2 controller = this.host;
+        // Each constructed component adds one to the host's retryCount, even if init() is never
+        // called.
+        controller.retryCount = controller.retryCount + 1;
+    }
+
+    public CacheStore getStorage() {
+        return this.host.getEventHelper();
+    }
+
+    public NetworkSettings getSettings() {
+        return this.host.getStateStore();
+    }
+
+    public TaskExecutor2 getExecutor() {
+        return this.host.getEventStore();
+    }
+
+    public RemoteConfigStore getLogger() {
+        return this.host.getConfigCache();
+    }
+
+    /**
+     * Runs only once; a second call throws. A successful call adds one to the host's errorCount
+     * and marks the component initialized.
+     */
+    public final void init() {
+        if (this.initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        isFallbackEnabled();
+        this.host.errorCount++;
+        this.initialized = true;
+    }
+
+    public final void checkInitialized() {
+        if (!this.initialized) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.api.client.impl;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.internal.zat;
+
+import app.availability.ConnectionResult;
+
+/**
+ * Receives authManager's events. Unlike the anon side, it saves no bundle on connect.
+ */
+public final class AuthCallbacks implements ConnectionListener {
+
+    public final CompositeGoogleApiClient owner;
+
+    public AuthCallbacks(
+            CompositeGoogleApiClient owner, final zat unused) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        owner.lock.lock();
+        try {
+            owner.authResult = ConnectionResult.RESULT_SUCCESS;
+            CompositeGoogleApiClient.dispatchState(owner);
+        } finally {
+            owner.lock.unlock();
+        }
+    }
+
+    @Override
+    public final void onConnectionLost(final int errorId, boolean isLoading) {
+        owner.lock.lock();
+        try {
+            // Alternates on authFallback. The first report suspends the anon manager whatever
+            // anonResult is, and the next report runs handleConnectionLost once.
+            if (owner.authFallback) {
+                owner.authFallback = false;
+                CompositeGoogleApiClient.handleConnectionLost(owner, errorId, isLoading);
+            } else {
+                owner.authFallback = true;
+                owner.anonManager.onConnectionSuspended(errorId);
+            }
+        }
+        finally {
+            owner.lock.unlock();
+        }
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult connResult) {
+        owner.lock.lock();
+        try {
+            owner.authResult = connResult;
+            CompositeGoogleApiClient.dispatchState(owner);
+        } finally {
+            owner.lock.unlock();
+        }
+    }
+}

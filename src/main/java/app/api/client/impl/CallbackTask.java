@@ -1,0 +1,15 @@
+package app.api.client.impl;
+
+public final class CallbackTask extends StateTask {
+    public final ClientConnectionManager owner;
+
+    public CallbackTask(ClientConnectionManager clientConnectionManager, ConnectionState connectionState) {
+        super(connectionState);
+        this.owner = clientConnectionManager;
+    }
+
+    @Override
+    public final void perform() {
+        this.owner.manager.listener.onConnected(null);
+    }
+}

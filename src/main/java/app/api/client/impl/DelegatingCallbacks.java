@@ -1,0 +1,47 @@
+package app.api.client.impl;
+
+import android.os.Bundle;
+
+import app.availability.ConnectionResult;
+import app.sdk.play.services.common.api.Api;
+import api.client.ApiClient;
+
+import base.util.ParcelHelper;
+
+/**
+ * Forwards client callbacks to the attached StepCallbacks. On failure it adds its api and optional
+ * flag.
+ */
+public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener {
+    public StepCallbacks callbacks;
+    public final Api<?> api;
+    public final boolean optional;
+
+    @Override
+    public final void onConnectionSuspended(int i) {
+        // callbacks must be set before the client reports anything.
+        checkCallbacksAttached();
+        this.callbacks.onConnectionSuspended(i);
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
+        checkCallbacksAttached();
+        this.callbacks.onConnectionResult(connectionResult, this.api, this.optional);
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        checkCallbacksAttached();
+        this.callbacks.onConnected(bundle);
+    }
+
+    public DelegatingCallbacks(Api<?> api, boolean z) {
+        this.api = api;
+        this.optional = z;
+    }
+
+    public final void checkCallbacksAttached() {
+        ParcelHelper.checkNotNull(this.callbacks, (Object) "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+    }
+}

@@ -1,0 +1,13 @@
+package app.api.client.impl;
+
+import app.availability.ConnectionResult;
+import app.sdk.play.services.common.api.Api;
+import api.client.ApiClient;
+
+/**
+ * Connection callbacks plus a failure report naming the api and whether it is optional.
+ */
+public interface StepCallbacks extends ApiClient.ConnectionCallbacks {
+
+    void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean z);
+}

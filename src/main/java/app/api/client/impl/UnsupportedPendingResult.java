@@ -1,0 +1,28 @@
+package app.api.client.impl;
+
+import app.availability.ConnectionResult;
+import api.client.ApiClient;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Every overridden operation throws UnsupportedOperationException carrying the message given at
+ * construction.
+ */
+public class UnsupportedPendingResult extends ApiClient {
+    public final String message;
+
+    public UnsupportedPendingResult(String str) {
+        this.message = str;
+    }
+
+    @Override
+    public void disconnect() {
+        throw new UnsupportedOperationException(this.message);
+    }
+
+    @Override
+    public ConnectionResult await(long j, TimeUnit timeUnit) {
+        throw new UnsupportedOperationException(this.message);
+    }
+}

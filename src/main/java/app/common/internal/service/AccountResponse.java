@@ -1,0 +1,73 @@
+package app.common.internal.service;
+
+import app.common.util.ParcelHelper;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.availability.ConnectionResult;
+import app.common.internal.safeparcel.base.AbstractSafeParcelable;
+
+/**
+ * Reply to an account request, carrying the accessor binder and the connection result.
+ */
+public class AccountResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AccountResponse> CREATOR = new AccountResponseCreator();
+    public final int version;
+    public IBinder accountBinder;
+    public boolean resolved;
+    public ConnectionResult credentials;
+    public boolean finished;
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        // Tags 1 to 5 must keep their meaning, because the reading side matches fields by tag.
+        int i = ParcelHelper.beginObjectHeader(out);
+        ParcelHelper.writeInt(out, 1, this.version);
+        ParcelHelper.writeIBinder(out, 2, this.accountBinder, false);
+        ParcelHelper.writeParcelable(out, 3, this.credentials, flags, false);
+        ParcelHelper.writeBoolean(out, 4, this.resolved);
+        ParcelHelper.writeBoolean(out, 5, this.finished);
+        ParcelHelper.finishObjectHeader(out, i);
+    }
+
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    public boolean isResolved() {
+        return this.resolved;
+    }
+
+    /**
+     * Returns null when no binder is set. A remote binder gets a new proxy on each call.
+     */
+    public AccountAccessor getAccountAccessor() {
+        return AccountAccessor.AccountAccessorStub.asInterface(this.accountBinder);
+    }
+
+    /**
+     * Only credentials and the accessor are compared. Version, resolved and finished do not affect
+     * equality.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AccountResponse)) {
+            return false;
+        }
+        AccountResponse response = (AccountResponse) other;
+        return this.credentials.equals(response.credentials) && getAccountAccessor().equals(response.getAccountAccessor());
+    }
+
+    public AccountResponse(int version2, IBinder accountBinder2, ConnectionResult credentials2, boolean resolved2, boolean finished2) {
+        this.version = version2;
+        this.accountBinder = accountBinder2;
+        this.credentials = credentials2;
+        this.resolved = resolved2;
+        this.finished = finished2;
+    }
+}

@@ -1,0 +1,28 @@
+package app.common.internal.service;
+
+import android.content.Intent;
+
+import app.api.client.impl.ActivityHost;
+
+/**
+ * Starts an activity for a result through an ActivityHost.
+ */
+public final class StartFragmentAction extends BaseAction {
+    public final ActivityHost fragment;
+    public final Intent intent;
+    public final int requestCode;
+
+    public StartFragmentAction(Intent intent2, ActivityHost activityHost, int i) {
+        this.intent = intent2;
+        this.fragment = activityHost;
+        this.requestCode = i;
+    }
+
+    @Override
+    public final void run() {
+        // A null intent makes run do nothing.
+        if (this.intent != null) {
+            this.fragment.startActivityForResult(this.intent, this.requestCode);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.io;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Supplies a stream of bytes that can be read into a {@link Buffer}.
+ */
+public interface Source extends Closeable {
+
+    /**
+     * Reads up to {@code byteCount} bytes from this source into {@code sink} and returns the
+     * number of bytes read.
+     */
+    long read(Buffer sink, long byteCount);
+
+    /**
+     * Returns the timeout for this source.
+     */
+    Timeout timeout();
+
+    /**
+     * Closes this source and releases the resources held by this source.
+     */
+    @Override void close() throws IOException;
+}

@@ -1,0 +1,6 @@
+package app.messages;
+
+/**
+ * Marker interface with no members, used as a supplied type.
+ */
+public interface FlagSource {  }

@@ -1,0 +1,6 @@
+package app.messages;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class ReservedMarker {  }

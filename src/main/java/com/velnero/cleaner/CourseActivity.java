@@ -1,0 +1,152 @@
+package com.velnero.cleaner;
+
+import app.ui.adapter.CourseListAdapter;
+
+import app.core.ui.model.CacheInfo;
+import app.core.ui.CourseBackListener;
+import app.util.display.StatusBarUtil;
+
+import lib.app.base.BaseActivity;
+import lib.tools.ParcelHelper;
+
+import android.app.ActivityManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CourseActivity extends BaseActivity implements View.OnClickListener{
+    public CourseListAdapter adapter = null;
+    public List<CacheInfo> appList = null;
+    public List<CacheInfo> installedApps = null;
+    public int appCount = 0;
+    public long availableMemory = 0;
+    @BindView(R.id.back)
+    public ImageView back;
+    @BindView(R.id.bt_qingli)
+    public Button btQingli;
+    @BindView(R.id.list_item)
+    public ListView listItem;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bt_qingli:
+                installedApps = ParcelHelper.getInstalledApps(this);
+                appList = new ArrayList<>();
+                for (CacheInfo appInfo : installedApps) {
+                    appList.add(appInfo);
+                }
+                List<CacheInfo> selectedApps = new ArrayList<>();
+                for (CacheInfo appInfo:appList) {
+                    if (!appInfo.packageName.equals(this.getPackageName())) {
+                        selectedApps.add(appInfo);
+                    }
+                }
+                long selectedAppMemory = 0;
+                for (CacheInfo appInfo:selectedApps) {
+                    appList.remove(appInfo);
+                    //获取一个服务
+                    ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decrypt(""));
+                    //清除后台
+                    activityManager.killBackgroundProcesses(appInfo.packageName);
+
+                    selectedAppMemory += appInfo.cacheSize;
+                }
+                //记录个数
+                appCount = appCount - selectedApps.size();
+                //获取可用内存
+                availableMemory += selectedAppMemory;
+
+                appCount = ParcelHelper.getAppCount(this);
+                Formatter.formatFileSize(this, availableMemory);
+                adapter = new CourseListAdapter(this,appList);
+                listItem.setAdapter(adapter);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course);
+        ButterKnife.bind(this);
+        //  Title
+        getTitleBar().init();
+        Resources resources = getResources();
+        StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.main));
+        back.setOnClickListener(new CourseBackListener(CourseActivity.this));
+        btQingli.setOnClickListener(this);
+
+        ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decrypt(""));
+        ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(outInfo);
+        availableMemory = outInfo.availMem;
+
+        appCount = ParcelHelper.getAppCount(this);
+
+        Formatter.formatFileSize(this, availableMemory);
+
+        FileReader localFileReader = null;
+        BufferedReader localBufferedReader = null;
+        long initial_memory = 0;
+
+        try {
+            localFileReader = new FileReader(ParcelHelper.decrypt(""));
+            localBufferedReader = new BufferedReader(localFileReader);
+            String memoryLine = localBufferedReader.readLine();
+            char[] array = memoryLine.toCharArray();
+            StringBuffer buffer = new StringBuffer();
+            for (char c : array) {
+
+                if (c >= '0' && c <= '9') {
+
+                    buffer.append(c);
+                }
+
+            }
+
+            initial_memory = Long.parseLong(buffer.toString()) * 1024;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        } finally {
+            if (localFileReader != null && localBufferedReader != null) {
+
+                try {
+                    localFileReader.close();
+                    localBufferedReader.close();
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        Formatter.formatFileSize(this, initial_memory);
+        installedApps = ParcelHelper.getInstalledApps(this);
+        appList = new ArrayList<>();
+        for (CacheInfo appInfo: installedApps) {
+            appList.add(appInfo);
+        }
+        adapter = new CourseListAdapter(this, appList);
+        listItem.setAdapter(adapter);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

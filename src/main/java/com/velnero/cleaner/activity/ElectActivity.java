@@ -1,0 +1,141 @@
+package com.velnero.cleaner.activity;
+
+import app.statusbar.util.StatusBarHelper;
+
+import base.compat.app.BaseActivity;
+import base.util.ParcelHelper;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.click.ElectClickListener;
+import app.ui.click.ElectReceiver;
+
+import com.velnero.cleaner.R;
+
+/*
+ * 电量
+ * ElectActivity
+ *
+ */
+public class ElectActivity extends BaseActivity {
+
+	public int batteryState;
+	public int batteryLevel;
+	public double batteryTemp;
+	public String statusText;
+
+	public TextView elecNum, temperature, status, voltage;
+	public ImageView back;
+	public BroadcastReceiver batteryReceiver = new ElectReceiver(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_elect);
+		getTitleBar().hide();
+		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
+
+		elecNum = findViewById(R.id.tv_el_num);
+		temperature = findViewById(R.id.tv_wendu);
+		status = (TextView) findViewById(R.id.tv_zhuangtai);
+		back = findViewById(R.id.back);
+		voltage = findViewById(R.id.tv_dianya);
+
+		back.setOnClickListener(new ElectClickListener(this));
+
+		IntentFilter batteryFilter = new IntentFilter(ParcelHelper.decode(""));
+		Intent intent = new Intent();
+		int plugged = intent.getIntExtra(ParcelHelper.decode(""), 2);
+		String stateText = ParcelHelper.decode("");
+		switch (plugged) {
+			case 2:
+				stateText = ParcelHelper.decode("");
+				break;
+			case 3:
+				stateText = ParcelHelper.decode("");
+				break;
+			case 4:
+				stateText = ParcelHelper.decode("");
+				break;
+			case 5:
+				stateText = ParcelHelper.decode("");
+				break;
+			case 6:
+				stateText = ParcelHelper.decode("");
+				break;
+			case 7:
+				stateText = ParcelHelper.decode("");
+				break;
+			default:
+				break;
+		}
+		registerReceiver(batteryReceiver, new IntentFilter(ParcelHelper.decode("")));
+	}
+
+	public static TextView getElecNum(ElectActivity activity) {
+		return activity.elecNum;
+	}
+
+	public static String getStatusText(ElectActivity activity) {
+		return activity.statusText;
+	}
+
+	public static double getBatteryTemp(ElectActivity activity) {
+		return activity.batteryTemp;
+	}
+
+	public static double setBatteryTemp(ElectActivity activity, double temp) {
+		activity.batteryTemp = temp;
+		return temp;
+	}
+
+	public static int getBatteryLevel(ElectActivity activity) {
+		return activity.batteryLevel;
+	}
+
+	public static int setBatteryLevel(ElectActivity activity, int level) {
+		activity.batteryLevel = level;
+		return level;
+	}
+
+	public static String passText(ElectActivity activity, String text) {
+		return text;
+	}
+
+	public static int getBatteryState(ElectActivity activity) {
+		return activity.batteryState;
+	}
+
+	public static int setBatteryState(ElectActivity activity, int state) {
+		activity.batteryState = state;
+		return state;
+	}
+
+	public static String setStatusText(ElectActivity activity, String text) {
+		activity.statusText = text;
+		return text;
+	}
+
+	public static TextView getVoltage(ElectActivity activity) {
+		return activity.voltage;
+	}
+
+	public static TextView getTemperature(ElectActivity activity) {
+		return activity.temperature;
+	}
+
+	public static TextView getStatus(ElectActivity activity) {
+		return activity.status;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.velnero.cleaner.fragment;
+
+import base.util.ParcelHelper;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velnero.cleaner.R;
+
+public class AppinfoFragement_ViewBinding implements Unbinder {
+  public AppinfoFragement target;
+
+  public AppinfoFragement_ViewBinding(AppinfoFragement target, View source) {
+    this.target = target;
+
+    target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, ParcelHelper.decode(""), ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppinfoFragement target = this.target;
+    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    this.target = null;
+
+    target.listItem = null;
+  }
+}

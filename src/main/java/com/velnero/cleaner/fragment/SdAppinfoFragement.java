@@ -1,0 +1,106 @@
+package com.velnero.cleaner.fragment;
+
+import app.core.main.fragment.SdAppinfoItemClickListener;
+import app.core.main.fragment.SdAppinfoHandler;
+import app.core.main.fragment.SdAppinfoListener;
+
+import app.ui.adapter.AppListAdapter;
+
+import app.core.main.bean.AppInfo;
+
+import base.fragment.app.BaseFragment;
+import base.util.ParcelHelper;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.velnero.cleaner.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 系统应用界面类
+ */
+public class SdAppinfoFragement extends BaseFragment {
+	public Unbinder unbinder;
+	public List<AppInfo> appList;
+	public ProgressBar sysProgressBar;
+	@BindView(R.id.list_item)
+	public ListView listItem;
+	public AppListAdapter adapter;
+	@SuppressLint("HandlerLeak")
+	public Handler handler;
+
+	public SdAppinfoFragement() {
+		ParcelHelper.decode("");
+		handler = new SdAppinfoHandler(this);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = View.inflate(getContext(), R.layout.fragment_sdappinfo, null);
+		sysProgressBar = (ProgressBar) view.findViewById(R.id.pb_sys);
+		if (sysProgressBar.getVisibility() != View.VISIBLE) {
+			sysProgressBar.setVisibility(View.VISIBLE);
+		}
+		unbinder = ButterKnife.bind(this, view);
+		appList = new ArrayList<AppInfo>();
+		adapter = new AppListAdapter(getContext(), appList, handler);
+		listItem.setAdapter(adapter);
+		final SdAppinfoListener listener = new SdAppinfoListener(this);
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				List<AppInfo> sdApps = ParcelHelper.loadAppInfos(getContext());
+
+				for (AppInfo app : sdApps) {
+					if (app.isSystemApp) {
+
+						appList.add(app);
+						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
+					}
+				}
+				SdAppinfoFragement.getHandler(listener.fragment).sendEmptyMessage(15);
+			}
+		}).start();
+
+		listItem.setOnItemClickListener(new SdAppinfoItemClickListener(this));
+
+		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		called = true;
+		unbinder.unbind();
+	}
+
+	public static Handler getHandler(SdAppinfoFragement fragement) {
+		return fragement.handler;
+	}
+
+	public static List getAppList(SdAppinfoFragement fragement) {
+		return fragement.appList;
+	}
+
+	public interface SdAppLoadListener {
+	}
+}
