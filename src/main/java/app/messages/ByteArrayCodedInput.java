@@ -39,14 +39,14 @@ public final class ByteArrayCodedInput extends CodedInputBase {
      * restored only on success.
      */
     @Override
-    public final <T extends MessageValue>T readMessage(MessageParser<T> parser, ExtensionLookup extensionRegistry) throws LogSanitizer {
+    public final <T extends MessageValue>T readMessage(MessageParser<T> parser, ExtensionLookup extensionRegistry) throws CodedParseException {
         int readRawVarint32 = readRawVarint32();
         if (this.recursionDepth >= this.recursionLimit) {
-            throw new LogSanitizer("Protocol message had too many levels of nesting.  May be malicious.  Use CodedInputStream.setRecursionLimit() to increase the depth limit.");
+            throw new CodedParseException("Protocol message had too many levels of nesting.  May be malicious.  Use CodedInputStream.setRecursionLimit() to increase the depth limit.");
         }
         int pushLimit = pushLimit(readRawVarint32);
         this.recursionDepth++;
-        T parseFrom = (T) MessageBase.parseFrom(((app.messages.MessageBase.Parser<T>)parser).parser, this, extensionRegistry);
+        T parseFrom = (T) MessageBase.parseFrom(((MessageBase.DefaultParser<T>) parser).defaultInstance, this, extensionRegistry);
         checkLastTagWas(0);
         this.recursionDepth--;
         currentLimit = pushLimit;
@@ -64,16 +64,16 @@ public final class ByteArrayCodedInput extends CodedInputBase {
      * bufferEnd already stops at the current limit, so a skip can never cross it.
      */
     @Override
-    public final void skipRawBytes(int i) throws LogSanitizer {
+    public final void skipRawBytes(int i) throws CodedParseException {
         // Fast track.
         if (i >= 0 && i <= bufferEnd - bufferPos) {
             bufferPos = bufferPos + i;
             return;
         }
         if (i < 0) {
-            throw LogSanitizer.negativeSize();
+            throw CodedParseException.negativeSize();
         } else {
-            throw LogSanitizer.truncatedMessage();
+            throw CodedParseException.truncatedMessage();
         }
     }
 
@@ -83,14 +83,14 @@ public final class ByteArrayCodedInput extends CodedInputBase {
      * throws.
      */
     @Override
-    public final int pushLimit(int i) throws LogSanitizer {
+    public final int pushLimit(int i) throws CodedParseException {
         if (i < 0) {
-            throw LogSanitizer.negativeSize();
+            throw CodedParseException.negativeSize();
         }
         int totalBytesRead = getTotalBytesRead() + i;
         int i2 = currentLimit;
         if (totalBytesRead > i2) {
-            throw LogSanitizer.truncatedMessage();
+            throw CodedParseException.truncatedMessage();
         }
         currentLimit = totalBytesRead;
         recomputeBufferSizeAfterLimit();
@@ -117,7 +117,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
             if (lastTag >>> 3 != 0) {
                 return lastTag;
             }
-            throw LogSanitizer.invalidTag();
+            throw CodedParseException.invalidTag();
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -129,9 +129,9 @@ public final class ByteArrayCodedInput extends CodedInputBase {
     }
 
     @Override
-    public final void checkLastTagWas(int i) throws LogSanitizer {
+    public final void checkLastTagWas(int i) throws CodedParseException {
         if (lastTag != i) {
-            throw LogSanitizer.invalidEndTag();
+            throw CodedParseException.invalidEndTag();
         }
     }
 
@@ -145,7 +145,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
      * the caller's skip loop.
      */
     @Override
-    public final boolean skipField(int i) throws LogSanitizer {
+    public final boolean skipField(int i) throws CodedParseException {
         int i2 = i & 7;
         switch (i2) {
             // A varint has at most 10 bytes, so with 10 in hand the unchecked loop cannot run off
@@ -159,7 +159,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
                         }
                         i3++;
                     }
-                    throw LogSanitizer.malformedVarint();
+                    throw CodedParseException.malformedVarint();
                 }
                 while (i3 < 10) {
                     if (readRawByte() >= 0) {
@@ -167,7 +167,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
                     }
                     i3++;
                 }
-                throw LogSanitizer.malformedVarint();
+                throw CodedParseException.malformedVarint();
             case 1:
                 skipRawBytes(8);
                 break;
@@ -189,7 +189,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
                 skipRawBytes(4);
                 break;
             default:
-                throw LogSanitizer.invalidWireType();
+                throw CodedParseException.invalidWireType();
         }
         return true;
     }
@@ -208,7 +208,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
                     return j;
                 }
             }
-            throw LogSanitizer.malformedVarint();
+            throw CodedParseException.malformedVarint();
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -328,7 +328,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
         try {
             int i = bufferPos;
             if (bufferEnd - i < 4)
-                throw LogSanitizer.truncatedMessage();
+                throw CodedParseException.truncatedMessage();
             byte[] bArr = buffer;
             bufferPos = i + 4;
             int result=0;
@@ -348,7 +348,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
         try {
         int i = bufferPos;
         if (bufferEnd - i < 8) {
-            throw LogSanitizer.truncatedMessage();
+            throw CodedParseException.truncatedMessage();
         }
         byte[] bArr = buffer;
         bufferPos = i + 8;
@@ -382,11 +382,32 @@ public final class ByteArrayCodedInput extends CodedInputBase {
         }
     }
 
-    public final byte readRawByte() throws LogSanitizer {
+    public final byte readRawByte() throws CodedParseException {
         if (bufferPos == bufferEnd) {
-            throw LogSanitizer.truncatedMessage();
+            throw CodedParseException.truncatedMessage();
         }
         return buffer[bufferPos++];
+    }
+
+    /**
+     * A length varint, then that many bytes, decoded as UTF-8.
+     */
+    @Override
+    public final String readString() throws CodedParseException {
+        return new String(readBytes(), app.io.Util.UTF_8);
+    }
+
+    @Override
+    public final byte[] readBytes() throws CodedParseException {
+        int size = readRawVarint32();
+        if (size < 0) {
+            throw CodedParseException.negativeSize();
+        }
+        if (size > bufferEnd - bufferPos) {
+            throw CodedParseException.truncatedMessage();
+        }
+        bufferPos += size;
+        return java.util.Arrays.copyOfRange(buffer, bufferPos - size, bufferPos);
     }
 
     /**

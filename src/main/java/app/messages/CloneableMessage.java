@@ -1,7 +1,7 @@
 package app.messages;
 
 /**
- * Adds Cloneable to MessageCore and declares no methods of its own.
+ * Adds Cloneable to MessageValue and declares no methods of its own.
  */
-public interface CloneableMessage extends MessageCore, Cloneable {
+public interface CloneableMessage extends MessageValue, Cloneable {
 }

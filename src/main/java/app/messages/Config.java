@@ -104,11 +104,11 @@ public final class Config extends BaseMessage<Config> {
                                 System.arraycopy(this.entries, 0, configEntryArr2, 0, length3);
                             }
                             while (length3 < configEntryArr2.length - 1) {
-                                configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((LiteMessage) ConfigEntry.parser.dynamicMethod(7, null, null));
+                                configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                                 streamCodedInput.readTag();
                                 length3++;
                             }
-                            configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((LiteMessage) ConfigEntry.parser.dynamicMethod(7, null, null));
+                            configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                             this.entries = configEntryArr2;
                         }
                     } else {
@@ -267,7 +267,7 @@ public final class Config extends BaseMessage<Config> {
                 }
                 ConfigEntry configEntry = configEntryArr2[i2];
                 if (configEntry != null) {
-                    serializedSize += ComputeSizes.computeMessageSize(4, configEntry);
+                    serializedSize += CodedWriter.computeMessageSize(4, configEntry);
                 }
                 i2++;
             }

@@ -6,6 +6,6 @@ public final class ContainsChecker implements Checker {
 
     @Override
     public final boolean contains(int number) {
-        return EntryRegistry.StringMatchType.forNumber(number) != null;
+        return StringFilter.MatchType.forNumber(number) != null;
     }
 }

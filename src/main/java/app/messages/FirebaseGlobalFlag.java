@@ -1,13 +1,11 @@
 package app.messages;
 
-import support.util.ParcelHelper;
-
 public final class FirebaseGlobalFlag implements BooleanFlagSource {
     /**
      * Defined with true, unlike the engagement flags, and read through get() on every call.
      */
     public static final ContextGuard<Boolean> firebaseGlobalCollection=ContextGuard.define(
-            new FlagConfig(ParcelHelper.forAuthority("com.google.android.gms.measurement")),
+            new FlagConfig(FlagConfig.forAuthority("com.google.android.gms.measurement")),
             "measurement.collection.firebase_global_collection_flag_enabled",
             true);
     public boolean isFirebaseGlobalCollectionEnabled(){

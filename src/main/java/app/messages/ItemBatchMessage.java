@@ -69,25 +69,25 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
         }
 
         public final ItemBatchBuilder addItem(final ItemMessage.Builder builder) {
-            this.ensureWritable();
+            this.copyOnWrite();
             ItemBatchMessage.addItem(this.instance, builder);
             return this;
         }
     
         public final ItemBatchBuilder setItem(final int index, final ItemMessage itemMessage) {
-            this.ensureWritable();
+            this.copyOnWrite();
             ItemBatchMessage.setItem(this.instance, index, itemMessage);
             return this;
         }
 
         public final ItemBatchBuilder setTimestamp(final long value) {
-            this.ensureWritable();
+            this.copyOnWrite();
             ItemBatchMessage.setTimestamp(this.instance, value);
             return this;
         }
 
         public final ItemBatchBuilder setName(final String name) {
-            this.ensureWritable();
+            this.copyOnWrite();
             ItemBatchMessage.setName(this.instance, name);
             return this;
         }
@@ -102,7 +102,7 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
         }
 
         public final ItemBatchBuilder removeItem(final int index) {
-            this.ensureWritable();
+            this.copyOnWrite();
             ItemBatchMessage.removeItem(this.instance, index);
             return this;
         }

@@ -60,25 +60,25 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
         }
 
         public final SettingsBuilder setPageNumber(final int value) {
-            this.ensureWritable();
+            this.copyOnWrite();
             SettingsMessage.setPageNumber(this.instance, value);
             return this;
         }
 
         public final SettingsBuilder setPrimary(final Payload.Builder builder) {
-            this.ensureWritable();
+            this.copyOnWrite();
             SettingsMessage.setPrimary(this.instance, builder);
             return this;
         }
 
         public final SettingsBuilder setSecondary(final Payload payload) {
-            this.ensureWritable();
+            this.copyOnWrite();
             SettingsMessage.setSecondary(this.instance, payload);
             return this;
         }
 
         public final SettingsBuilder setEnabled(final boolean enabled) {
-            this.ensureWritable();
+            this.copyOnWrite();
             SettingsMessage.setEnabled(this.instance, enabled);
             return this;
         }

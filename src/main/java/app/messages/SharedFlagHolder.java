@@ -1,7 +1,5 @@
 package app.messages;
 
-import support.util.ParcelHelper;
-
 public final class SharedFlagHolder implements Provider{
     public final Provider<FlagSource> valueSupplier;
     /**
@@ -10,7 +8,7 @@ public final class SharedFlagHolder implements Provider{
      */
     public static SharedFlagHolder instance=new SharedFlagHolder();
     public SharedFlagHolder(){
-        valueSupplier=ParcelHelper.wrap(new MemoizingProvider<>(new ValueCurrencyFlag()));
+        valueSupplier=FlagConfig.wrap(new MemoizingProvider<>(new ValueCurrencyFlag()));
     }
 
     @Override

@@ -1,13 +1,11 @@
 package app.messages;
 
-import app.util.ParcelHelper;
-
 public final class SharedProvider implements Provider {
     /**
      * One shared instance, so every get call goes through the same wrapped provider.
      */
     public static SharedProvider instance = new SharedProvider();
-    public final Provider<BooleanFlagSource> provider = ParcelHelper.wrap(new MemoizingProvider<>(new FirebaseGlobalFlag()));
+    public final Provider<BooleanFlagSource> provider = FlagConfig.wrap(new MemoizingProvider<>(new FirebaseGlobalFlag()));
 
     @Override
     public final Object get() {

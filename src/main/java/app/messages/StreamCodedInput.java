@@ -92,7 +92,7 @@ public final class StreamCodedInput {
             T result = reader.readMessage(parser, ExtensionLookup.getEmptyRegistry());
             skipField(lastTag);
             return result;
-        } catch (LogSanitizer e) {
+        } catch (CodedParseException e) {
             throw new CodedParseException("", e);
         }
     }
@@ -251,7 +251,7 @@ public final class StreamCodedInput {
         if (size <= bufferSize - bufferPos) {
             // We already have the bytes in a contiguous buffer, so
             //   just copy directly from it.
-            final String result = new String(buffer, bufferPos, size, ArrayHelper.UTF_8);
+            final String result = new String(buffer, bufferPos, size, app.io.Util.UTF_8);
             bufferPos += size;
             return result;
         } else {

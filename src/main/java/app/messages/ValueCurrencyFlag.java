@@ -1,11 +1,9 @@
 package app.messages;
 
-import support.util.ParcelHelper;
-
 public final class ValueCurrencyFlag implements FlagSource {
     public static final ContextGuard<Boolean> valueAndCurrencyValidationFlag;
     static {
-        FlagConfig flagConfig=new FlagConfig(ParcelHelper.forAuthority("com.google.android.gms.measurement"));
+        FlagConfig flagConfig=new FlagConfig(FlagConfig.forAuthority("com.google.android.gms.measurement"));
         // Defined with true. SharedFlagHolder hands out one instance of this class.
         valueAndCurrencyValidationFlag = ContextGuard.define(flagConfig, "measurement.validation.value_and_currency_params", true);
     }

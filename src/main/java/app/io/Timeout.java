@@ -1,0 +1,42 @@
+package app.io;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * How long an operation may take: a timeout per wait and an optional deadline, checked by
+ * throwIfReached. NoopTimeout is one that never expires.
+ */
+public class Timeout {
+    public long timeoutNanos;
+    public boolean hasDeadline;
+    public long deadlineNanoTime;
+
+    public Timeout timeout(long timeout, TimeUnit unit) {
+        if (timeout < 0) {
+            throw new IllegalArgumentException("timeout < 0: " + timeout);
+        }
+        timeoutNanos = unit.toNanos(timeout);
+        return this;
+    }
+
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
+        hasDeadline = true;
+        this.deadlineNanoTime = deadlineNanoTime;
+        return this;
+    }
+
+    /**
+     * Throws if the thread is interrupted or the deadline has passed.
+     */
+    public void throwIfReached() throws IOException {
+        if (Thread.interrupted()) {
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException("interrupted");
+        }
+        if (hasDeadline && deadlineNanoTime - System.nanoTime() <= 0) {
+            throw new InterruptedIOException("deadline reached");
+        }
+    }
+}

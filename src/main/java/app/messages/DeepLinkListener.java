@@ -1,0 +1,7 @@
+package app.messages;
+
+/**
+ * Receives a deferred deep link; its callers only pass it along.
+ */
+public interface DeepLinkListener {
+}

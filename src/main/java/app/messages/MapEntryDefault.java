@@ -1,0 +1,7 @@
+package app.messages;
+
+/**
+ * The key and value defaults of a map field's entries.
+ */
+public final class MapEntryDefault<K, V> {
+}

@@ -1,0 +1,7 @@
+package app.messages;
+
+/**
+ * Marker interface with no members; MapFieldHelper implements it.
+ */
+public interface MapFieldOperations {
+}

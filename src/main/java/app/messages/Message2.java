@@ -1,0 +1,26 @@
+package app.messages;
+
+import java.io.IOException;
+
+/**
+ * Base of the nano messages (Config, Range, AudienceDefinition). cachedSize -1 means not yet
+ * computed.
+ */
+public abstract class Message2 {
+    public volatile int cachedSize = -1;
+
+    public int getSerializedSize() {
+        return 0;
+    }
+
+    public final int computeCachedSize() {
+        int size = getSerializedSize();
+        cachedSize = size;
+        return size;
+    }
+
+    public abstract Message2 mergeFrom(StreamCodedInput input) throws IOException;
+
+    public void writeTo(CodedWriter output) throws CodedOutputException {
+    }
+}

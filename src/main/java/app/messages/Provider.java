@@ -1,0 +1,5 @@
+package app.messages;
+
+public interface Provider<T> {
+    T get();
+}
