@@ -14,9 +14,6 @@ public class Timeout {
     public long deadlineNanoTime;
 
     public Timeout timeout(long timeout, TimeUnit unit) {
-        if (timeout < 0) {
-            throw new IllegalArgumentException("timeout < 0: " + timeout);
-        }
         timeoutNanos = unit.toNanos(timeout);
         return this;
     }
@@ -28,13 +25,9 @@ public class Timeout {
     }
 
     /**
-     * Throws if the thread is interrupted or the deadline has passed.
+     * Throws once the deadline has passed.
      */
     public void throwIfReached() throws IOException {
-        if (Thread.interrupted()) {
-            Thread.currentThread().interrupt();
-            throw new InterruptedIOException("interrupted");
-        }
         if (hasDeadline && deadlineNanoTime - System.nanoTime() <= 0) {
             throw new InterruptedIOException("deadline reached");
         }

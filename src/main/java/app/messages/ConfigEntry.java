@@ -71,22 +71,6 @@ public final class ConfigEntry extends MessageBase<ConfigEntry, ConfigEntry.Buil
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
-
-        public final Builder setKey(String key) {
-            copyOnWrite();
-            ConfigEntry.setKey(instance, key);
-            return this;
-        }
-
-        public final Builder setValue(String value) {
-            copyOnWrite();
-            ConfigEntry.setValue(instance, value);
-            return this;
-        }
-    }
-
-    public static ConfigEntry.Builder newBuilder() {
-        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setKey(ConfigEntry configEntry, String key) {
