@@ -1,6 +1,6 @@
 package api.client;
 
-import shared.helpers.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.app.PendingIntent;
 import android.os.Parcel;

@@ -1,6 +1,6 @@
 package app.availability;
 
-import lib.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.os.Parcel;
 import android.os.Parcelable;

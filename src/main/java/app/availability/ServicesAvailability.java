@@ -4,7 +4,7 @@ import app.common.internal.service.IntentFactory;
 
 import lib.util.ParcelHelper;
 
-import app.availability.packages.PackageInfoUtil;
+import app.common.packages.PackageInfoUtil;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -1,6 +1,6 @@
 package app.common.internal.service;
 
-import app.common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class ToStringHelper {
      */
     public final ToStringHelper add(String key, Object value) {
         ParcelHelper.checkNotNull((Object) key);
-        this.fields.add(new StringBuilder(app.util.StringLengths.lengthPlus((Object) key, 1) + String.valueOf(value).length()).append(key).append("=").append(String.valueOf(value)).toString());
+        this.fields.add(new StringBuilder(lib.base.core.text.TextSizes.estimateLength((Object) key, 1) + String.valueOf(value).length()).append(key).append("=").append(String.valueOf(value)).toString());
         return this;
     }
 
