@@ -356,4 +356,26 @@ public final class ParcelHelper {
             finishVariableData(parcel, start);
         }
     }
+
+    // analytics
+
+    /** The name mapped to {@code name} ({@code mapped[i]} for {@code names[i]}), or null when none is. */
+    public static String translateName(String name, String[] names, String[] mapped) {
+        for (int i = 0; name != null && i < names.length && i < mapped.length; i++) {
+            if (name.equals(names[i])) {
+                return mapped[i];
+            }
+        }
+        return null;
+    }
+
+    /** False when the app's manifest metadata sets firebase_analytics_collection_enabled to false. */
+    public static boolean isMeasurementEnabled(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            return metaData == null || metaData.getBoolean("firebase_analytics_collection_enabled", true);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import shared.helpers.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.content.Context;
 

@@ -59,7 +59,7 @@ public final class AppIdentityCollector extends ComponentBase {
 
     @Override
     public final void collectAppIdentity() {
-        String packageName = manager.context.getPackageName();
+        String packageName = manager.appContext.getPackageName();
 
         // These defaults stay in place when there is no PackageManager or the lookups fail.
         // Integer.MIN_VALUE marks a version code that could not be read.
@@ -67,7 +67,7 @@ public final class AppIdentityCollector extends ComponentBase {
         String versionName = "Unknown";
         int versionCode = Integer.MIN_VALUE;
         String defaultGoogleAppId = "";
-        PackageManager packageManager = manager.context.getPackageManager();
+        PackageManager packageManager = manager.appContext.getPackageManager();
         if (packageManager == null) {
             logger().errorLogger.log("PackageManager is null, app identity information might be inaccurate. appId", ServiceLogger.wrapRaw(packageName));
         } else {
@@ -88,7 +88,7 @@ public final class AppIdentityCollector extends ComponentBase {
             String appName = "Unknown";
             PackageInfo packageInfo;
             try {
-                packageInfo = packageManager.getPackageInfo(manager.context.getPackageName(), 0);
+                packageInfo = packageManager.getPackageInfo(manager.appContext.getPackageName(), 0);
                 if (packageInfo != null) {
                     CharSequence charSequence = packageManager.getApplicationLabel(packageInfo.applicationInfo);
                     if (!TextUtils.isEmpty(charSequence)) {
@@ -109,13 +109,13 @@ public final class AppIdentityCollector extends ComponentBase {
         this.versionCode = versionCode;
         this.lastUpdateTime = 0L;
         MeasurementManager measurementManager = this.manager;
-        PlatformInfo platformInfo = measurementManager.platformInfo;
-        Status status = BuildVersionCheck.initialize(measurementManager.context);
+        ThreadChecker platformInfo = measurementManager.platformInfo;
+        Status status = BuildVersionCheck.initialize(measurementManager.appContext);
         // The non-short-circuit | evaluates both sides. The result is true when status is non-null
         // and status.O000000() returns true, or when gmpAppId is non-empty with origin "am".
         boolean googleServicesEnabled = (status != null && status.O000000())
-                | (!TextUtils.isEmpty(this.manager.gmpAppId)
-                        && "am".equals(this.manager.origin));
+                | (!TextUtils.isEmpty(this.manager.appId)
+                        && "am".equals(this.manager.appInstanceId));
         boolean collectionEnabled = false;
         if (!googleServicesEnabled) {
             if (status == null) {
@@ -128,15 +128,15 @@ public final class AppIdentityCollector extends ComponentBase {
         if (googleServicesEnabled) {
             // A deactivation setting wins over everything. Next, an explicit false disables
             // collection. With no explicit value, collection is on unless
-            // BuildVersionCheck.isMeasurementDisabled() says otherwise. An explicit true ignores
+            // BuildVersionCheck.isCollectionDisabled() says otherwise. An explicit true ignores
             // that check.
-            Boolean isMeasurementEnabled = this.manager.config.getCollectionEnabled();
-            if (this.manager.config.isCollectionDeactivated()) {
+            Boolean isMeasurementEnabled = this.manager.appConfig.isAnalyticsEnabled();
+            if (this.manager.appConfig.isAnalyticsDeactivated()) {
                 if (this.manager.isAppIdEmpty()) {
                     logger().infoLogger.log("Collection disabled with firebase_analytics_collection_deactivated=1");
                 }
             } else if (isMeasurementEnabled == null || isMeasurementEnabled) {
-                if (isMeasurementEnabled != null || !BuildVersionCheck.isMeasurementDisabled()) {
+                if (isMeasurementEnabled != null || !BuildVersionCheck.isCollectionDisabled()) {
                     logger().verboseLogger
                             .log("Collection enabled");
                     collectionEnabled = true;
@@ -152,17 +152,17 @@ public final class AppIdentityCollector extends ComponentBase {
         this.googleAppId = "";
         this.adMobAppId = "";
         this.startTime = 0L;
-        PlatformInfo platformInfoForAdMob = this.manager.platformInfo;
+        ThreadChecker platformInfoForAdMob = this.manager.platformInfo;
         // This AdMob id can be overwritten below whenever a Google app id is found.
-        if (!TextUtils.isEmpty(this.manager.gmpAppId) && "am".equals(this.manager.origin)) {
-            this.adMobAppId = this.manager.gmpAppId;
+        if (!TextUtils.isEmpty(this.manager.appId) && "am".equals(this.manager.appInstanceId)) {
+            this.adMobAppId = this.manager.appId;
         }
 
         try {
             String googleAppIdSnippet = BuildVersionCheck.getGoogleAppId();
             this.googleAppId = !TextUtils.isEmpty(googleAppIdSnippet) ? googleAppIdSnippet : defaultGoogleAppId;
             if (!TextUtils.isEmpty(googleAppIdSnippet)) {
-                Context context = this.manager.context;
+                Context context = this.manager.appContext;
                 ParcelHelper.checkNotNull(context);
                 Resources resources = context.getResources();
                 // The id is looked up in the resource package of a known string resource. An
@@ -186,10 +186,10 @@ public final class AppIdentityCollector extends ComponentBase {
         // The safelist stays null unless the flag is on and the list is non-empty. A single
         // invalid event name discards the whole list, not just that entry.
         this.safelistedEvents = null;
-        if (this.manager.config.getBoolean(this.appId, Flags.SAFELISTED_EVENTS_ENABLED)) {
+        if (this.manager.appConfig.isFlagEnabledWith(this.appId, Flags.SAFELISTED_EVENTS_ENABLED)) {
             MeasurementManager measurementManager2 = this.manager;
-            PlatformInfo platformInfoForSafelist = measurementManager2.platformInfo;
-            List<String> safelistedEvents = measurementManager2.config.getStringList("analytics.safelisted_events");
+            ThreadChecker platformInfoForSafelist = measurementManager2.platformInfo;
+            List<String> safelistedEvents = measurementManager2.appConfig.getStringArrayMetadata("analytics.safelisted_events");
             // An empty list or one with an invalid event name is ignored.
             boolean useSafelist = true;
             if (safelistedEvents == null) {
@@ -221,7 +221,7 @@ public final class AppIdentityCollector extends ComponentBase {
         int sdkInt = Build.VERSION.SDK_INT;
         // Without a PackageManager, measurementEnabled is always 0; otherwise it is 1 or 0.
         if (packageManager != null) {
-            this.measurementEnabled = ParcelHelper.isMeasurementEnabled(this.manager.context) ? 1 : 0;
+            this.measurementEnabled = ParcelHelper.isMeasurementEnabled(this.manager.appContext) ? 1 : 0;
         } else {
             this.measurementEnabled = 0;
         }

@@ -17,7 +17,7 @@ public final class AppInstanceIdCallable implements Callable {
         // A missing record is logged and returned as null rather than thrown, so callers must
         // expect a null result.
         if (appMetadata == null) {
-            service.getLogger().errorLog.log("App info was null when attempting to get app instance id");
+            service.getLogger().errorLogger.log("App info was null when attempting to get app instance id");
             return null;
         }
         return appMetadata.getUrl();

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.text.TextUtils;
 
@@ -177,7 +177,7 @@ public final class AppMetadata {
         // Equal content leaves both the field and dirty untouched. Otherwise a copy is stored, so
         // later changes to the caller's list do not alter this record. getInterests returns that
         // stored list itself.
-        if (!Equality.listsEqual(this.interests, list)) {
+        if (!Equality.objectsEqual(this.interests, list)) {
             this.dirty = true;
             this.interests = list != null ? new ArrayList<>(list) : null;
         }

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import support.internal.ParcelHelper;
+import support.util.ParcelHelper;
 
 import app.common.internal.safeparcel.base.AbstractSafeParcelable;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * The reader must use the same ids.
  */
 public final class AppMetadata2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AppMetadata2> CREATOR = new AppMetadata2Creator();
+    public static final Parcelable.Creator<AppMetadata2> CREATOR = new SessionRecordCreator();
 
     public final String appId;
     public final String appInstanceId;

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import support.checks.ParcelHelper;
+import support.util.ParcelHelper;
 
 /**
  * Immutable record per app and event; the with methods return modified copies.

@@ -2,10 +2,13 @@ package app.analytics.service;
 
 import app.messages.DeepLinkListener;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * Holds a manager together with the deep link listener that receives its result.
  */
-public final class ComponentPair {
+public final class ComponentPair implements ResponseCallback {
 
     public final MeasurementManager service;
 
@@ -14,5 +17,10 @@ public final class ComponentPair {
     public ComponentPair(final MeasurementManager service, final DeepLinkListener deepLinkListener) {
         this.service = service;
         listener = deepLinkListener;
+    }
+
+    @Override
+    public final void onComplete(String name, int status, Throwable error, byte[] response, Map<String, List<String>> headers) {
+        this.service.onDeferredLinkResult(this.listener, name, status, error, response, headers);
     }
 }

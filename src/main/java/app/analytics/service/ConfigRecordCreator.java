@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -82,7 +82,7 @@ public final class ConfigRecordCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelHelper.finishObjectHeader(parcel, end);
+        ParcelHelper.ensureAtEnd(parcel, end);
         return new UserAttributeParcel(intField1, stringField2, longField3, longField4, floatField5, stringField6, stringField7, doubleField8);
     }
 

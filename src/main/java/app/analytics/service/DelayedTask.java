@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import support.checks.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.os.Handler;
 

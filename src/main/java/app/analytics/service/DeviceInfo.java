@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 
 import app.core.services.sdk.common.time.WallClock;
 
-import support.content.compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public final class DeviceInfo extends ComponentBase2 {
         // The result is cached after the first lookup. It starts as false, so a missing package or
         // a null PackageManager leaves it false.
         if (this.hasGmsPackage == null) {
-            ThreadChecker threadChecker = this.manager.threadChecker;
+            ThreadChecker threadChecker = this.manager.platformInfo;
             this.hasGmsPackage = Boolean.valueOf(false);
             try {
                 PackageManager packageManager = context.getPackageManager();
@@ -106,11 +106,11 @@ public final class DeviceInfo extends ComponentBase2 {
             return bool.booleanValue();
         }
         // Without GET_ACCOUNTS the answer is false and is cached for a day like any other result.
-        if (PermissionHelper.checkSelfPermission(this.manager.context, "android.permission.GET_ACCOUNTS") != 0) {
+        if (ContextCompat.checkSelfPermission(this.manager.appContext, "android.permission.GET_ACCOUNTS") != 0) {
             getLogger().warnSampledLogger.log("Permission error checking for dasher/unicorn accounts");
         } else {
             if (this.accountManager == null) {
-                this.accountManager = AccountManager.get(this.manager.context);
+                this.accountManager = AccountManager.get(this.manager.appContext);
             }
             try {
                 // getResult blocks until the query finishes. Hosted accounts are checked first,

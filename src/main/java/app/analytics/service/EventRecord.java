@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 /**
  * Immutable event. The name and appId must be non-empty and the value non-null; the origin may be

@@ -56,7 +56,7 @@ public final class HttpFetcher extends NetworkComponent {
     public final boolean isOnline() {
         // Throws IllegalStateException if init() has not run.
         checkInitialized();
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.appServices.context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.manager.appContext.getSystemService("connectivity");
         NetworkInfo networkInfo = null;
         try {
             // Without network-state permission this throws SecurityException; the device is then

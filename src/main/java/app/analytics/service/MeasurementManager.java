@@ -1,6 +1,7 @@
 package app.analytics.service;
 
 import app.api.client.impl.BuildVersionCheck;
+import app.api.client.impl.ListenerRegistry;
 
 import app.common.packages.PackageInfoUtil;
 import app.common.time.Clock;
@@ -103,6 +104,8 @@ public class MeasurementManager implements Component {
 
     public long lastNetworkCheckTime;
 
+    public String logTagOverride;
+
     public MeasurementManager(final StartupParams startupParams) {
         ParcelHelper.checkNotNull(startupParams);
         platformInfo = new ThreadChecker(startupParams.context);
@@ -177,7 +180,7 @@ public class MeasurementManager implements Component {
         }
         // The remaining startup work runs asynchronously. The constructor returns before that work
         // has finished.
-        this.executor.enqueue(new zzfl(this, startupParams));
+        this.executor.execute(new zzfl(this, startupParams));
     }
 
     /**
@@ -345,7 +348,7 @@ public class MeasurementManager implements Component {
         // First match wins: deactivated config, deactivated metadata, stored preference, config
         // enabled flag, metadata enabled flag, build check, data collection default (when
         // honored), else true.
-        if (this.appConfig.getIntFlag(Flags.checkEnabledState)) {
+        if (this.appConfig.getDefaultFlag(Flags.checkEnabledState)) {
             if (this.appConfig.isAnalyticsDeactivated()) {
                 return false;
             }
@@ -366,7 +369,7 @@ public class MeasurementManager implements Component {
             if (BuildVersionCheck.isCollectionDisabled()) {
                 return false;
             }
-            if (this.appConfig.getIntFlag(Flags.honorDataCollectionDefault) && this.dataCollectionDefault != null) {
+            if (this.appConfig.getDefaultFlag(Flags.honorDataCollectionDefault) && this.dataCollectionDefault != null) {
                 return this.dataCollectionDefault;
             }
             return true;
@@ -382,7 +385,7 @@ public class MeasurementManager implements Component {
             boolean booleanValue;
             if (analyticsEnabled2 == null) {
                 booleanValue = !BuildVersionCheck.isCollectionDisabled();
-                if (booleanValue && this.dataCollectionDefault != null && Flags.honorDataCollectionDefault.get(null).booleanValue()) {
+                if (booleanValue && this.dataCollectionDefault != null && Flags.honorDataCollectionDefault.resolve(null).booleanValue()) {
                     booleanValue = this.dataCollectionDefault;
                 }
             }

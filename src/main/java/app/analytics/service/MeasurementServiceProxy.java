@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import shaded.lib.services.core.ipc.binder.BaseBinderProxy;
+import app.common.binder.ProxyBase;
 import shaded.lib.services.core.ipc.binder.ParcelWriter;
 
 import android.os.IBinder;
@@ -13,7 +13,7 @@ import java.util.List;
  * Binder proxy for the measurement service. The descriptor string and each transaction code must
  * match the remote side exactly, or calls reach the wrong handler.
  */
-public final class MeasurementServiceProxy extends BaseBinderProxy implements MeasurementServiceInterface {
+public final class MeasurementServiceProxy extends ProxyBase implements MeasurementServiceInterface {
     public MeasurementServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.measurement.internal.IMeasurementService");
     }

@@ -1,8 +1,7 @@
 package app.analytics.service;
 
-import base.internal.ParcelHelper;
-import lib.analytics.sdk.measurement.common.util.ProcessUtils;
-import lib.analytics.sdk.measurement.common.wrappers.Wrappers;
+import support.util.ParcelHelper;
+import android.app.Application;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -22,7 +21,7 @@ import java.util.List;
 public final class MetadataConfig extends BaseComponent {
 
     public Boolean mainProcess;
-    public ValueLookup lookup = Defaults.valueLookup;
+    public ValueLookup lookup = Flags.valueLookup;
     public Boolean liteMeasurement;
 
 
@@ -126,7 +125,7 @@ public final class MetadataConfig extends BaseComponent {
             synchronized (this) {
                 if (this.mainProcess == null) {
                     ApplicationInfo appInfo = this.manager.appContext.getApplicationInfo();
-                    String myProcessName = ProcessUtils.getMyProcessName();
+                    String myProcessName = Application.getProcessName();
                     if (appInfo != null) {
                         String packageName = appInfo.processName;
                         this.mainProcess = Boolean.valueOf(packageName != null && packageName.equals(myProcessName));
@@ -135,7 +134,7 @@ public final class MetadataConfig extends BaseComponent {
                     // Without app info, defaults to treating this as the main process and logs it.
                     if (this.mainProcess == null) {
                         this.mainProcess = Boolean.TRUE;
-                        this.getLogger().error.log("My process not in the list of running processes");
+                        this.getLogger().errorLogger.log("My process not in the list of running processes");
                     }
                 }
             }
@@ -151,19 +150,19 @@ public final class MetadataConfig extends BaseComponent {
     public final Bundle loadMetadata() {
         try {
             if (this.manager.appContext.getPackageManager() == null) {
-                this.getLogger().error.log("Failed to load metadata: PackageManager is null");
+                this.getLogger().errorLogger.log("Failed to load metadata: PackageManager is null");
                 return null;
             }
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo info = Wrappers.packageManager(this.manager.appContext).getApplicationInfo(this.manager.appContext.getPackageName(), 128);
+            ApplicationInfo info = this.manager.appContext.getPackageManager().getApplicationInfo(this.manager.appContext.getPackageName(), 128);
             if (info == null) {
-                this.getLogger().error.log("Failed to load metadata: ApplicationInfo is null");
+                this.getLogger().errorLogger.log("Failed to load metadata: ApplicationInfo is null");
                 return null;
             } else {
                 return info.metaData;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            this.getLogger().error.log("Failed to load metadata: Package name not found", e);
+            this.getLogger().errorLogger.log("Failed to load metadata: Package name not found", e);
             return null;
         }
     }
@@ -204,13 +203,13 @@ public final class MetadataConfig extends BaseComponent {
             Method getMethod = systemProperties.getMethod("get", new Class[]{String.class, String.class});
             return (String)getMethod.invoke((Object)null, new Object[]{"debug.firebase.analytics.app", ""});
         } catch (ClassNotFoundException e) {
-            this.getLogger().error.log("Could not find SystemProperties class", e);
+            this.getLogger().errorLogger.log("Could not find SystemProperties class", e);
         } catch (NoSuchMethodException e) {
-            this.getLogger().error.log("Could not find SystemProperties.get() method", e);
+            this.getLogger().errorLogger.log("Could not find SystemProperties.get() method", e);
         } catch (IllegalAccessException e) {
-            this.getLogger().error.log("Could not access SystemProperties.get()", e);
+            this.getLogger().errorLogger.log("Could not access SystemProperties.get()", e);
         } catch (InvocationTargetException e) {
-            this.getLogger().error.log("SystemProperties.get() threw an exception", e);
+            this.getLogger().errorLogger.log("SystemProperties.get() threw an exception", e);
         }
 
         return "";
@@ -241,7 +240,7 @@ public final class MetadataConfig extends BaseComponent {
         Bundle bundle = this.loadMetadata();
         Integer resourceId = null;
         if (bundle == null) {
-            this.getLogger().error.log("Failed to load metadata: Metadata bundle is null");
+            this.getLogger().errorLogger.log("Failed to load metadata: Metadata bundle is null");
         } else if (bundle.containsKey(name)) {
             // Bundle.getInt gives 0 when the stored value is not an int, and resource 0 then fails
             // the lookup below, so the result is null.
@@ -255,7 +254,7 @@ public final class MetadataConfig extends BaseComponent {
                 String[] stringArray = this.manager.appContext.getResources().getStringArray(resourceId.intValue());
                 return stringArray == null?null:Arrays.asList(stringArray);
             } catch (Resources.NotFoundException e) {
-                this.getLogger().error.log("Failed to load string array from metadata: resource not found", e);
+                this.getLogger().errorLogger.log("Failed to load string array from metadata: resource not found", e);
                 return null;
             }
         }
@@ -265,7 +264,7 @@ public final class MetadataConfig extends BaseComponent {
         ParcelHelper.checkNotEmpty(name);
         Bundle metaData = this.loadMetadata();
         if (metaData == null) {
-            this.getLogger().error.log("Failed to load metadata: Metadata bundle is null");
+            this.getLogger().errorLogger.log("Failed to load metadata: Metadata bundle is null");
             return null;
         } else {
             // A missing key gives null. Bundle.getBoolean returns false for a value of another

@@ -9,7 +9,7 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
     public abstract boolean isFallbackEnabled();
 
     public NetworkComponent(UploadController2 host) {
-        super(host.appServices);
+        super(host.manager);
         ParcelHelper.checkNotNull(host);
         this.host = host;
         UploadController2 controller = this.host;
@@ -26,11 +26,11 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
         return this.host.getStateStore();
     }
 
-    public TaskExecutor2 getExecutor() {
+    public TaskExecutor2 getDataStore() {
         return this.host.getEventStore();
     }
 
-    public RemoteConfigStore getLogger() {
+    public RemoteConfigStore getConfigStore() {
         return this.host.getConfigCache();
     }
 

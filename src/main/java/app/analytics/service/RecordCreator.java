@@ -43,7 +43,7 @@ public final class RecordCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelHelper.finishObjectHeader(parcel, readHeader);
+        ParcelHelper.ensureAtEnd(parcel, readHeader);
         return new CachedResponse(firstNonEmpty, requestInfo, string, secondPart);
     }
 

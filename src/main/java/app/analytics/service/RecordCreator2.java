@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import base.internal.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.os.Parcel;
 import android.os.Parcelable;

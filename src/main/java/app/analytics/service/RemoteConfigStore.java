@@ -1,7 +1,7 @@
 package app.analytics.service;
 
-import support.collection.CompactMap;
-import support.internal.ParcelHelper;
+import androidx.collection.ArrayMap;
+import support.util.ParcelHelper;
 
 import app.messages.AudienceDefinition;
 import app.messages.CodedWriter;
@@ -35,12 +35,12 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
      */
     public static int minSampleRate = 2;
     public static int maxSampleRate = 65535;
-    public final Map<String, Map<String, String>> propertyValues = new CompactMap<>();
-    public final Map<String, Map<String, Boolean>> eventBlacklistFlags = new CompactMap<>();
-    public final Map<String, Map<String, Boolean>> eventFlags = new CompactMap<>();
-    public final Map<String, Config> configs = new CompactMap<>();
-    public final Map<String, String> configSources = new CompactMap<>();
-    public final Map<String, Map<String, Integer>> sampleRates = new CompactMap<>();
+    public final Map<String, Map<String, String>> propertyValues = new ArrayMap<>();
+    public final Map<String, Map<String, Boolean>> eventBlacklistFlags = new ArrayMap<>();
+    public final Map<String, Map<String, Boolean>> eventFlags = new ArrayMap<>();
+    public final Map<String, Config> configs = new ArrayMap<>();
+    public final Map<String, String> configSources = new ArrayMap<>();
+    public final Map<String, Map<String, Integer>> sampleRates = new ArrayMap<>();
 
     public RemoteConfigStore(UploadController2 uploadController) {
         super(uploadController);
@@ -143,7 +143,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
         checkOnWorkerThread();
         ParcelHelper.checkNotEmpty(str);
         if (configs.get(str) == null) {
-            byte[] configBytes = getExecutor().getRemoteConfigBytes(str);
+            byte[] configBytes = getDataStore().getRemoteConfigBytes(str);
             if (configBytes == null) {
                 propertyValues.put(str, null);
                 eventBlacklistFlags.put(str, null);
@@ -168,7 +168,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
      */
     public static Map<String, String> extractConfigValues(Config config) {
         ConfigEntry[] configEntries;
-        Map<String, String> values = new CompactMap<>();
+        Map<String, String> values = new ArrayMap<>();
         if (!(config == null || (configEntries = config.entries) == null)) {
             for (ConfigEntry entry : configEntries) {
                 if (entry != null) {
@@ -187,9 +187,9 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
      */
     public final void cacheEventMaps(String str, Config config) {
         Range[] rangeArr;
-        Map<String, Boolean> blacklistFlags = new CompactMap<>();
-        Map<String, Boolean> allowFlags = new CompactMap<>();
-        Map<String, Integer> rates = new CompactMap<>();
+        Map<String, Boolean> blacklistFlags = new ArrayMap<>();
+        Map<String, Boolean> allowFlags = new ArrayMap<>();
+        Map<String, Integer> rates = new ArrayMap<>();
         if (config != null && (rangeArr = config.ranges) != null) {
             for (Range range : rangeArr) {
                 if (TextUtils.isEmpty(range.label)) {
@@ -302,7 +302,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                 }
             }
         }
-        TaskExecutor2 executor = networkComponent.getExecutor();
+        TaskExecutor2 executor = networkComponent.getDataStore();
         executor.checkInitialized();
         executor.checkOnWorkerThread();
         ParcelHelper.checkNotEmpty(str);
@@ -412,7 +412,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
             // Falls back to storing the full original bytes.
             configBytes = bArr;
         }
-        TaskExecutor2 appExecutor = getExecutor();
+        TaskExecutor2 appExecutor = getDataStore();
         ParcelHelper.checkNotEmpty(str);
         appExecutor.checkOnWorkerThread();
         appExecutor.checkInitialized();

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import support.checks.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,7 +50,7 @@ public final class ServiceLogger extends ComponentBase2 {
      * The first flag skips logcat and the second skips forwarding to the scheduler. Only WARN and
      * ERROR (level 5 or higher) are forwarded, and the message must then be non-null.
      */
-    public final void log(int i, boolean z, boolean z2, String str, Object obj, Object obj2, Object obj3) {
+    public final void logInternal(int i, boolean z, boolean z2, String str, Object obj, Object obj2, Object obj3) {
         if (!z && Log.isLoggable(getTag(), i)) {
             String message = formatMessage(false, str, obj, obj2, obj3);
             Log.println(i, getTag(), message);
@@ -130,7 +130,7 @@ public final class ServiceLogger extends ComponentBase2 {
                 if (this.manager.logTagOverride != null) {
                     str = this.manager.logTagOverride;
                 } else {
-                    str = (String) ConfigFlags.LOG_TAG.get(null);
+                    str = Flags.LOG_TAG.resolve(null);
                 }
                 this.tag = str;
             }

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import shared.helpers.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.content.SharedPreferences;
 
@@ -28,7 +28,7 @@ public final class StringPreference {
     public final void setValue(String str) {
         // The write is skipped when areEqual matches the cached field. That field stays null until
         // getValue loads it, so setting null first writes nothing.
-        if (!Equality.areEqual(str, this.value)) {
+        if (!Equality.objectsEqual(str, this.value)) {
             SharedPreferences.Editor edit = PreferenceStore.getPreferences(this.prefs).edit();
             edit.putString(this.key, str);
             edit.apply();

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import com.google.android.gms.measurement.internal.zzfg;
 import com.google.android.gms.measurement.internal.zzfh;
@@ -198,7 +198,7 @@ public final class TaskExecutor extends ComponentBase2 {
     }
 
     @Override
-    public final boolean isDisabled() {
+    public final boolean onInitialize() {
         return false;
     }
 }

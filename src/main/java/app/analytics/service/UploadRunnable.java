@@ -1,10 +1,10 @@
 package app.analytics.service;
 
 public final class UploadRunnable extends DelayedTask {
-    public final UploadController uploadController;
+    public final UploadController2 uploadController;
     public final UploadController2 context;
 
-    public UploadRunnable(UploadController uploadController, Component component, UploadController2 context) {
+    public UploadRunnable(UploadController2 uploadController, Component component, UploadController2 context) {
         super(component);
         this.uploadController = uploadController;
         this.context = context;
@@ -14,7 +14,7 @@ public final class UploadRunnable extends DelayedTask {
     public final void execute() {
         // Asserts the worker thread before anything else, so no upload starts from another thread.
         // The log line comes before uploadEvents.
-        this.uploadController.assertWorkerThread();
+        this.uploadController.checkOnWorkerThread();
         this.uploadController.getLogger().verboseLogger.log("Starting upload from DelayedRunnable");
         this.context.uploadEvents();
     }

@@ -10,8 +10,8 @@ public final class UploadStarter extends DelayedTask {
         // ensureInitialized runs before startUpload. The time is read from the clock when the task
         // executes, not when it was scheduled.
         ReportingManager uploader = this.uploader;
-        uploader.ensureInitialized();
-        uploader.startUpload(((Clock) uploader.service.clock).currentTime());
+        uploader.checkInitialized();
+        uploader.startUpload(((Clock) uploader.manager.clock).currentTime());
     }
 
     public UploadStarter(ReportingManager reportingManager, Component component) {

@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import shared.helpers.ParcelHelper;
+import support.util.ParcelHelper;
 import app.common.internal.safeparcel.base.AbstractSafeParcelable;
 
 import android.os.Parcel;

@@ -1,0 +1,25 @@
+package app.analytics.service;
+
+import android.os.Bundle;
+
+/**
+ * Owns the activity-lifecycle listener; keeps the last event logged and the last marked time.
+ */
+public final class ActivityTracker extends ComponentBase {
+    public ActivityLifecycleListener lifecycleCallbacks;
+    public CachedResponse lastEvent;
+    public long markedTime;
+
+    public ActivityTracker(MeasurementManager manager) {
+        super(manager);
+    }
+
+    public final void logEvent(String origin, String name, Bundle params) {
+        getLogger().verboseLogger.log("Logging event. origin, name", origin, name);
+        this.lastEvent = new CachedResponse(name, new RequestInfo(params), origin, ((app.common.time.Clock) manager.clock).currentTimeMillis());
+    }
+
+    public final void markTime(long time) {
+        this.markedTime = time;
+    }
+}

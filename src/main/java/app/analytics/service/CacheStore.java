@@ -1,0 +1,12 @@
+package app.analytics.service;
+
+public final class CacheStore extends NetworkComponent {
+    public CacheStore(UploadController2 host) {
+        super(host);
+    }
+
+    @Override
+    public final boolean isFallbackEnabled() {
+        return false;
+    }
+}

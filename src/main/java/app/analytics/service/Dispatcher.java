@@ -1,0 +1,7 @@
+package app.analytics.service;
+
+public final class Dispatcher extends ComponentBase2 {
+    public Dispatcher(MeasurementManager manager) {
+        super(manager);
+    }
+}

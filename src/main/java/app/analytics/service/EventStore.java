@@ -1,0 +1,7 @@
+package app.analytics.service;
+
+public final class EventStore extends ComponentBase {
+    public EventStore(MeasurementManager manager) {
+        super(manager);
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk.metrics.core.common.time;
+
+public interface Clock extends ClockSource {
+    long currentTime();
+}

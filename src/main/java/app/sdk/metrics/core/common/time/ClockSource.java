@@ -1,0 +1,4 @@
+package app.sdk.metrics.core.common.time;
+
+public interface ClockSource {
+}
