@@ -1,6 +1,8 @@
 package app.analytics.service;
 
+import app.messages.CodedWriter;
 import app.messages.EventFilter;
+import app.messages.MessageBase;
 import app.messages.PropertyFilter;
 
 import android.content.ContentValues;
@@ -8,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,16 +59,26 @@ public final class TaskExecutor2 extends NetworkComponent {
     public final boolean storeEventFilter(String appId, int audienceId, EventFilter filter) {
         ContentValues values = new ContentValues();
         values.put("event_name", filter.getEventName());
-        return storeFilter("event_filters", appId, audienceId, filter.getFilterId(), values, filter.toByteArray());
+        return storeFilter("event_filters", appId, audienceId, filter.filterId, values, filter);
     }
 
     public final boolean storePropertyFilter(String appId, int audienceId, PropertyFilter filter) {
         ContentValues values = new ContentValues();
         values.put("property_name", filter.getPropertyName());
-        return storeFilter("property_filters", appId, audienceId, filter.getFilterId(), values, filter.toByteArray());
+        return storeFilter("property_filters", appId, audienceId, filter.filterId, values, filter);
     }
 
-    public final boolean storeFilter(String table, String appId, int audienceId, int filterId, ContentValues values, byte[] data) {
+    /**
+     * Stores the filter's bytes with its ids; false when it cannot be written.
+     */
+    public final boolean storeFilter(String table, String appId, int audienceId, int filterId, ContentValues values, MessageBase<?, ?> filter) {
+        byte[] data = new byte[filter.getSerializedSize()];
+        try {
+            filter.writeTo(new CodedWriter(data, 0, data.length));
+        } catch (IOException e) {
+            getLogger().errorLogger.log("Failed to serialize filter. appId", ServiceLogger.wrapRaw(appId), e);
+            return false;
+        }
         values.put("app_id", appId);
         values.put("audience_id", audienceId);
         values.put("filter_id", filterId);
