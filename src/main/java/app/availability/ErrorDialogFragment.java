@@ -1,8 +1,8 @@
 package app.availability;
 
-import lib.fragment.app.BaseDialogFragment;
-import lib.fragment.app.BaseFragmentManager;
-import lib.fragment.app.BaseFragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,7 +11,7 @@ import android.os.Bundle;
 /**
  * A Fragment that shows a given Dialog and forwards its cancellation.
  */
-public class ErrorDialogFragment extends BaseDialogFragment {
+public class ErrorDialogFragment extends DialogFragment {
     public Dialog dialog = null;
     public DialogInterface.OnCancelListener cancelListener = null;
 
@@ -22,12 +22,8 @@ public class ErrorDialogFragment extends BaseDialogFragment {
      * @param tag The tag to use, if any
      */
     @Override
-    public void show(BaseFragmentManager manager, String tag) {
-        // The flags are reset before the add so this call counts as a fresh show made by this
-        // fragment.
-        this.dismissed = false;
-        this.shownByMe = true;
-        BaseFragmentTransaction transaction = manager.beginTransaction();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         transaction.commit();
     }
@@ -37,7 +33,7 @@ public class ErrorDialogFragment extends BaseDialogFragment {
         // With no dialog set, showsDialog is turned off so the fragment does not try to display a
         // null dialog.
         if (this.dialog == null) {
-            this.showsDialog = false;
+            setShowsDialog(false);
         }
         return this.dialog;
     }

@@ -2,7 +2,7 @@ package app.availability;
 
 import app.common.internal.service.IntentFactory;
 
-import lib.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import app.common.packages.PackageInfoUtil;
 

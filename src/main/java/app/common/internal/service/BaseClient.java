@@ -2,7 +2,7 @@ package app.common.internal.service;
 
 import app.availability.ConnectionPolicy;
 import app.common.internal.service.settings.ClientSettingsProvider;
-import app.common.util.ParcelHelper;
+import support.util.ParcelHelper;
 import api.client.ApiClient;
 import api.client.ClientApi;
 

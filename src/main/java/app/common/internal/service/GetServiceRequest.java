@@ -1,6 +1,6 @@
 package app.common.internal.service;
 
-import app.common.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.accounts.Account;
 import android.os.Bundle;
