@@ -2,17 +2,16 @@ package api.client;
 
 import app.availability.ConnectionResult;
 import lib.vendor.platform.services.common.SessionMode;
-import lib.vendor.platform.services.common.internal.ClientSettings;
+import app.common.internal.service.ClientSettings;
 import app.common.internal.service.ConnectionClient;
 import app.api.client.impl.ApiClientImpl;
-import lib.vendor.platform.services.common.api.internal.ClientListener;
-import lib.vendor.platform.services.common.api.internal.ConnectionHelper;
+import app.api.client.impl.PendingListener;
 import app.api.client.impl.DelegatingCallbacks;
-import lib.vendor.platform.services.options.Client;
-import lib.vendor.platform.services.options.DefaultOptions;
+import app.sdk.play.services.signin.SignInClient;
+import app.sdk.play.services.signin.SignInOptions;
 import lib.vendor.platform.services.options.Defaults;
 
-import shared.helpers.ParcelHelper;
+import support.util.ParcelHelper;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -47,7 +46,7 @@ public abstract class ApiClient {
         public String className;
         public final Context context;
         public Account account;
-        public Api.ClientBuilder<? extends Client, DefaultOptions> clientFactory = Defaults.CLIENT_BUILDER;
+        public Api.ClientBuilder<? extends SignInClient, SignInOptions> clientFactory = Defaults.CLIENT_BUILDER;
         public int lifecycleClientId = -1;
         public Looper looper;
         public String packageName;
@@ -56,8 +55,8 @@ public abstract class ApiClient {
         public int gravity;
         public final Set<Scope> requestedScopes = new HashSet();
         public final Set<Scope> requiredScopes = new HashSet();
-        public final Map<Api<?>, ClientSettings.OptionalApi> clientOptions = new shared.collection.CompactMap();
-        public final Map<Api<?>, Api.ApiOptions> apiOptions = new shared.collection.CompactMap();
+        public final Map<Api<?>, ClientSettings.OptionalApi> clientOptions = new androidx.collection.ArrayMap();
+        public final Map<Api<?>, Api.ApiOptions> apiOptions = new androidx.collection.ArrayMap();
         public final ArrayList<ConnectionCallbacks> connectionCallbacks = new ArrayList();
         public final ArrayList<ResultCallback> connectionFailedListeners = new ArrayList();
 
@@ -73,15 +72,15 @@ public abstract class ApiClient {
             boolean z = !this.apiOptions.isEmpty();
             String str = "must call addApi() to add at least one API";
             ParcelHelper.checkArgument(z, (Object) str);
-            DefaultOptions defaultOptions = DefaultOptions.NONE;
+            SignInOptions defaultOptions = SignInOptions.NONE;
             // Options stored under Defaults.OPTIONS_KEY replace DefaultOptions.NONE.
             if (this.apiOptions.containsKey(Defaults.OPTIONS_KEY)) {
-                defaultOptions = (DefaultOptions) this.apiOptions.get(Defaults.OPTIONS_KEY);
+                defaultOptions = (SignInOptions) this.apiOptions.get(Defaults.OPTIONS_KEY);
             }
             ClientSettings clientSettings = new ClientSettings(this.account, this.requestedScopes, this.clientOptions, this.gravity, this.view, this.packageName, this.className, defaultOptions, false);
             Map<Api<?>, ClientSettings.OptionalApi> map = clientSettings.optionalApis;
-            Map apiFlags = new shared.collection.CompactMap();
-            Map clients = new shared.collection.CompactMap();
+            Map apiFlags = new androidx.collection.ArrayMap();
+            Map clients = new androidx.collection.ArrayMap();
             ArrayList arrayList = new ArrayList();
             Iterator it = this.apiOptions.keySet().iterator();
             while (true) {
@@ -102,7 +101,7 @@ public abstract class ApiClient {
                 // Each API needs a full client builder, otherwise build stops before creating its
                 // client.
                 ParcelHelper.checkState(api.clientBuilder != null, "This API was constructed with a SimpleClientBuilder. Use getSimpleClientBuilder");
-                Api.Connector connector = ((Api.ClientBuilder) api.clientBuilder).buildClient(this.context, this.looper, clientSettings, obj, delegatingCallbacks, delegatingCallbacks);
+                Api.Client connector = ((Api.ClientBuilder) api.clientBuilder).buildClient(this.context, this.looper, clientSettings, obj, delegatingCallbacks, delegatingCallbacks);
                 // Clients are keyed by client key, so APIs sharing a key keep only the last
                 // client.
                 clients.put(api.getClientKey(), connector);
@@ -119,7 +118,6 @@ public abstract class ApiClient {
                 ApiClient.instances.add(apiClientImpl);
             }
             if (this.lifecycleClientId >= 0) {
-                ConnectionHelper.getInstance();
                 throw null;
             }
             return apiClientImpl;
@@ -143,7 +141,7 @@ public abstract class ApiClient {
     /**
      * Rejects listeners by default; subclasses that accept them must override.
      */
-    public void addListener(ClientListener clientListener) {
+    public void addListener(PendingListener clientListener) {
         throw new UnsupportedOperationException();
     }
 }

@@ -30,7 +30,7 @@ public abstract class ApiCallback {
 
    public abstract void deliverException(RuntimeException exception);
 
-   public abstract void deliverResult(ApiManager.ApiClientConnection<?> connection) throws DeadObjectException;
+   public abstract void deliverResult(GoogleApiManager.ApiClientConnection<?> connection) throws DeadObjectException;
 
    public abstract void deliverStatus(Status status);
 

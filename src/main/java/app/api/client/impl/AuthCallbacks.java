@@ -2,8 +2,6 @@ package app.api.client.impl;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.internal.zat;
-
 import app.availability.ConnectionResult;
 
 /**
@@ -14,7 +12,7 @@ public final class AuthCallbacks implements ConnectionListener {
     public final CompositeGoogleApiClient owner;
 
     public AuthCallbacks(
-            CompositeGoogleApiClient owner, final zat unused) {
+            CompositeGoogleApiClient owner, final Object unused) {
         this.owner = owner;
     }
 

@@ -10,5 +10,5 @@ public abstract class BatchCallback extends ApiCallback {
       super(type);
    }
 
-   public abstract AccountInfo[] createRequests(ApiManager.ApiClientConnection<?> connection);
+   public abstract AccountInfo[] createRequests(GoogleApiManager.ApiClientConnection<?> connection);
 }

@@ -6,11 +6,11 @@ import android.os.DeadObjectException;
 import com.google.android.gms.common.api.Status;
 
 import app.availability.ConnectionResult;
-import app.api.client.ApiSpec;
+import api.client.Api;
 import api.client.Result;
 import app.api.service.ClientAdapter;
 import app.common.internal.service.ConnectionClient;
-import common.util.Checks;
+import support.util.ParcelHelper;
 
 public final class ClientConnectionManager implements ConnectionState {
     public boolean connectScheduled = false;
@@ -21,16 +21,16 @@ public final class ClientConnectionManager implements ConnectionState {
     }
 
     @Override
-    public final <A extends ApiSpec.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T t) {
+    public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T t) {
         try {
             // The call is recorded as unconsumed and given the listener before it runs, so it
             // stays tracked even if running fails.
             this.manager.apiClient.unconsumedApiCalls.calls.add(t);
             t.setListener(this.manager.apiClient.unconsumedApiCalls.listener);
-            ApiSpec.ClientKey clientKey = t.getClientKey();
-            ApiSpec.Client client = this.manager.apiClient.apiClients.get(clientKey);
+            Api.ClientKey<?> clientKey = t.getClientKey();
+            Api.Client client = this.manager.apiClient.apiClients.get(clientKey);
             // Throws if no client was registered under the call's key.
-            Checks.checkNotNull(client, "Appropriate Api was not requested.");
+            ParcelHelper.checkNotNull(client, "Appropriate Api was not requested.");
             // Runs when connected or when the key has no pendingResults entry. Otherwise the call
             // fails with status 17.
             if (((ConnectionClient) client).isConnected() || !this.manager.pendingResults.containsKey(t.getClientKey())) {
@@ -65,7 +65,7 @@ public final class ClientConnectionManager implements ConnectionState {
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult, ApiSpec<?> api, boolean z) {
+    public final void onFailure(ConnectionResult connectionResult, Api<?> api, boolean z) {
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class ClientConnectionManager implements ConnectionState {
         if (this.manager.apiClient.hasPendingTransforms()) {
             // Set before processing the transforms, so the next connect() posts a CallbackTask.
             this.connectScheduled = true;
-            for (PendingTransform transform : this.manager.apiClient.pendingTransforms) {
-                transform.process();
+            for (PendingListener transform : this.manager.apiClient.pendingTransforms) {
+                transform.onComplete();
             }
             return false;
         }

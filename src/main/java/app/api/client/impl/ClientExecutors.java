@@ -2,8 +2,7 @@ package app.api.client.impl;
 
 import java.util.concurrent.ExecutorService;
 
-import app.lib.platform.services.base.os.ExecutorFactory;
-import app.lib.platform.services.common.util.concurrent.NamedThreadFactory;
+import java.util.concurrent.Executors;
 
 /**
  * Executor shared by every caller, created when the class first loads.
@@ -13,6 +12,6 @@ public final class ClientExecutors {
 
    static {
       // Its threads are named "GAC_Executor".
-      executor = ExecutorFactory.INSTANCE.newExecutor(2, new NamedThreadFactory("GAC_Executor"), 9);
+      executor = Executors.newFixedThreadPool(2, runnable -> new Thread(runnable, "GAC_Executor"));
    }
 }

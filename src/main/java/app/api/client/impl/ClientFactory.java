@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.vendor.mobile.services.auth.ClientInterface;
-import app.vendor.mobile.services.auth.ClientOptions;
-import app.vendor.mobile.services.common.api.Api;
-import app.vendor.mobile.services.common.api.ApiClientBase;
-import app.vendor.mobile.services.common.internal.ClientSettings;
+import api.client.Api;
+import app.common.internal.service.ClientSettings;
+import app.sdk.play.services.signin.SignInClient;
+import app.sdk.play.services.signin.SignInOptions;
+import app.services.play.core.common.api.GoogleApi;
 
 /**
  * An ApiClientBase that hands out a prebuilt Api.Client instead of building a new one.
  */
-public final class ClientFactory<O extends Api.Options>
-        extends ApiClientBase<O> {
+public final class ClientFactory<O extends Api.ApiOptions>
+        extends GoogleApi<O> {
 
+    public final ApiKey<O> key = apiKey;
     public final Api.Client apiClient;
     public final DelegatingCallbacks callbacks;
     public final ClientSettings clientSettings;
-    public final Api.ClientBuilder<? extends ClientInterface, ClientOptions>
+    public final Api.ClientBuilder<? extends SignInClient, SignInOptions>
             clientBuilder;
 
     public ClientFactory(
@@ -29,7 +30,7 @@ public final class ClientFactory<O extends Api.Options>
             DelegatingCallbacks callbacks,
             ClientSettings clientSettings,
             Api.ClientBuilder<? extends
-                    ClientInterface, ClientOptions> clientBuilder) {
+                    SignInClient, SignInOptions> clientBuilder) {
 
         super(context, api, looper);
         this.apiClient = apiClient;
@@ -45,17 +46,17 @@ public final class ClientFactory<O extends Api.Options>
 
     @Override
     public final Api.Client buildClient(
-            Looper looper, ApiClientBase.Listener<O> listener) {
+            Looper looper, GoogleApiManager.ApiClientConnection<O> listener) {
 
         // Points the shared callbacks at this listener so events from apiClient reach it. The
         // looper argument is ignored.
-        callbacks.delegate = listener;
+        callbacks.callbacks = listener;
         return apiClient;
     }
 
     @Override
-    public final ClientImpl createClient(Context context, Handler handler) {
+    public final SignInSetup createSignInSetup(Context context, Handler handler) {
         // Uses the settings and builder fixed at construction.
-        return new ClientImpl(context, handler, clientSettings, clientBuilder);
+        return new SignInSetup(context, handler, clientSettings, clientBuilder);
     }
 }

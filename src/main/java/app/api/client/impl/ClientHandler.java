@@ -4,12 +4,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.lib.platform.services.base.os.BaseHandler;
+import android.os.Handler;
 
 /**
  * Handler on the client's looper that turns message ids into resume calls on the client.
  */
-public final class ClientHandler extends BaseHandler {
+public final class ClientHandler extends Handler {
    public final ApiClientImpl client;
 
    public ClientHandler(ApiClientImpl client, Looper looper) {

@@ -9,17 +9,17 @@ import android.util.Log;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import app.vendor.mobile.services.auth.ClientInterface;
-import app.vendor.mobile.services.auth.ClientOptions;
 import app.availability.ConnectionResult;
 import app.availability.ServicesAvailability;
-import app.vendor.mobile.services.common.api.Api;
+import api.client.Api;
 import api.client.Result;
-import app.vendor.mobile.services.common.internal.ClientSettings;
-import app.vendor.mobile.services.common.internal.ServiceClient;
+import app.common.internal.service.ClientSettings;
+import app.common.internal.service.ServiceClient;
+import app.sdk.play.services.signin.SignInClient;
+import app.sdk.play.services.signin.SignInOptions;
 
-import support.collection.CompactMap;
-import support.util.Checks;
+import androidx.collection.ArrayMap;
+import support.util.ParcelHelper;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -74,7 +74,7 @@ public final class CompositeGoogleApiClient implements ConnectionController {
             Map<Api.ClientKey<?>, Api.Client> authClients,
             Map<Api.ClientKey<?>, Api.Client> anonClients,
             ClientSettings mainSettings,
-            Api.ClientBuilder<? extends ClientInterface, ClientOptions> extraOptions,
+            Api.ClientBuilder<? extends SignInClient, SignInOptions> extraOptions,
             Api.Client extraCallbacks,
             ArrayList<DelegatingCallbacks> authCallbacks,
             ArrayList<DelegatingCallbacks> anonCallbacks,
@@ -115,7 +115,7 @@ public final class CompositeGoogleApiClient implements ConnectionController {
 
         // Auth keys are inserted after anon keys, so a key present in both maps routes to
         // authManager.
-        CompactMap mappings = new CompactMap<>();
+        ArrayMap mappings = new ArrayMap<>();
         // binds the anonymous with anon connection manager
         for (Api.ClientKey<?> key : anonClients.keySet())
             mappings.put(key, anonManager);
@@ -149,17 +149,17 @@ public final class CompositeGoogleApiClient implements ConnectionController {
     public final boolean isSignInRequired() {
 
         if (null != authResult
-            && authResult.statusCode == 4)
+            && authResult.errorCode == 4)
             return true;
         return false;
     }
 
     @Override
-    public final <A extends Api.BaseClient, T extends ApiMethod<? extends Result, A>> T enqueue(T task) {
+    public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T task) {
         Api.ClientKey<?> key = task.getClientKey();
 
         // Rejects tasks whose key was registered in neither client map.
-        Checks.checkArgument(clientsByKey.containsKey(key),
+        ParcelHelper.checkArgument(clientsByKey.containsKey(key),
                 "GoogleApiClient is not configured to use the API required for this call.");
 
         ConnectionManager manager;
@@ -192,8 +192,8 @@ public final class CompositeGoogleApiClient implements ConnectionController {
         authFallback = false;
         authResult = null;
         anonResult = null;
-        anonManager.connection.connect();
-        authManager.connection.connect();
+        anonManager.state.connect();
+        authManager.state.connect();
     }
 
     @Override   // Disconnect from all services and clear any connection results.
@@ -221,8 +221,8 @@ public final class CompositeGoogleApiClient implements ConnectionController {
         try {
             // The anon side must be connected. The auth side may stay unconnected when sign-in is
             // required or the mode is 1.
-            if (anonManager.connection instanceof ConnectedState) {
-                if (authManager.connection instanceof ConnectedState
+            if (anonManager.state instanceof ClientConnectionManager) {
+                if (authManager.state instanceof ClientConnectionManager
                         || isSignInRequired()
                         || (connectionMode == 1))
                     return true;
@@ -264,7 +264,6 @@ public final class CompositeGoogleApiClient implements ConnectionController {
 
                 // The availability receiver is registered once and kept for later losses.
                 if (null == comma.serviceReceiver) {
-                    Checks.ensureState();
                     comma.serviceReceiver = comma.availability.registerReceiver(
                             comma.context.getApplicationContext(),
                             new WeakClientTask(comma));
@@ -286,13 +285,13 @@ public final class CompositeGoogleApiClient implements ConnectionController {
 
             // Each pending result, taken from an array copy rather than the live collection, is
             // given Defaults.CANCELED.
-            BasePendingResult[] results = comma.pendingResults.results.toArray(Defaults.EMPTY_RESULTS);
+            BasePendingResult[] results = comma.unconsumedApiCalls.calls.toArray(Defaults.EMPTY_RESULTS);
             for (BasePendingResult result : results)
-                result.O000000(Defaults.CANCELED);
+                result.setFailedResult(Defaults.CANCELED);
 
             // Listeners hear about the suspension before events are disabled.
-            comma.eventManager.dispatchSuspended(errorId);
-            comma.eventManager.disable();
+            comma.dispatchSuspended(errorId);
+            comma.disable();
 
             // Only errorId 2 restarts the connection immediately.
             if (errorId == 2)

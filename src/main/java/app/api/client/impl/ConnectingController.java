@@ -6,18 +6,15 @@ import android.util.Log;
 
 import app.availability.ConnectionResult;
 import app.availability.ServicesAvailability;
-import app.sdk.play.services.common.api.Api;
+import api.client.Api;
 import api.client.Result;
 import app.common.internal.service.AccountAccessor;
-import app.sdk.play.services.common.internal.BaseClient;
-import app.sdk.play.services.common.internal.ClientSettings;
+import app.common.internal.service.ClientSettings;
+import app.common.internal.service.ConnectionClient;
 import app.sdk.play.services.signin.SignInClient;
 import app.sdk.play.services.signin.SignInOptions;
-import app.sdk.play.services.signin.internal.SignInClientImpl;
 
-import com.google.android.gms.common.api.internal.zaal;
 import com.google.android.gms.common.api.internal.zaan;
-import com.google.android.gms.common.api.internal.zaaq;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +36,7 @@ public final class ConnectingController implements ConnectionState {
     public final ClientSettings clientSettings;
     public final Map<Api<?>, Boolean> requestedApis;
     public final ServicesAvailability availability;
-    public final Api.AbstractClientBuilder<? extends SignInClient, SignInOptions> signInClientBuilder;
+    public final Api.ClientBuilder<? extends SignInClient, SignInOptions> signInClientBuilder;
     public ArrayList<Future<?>> pendingTasks = new ArrayList<>();
     public int currentStep = 0;
     public final Bundle connectionHint = new Bundle();
@@ -56,7 +53,7 @@ public final class ConnectingController implements ConnectionState {
     public boolean signedIn;
 
     @Override
-    public final <A extends Api.AnyClient, T extends ApiMethodCall<? extends Result, A>> T enqueue(T t) {
+    public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T t) {
         // While connecting, no call can be queued; every enqueue throws.
         throw new IllegalStateException("GoogleApiClient is not connected yet.");
     }
@@ -81,7 +78,7 @@ public final class ConnectingController implements ConnectionState {
         Map hashMap = new HashMap();
         for (Api<?> api : this.requestedApis.keySet()) {
             Api.Client client = this.manager.clients.get(api.getClientKey());
-            api.builder.getPriority();
+            api.clientBuilder.getPriority();
             boolean booleanValue = this.requestedApis.get(api).booleanValue();
             if (client.requiresSignIn()) {
                 this.requiresSignIn = true;
@@ -103,7 +100,7 @@ public final class ConnectingController implements ConnectionState {
         // onStepFinished.
         this.remainingConnections = this.manager.clients.size();
         // Kept so cancelPendingTasks can cancel it on failure or disconnect.
-        this.pendingTasks.add(ExecutorHolder.executor.submit(new zaan(this, hashMap)));
+        this.pendingTasks.add(ClientExecutors.executor.submit(new zaan(this, hashMap)));
     }
 
     @Override
@@ -134,18 +131,18 @@ public final class ConnectingController implements ConnectionState {
         connectionManager.lock.lock();
         try {
             connectionManager.apiClient.onConnectionReady();
-            connectionManager.state = new ConnectedController(connectionManager);
+            connectionManager.state = new ClientConnectionManager(connectionManager);
             connectionManager.state.begin();
-            connectionManager.stateChanged.signalAll();
+            connectionManager.condition.signalAll();
         } finally {
             connectionManager.lock.unlock();
         }
         // Runs after the lock is released.
-        ExecutorHolder.executor.execute(new zaal(this));
+        ClientExecutors.executor.execute(() -> this.availability.cancelNotification(this.context));
         SignInClient client = this.signInClient;
         if (client != null) {
             if (this.reportAccount) {
-                ((SignInClientImpl) client).storeAccount(this.accountAccessor, this.defaultAccount);
+                client.storeAccount(this.accountAccessor, this.defaultAccount);
             }
             // Passing false keeps the account just stored.
             disconnectSignInClient(false);
@@ -153,7 +150,7 @@ public final class ConnectingController implements ConnectionState {
         // Clients that recorded a result here are optional failures or skipped sign-ins. They are
         // disconnected rather than left half connected.
         for (Api.ClientKey key : this.manager.pendingResults.keySet()) {
-            ((BaseClient) this.manager.clients.get(key)).disconnect();
+            ((ConnectionClient) this.manager.clients.get(key)).disconnect();
         }
         // An empty hint is reported as null.
         Bundle bundle = this.connectionHint.isEmpty() ? null : this.connectionHint;
@@ -169,7 +166,7 @@ public final class ConnectingController implements ConnectionState {
     }
 
     public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean z) {
-        api.builder.getPriority();
+        api.clientBuilder.getPriority();
         // Remember the first failure that is required or can be resolved.
         if (!z || connectionResult.hasResolution() || this.availability.getErrorResolutionIntent(null, connectionResult.errorCode, null) != null) {
             // No int exceeds Integer.MAX_VALUE, so only the first kept failure survives.
@@ -187,10 +184,10 @@ public final class ConnectingController implements ConnectionState {
         SignInClient client = this.signInClient;
         if (client != null) {
             // The stored account is cleared only if the client is connected and z is true.
-            if (((BaseClient) client).isConnected() && z) {
-                ((SignInClientImpl) this.signInClient).clearStoredAccount();
+            if (((ConnectionClient) client).isConnected() && z) {
+                this.signInClient.clearStoredAccount();
             }
-            ((BaseClient) this.signInClient).disconnect();
+            ((ConnectionClient) this.signInClient).disconnect();
             // The reference survives disconnect unless clearSignInClient is set.
             if (this.clientSettings.clearSignInClient) {
                 this.signInClient = null;
@@ -217,7 +214,7 @@ public final class ConnectingController implements ConnectionState {
             return true;
         } else {
             // failurePriority is copied to the manager before failing.
-            this.manager.failureResult = this.failurePriority;
+            this.manager.pendingCount = this.failurePriority;
             failConnection(this.failedResult);
             return false;
         }
@@ -253,7 +250,7 @@ public final class ConnectingController implements ConnectionState {
         }
     }
 
-    public ConnectingController(ConnectionManager connectionManager, ClientSettings clientSettings, Map<Api<?>, Boolean> map, ServicesAvailability servicesAvailability, Api.AbstractClientBuilder<? extends SignInClient, SignInOptions> builder, Lock lock, Context context) {
+    public ConnectingController(ConnectionManager connectionManager, ClientSettings clientSettings, Map<Api<?>, Boolean> map, ServicesAvailability servicesAvailability, Api.ClientBuilder<? extends SignInClient, SignInOptions> builder, Lock lock, Context context) {
         this.manager = connectionManager;
         this.clientSettings = clientSettings;
         this.requestedApis = map;
@@ -318,14 +315,18 @@ public final class ConnectingController implements ConnectionState {
                 }
                 // The task is submitted only when some client still needs its remote service.
                 if (!arrayList.isEmpty()) {
-                    this.pendingTasks.add(ExecutorHolder.executor.submit(new zaaq(this, arrayList)));
+                    this.pendingTasks.add(ClientExecutors.executor.submit(() -> {
+                        for (Object client : arrayList) {
+                            ((ConnectionClient) client).getRemoteService(this.accountAccessor, this.manager.apiClient.scopes);
+                        }
+                    }));
                 }
             }
         }
     }
 
     @Override
-    public final boolean disconnect() {
+    public final boolean canCleanup() {
         cancelPendingTasks();
         // Disconnecting always clears the stored account and resets the manager's failure result.
         disconnectSignInClient(true);

@@ -5,14 +5,14 @@ import java.io.PrintWriter;
 import java.util.concurrent.TimeUnit;
 
 import app.availability.ConnectionResult;
-import app.lib.platform.services.common.api.Api;
+import api.client.Api;
 import api.client.Result;
 
 /**
  * Operations the client uses to connect, queue calls, wait, inspect state and dump.
  */
 public interface ConnectionController {
-   <A extends Api.BaseClient, T extends ApiCall<? extends Result, A>> T enqueue(T call);
+   <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T call);
 
    /**
     * Waits at most the given time and returns the outcome, not only success.

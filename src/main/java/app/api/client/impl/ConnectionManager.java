@@ -16,12 +16,12 @@ import java.util.concurrent.locks.Lock;
 
 import app.availability.ConnectionResult;
 import app.availability.ServicesAvailability;
-import app.lib.platform.services.common.api.Api;
+import api.client.Api;
 import api.client.Result;
 import app.lib.platform.services.common.internal.ClientDumper;
-import app.lib.platform.services.common.internal.ClientSettings;
-import app.lib.platform.services.signin.ClientOptions;
-import app.lib.platform.services.signin.SignInClient;
+import app.common.internal.service.ClientSettings;
+import app.sdk.play.services.signin.SignInClient;
+import app.sdk.play.services.signin.SignInOptions;
 
 /**
  * Forwards connection events to the current state, which it replaces as the connection progresses.
@@ -31,7 +31,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final ApiClientImpl apiClient;
    public final Condition condition;
    public final ServicesAvailability clientSettings;
-   public final Api.ClientBuilder<? extends ClientOptions, SignInClient> clientBuilder;
+   public final Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder;
    public final Map<Api.ClientKey<?>, Api.Client> clients;
    public ConnectionResult failureResult = null;
    public final Lock lock;
@@ -43,7 +43,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final Map<Api.ClientKey<?>, ConnectionResult> pendingResults = new HashMap<>();
    public int pendingCount;
 
-   public ConnectionManager(Context context, ApiClientImpl apiClient, Lock lock, Looper looper, ServicesAvailability availability, Map<Api.ClientKey<?>, Api.Client> clients, ClientSettings settings, Map<Api<?>, Boolean> apiEnabled, Api.ClientBuilder<? extends ClientOptions, SignInClient> clientBuilder, ArrayList<DelegatingCallbacks> callbacks, ConnectionListener listener) {
+   public ConnectionManager(Context context, ApiClientImpl apiClient, Lock lock, Looper looper, ServicesAvailability availability, Map<Api.ClientKey<?>, Api.Client> clients, ClientSettings settings, Map<Api<?>, Boolean> apiEnabled, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, ArrayList<DelegatingCallbacks> callbacks, ConnectionListener listener) {
       super();
       this.context = context;
       this.lock = lock;
@@ -59,7 +59,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
       // Points every callback at this manager, so their events reach the current state.
       for(int index = 0; index < count; ++index) {
          DelegatingCallbacks callback = callbacks.get(index);
-         callback.delegate = this;
+         callback.callbacks = this;
       }
 
       this.handler = new ManagerHandler(this, looper);
@@ -95,7 +95,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
       }
 
       if (this.state instanceof ClientConnectionManager) {
-         return ConnectionResult.SUCCESS;
+         return ConnectionResult.RESULT_SUCCESS;
       } else {
          ConnectionResult result = this.failureResult;
          // Code 13 is returned when the wait ended outside the connected state and no failure was
@@ -150,7 +150,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    }
 
    @Override
-   public final <A extends Api.BaseClient, T extends ApiCall<? extends Result, A>> T enqueue(T call) {
+   public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T call) {
       // The call is prepared before the current state decides whether to run it or hold it.
       call.prepare();
       return this.state.enqueue(call);
@@ -186,7 +186,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
       try {
          this.failureResult = result;
          this.state = new DisconnectedState(this);
-         this.state.disconnect();
+         this.state.begin();
          this.condition.signalAll();
       } finally {
          this.lock.unlock();

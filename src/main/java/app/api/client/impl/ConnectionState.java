@@ -3,7 +3,7 @@ package app.api.client.impl;
 import android.os.Bundle;
 
 import app.availability.ConnectionResult;
-import app.lib.platform.services.common.api.Api;
+import api.client.Api;
 import api.client.Result;
 
 /**
@@ -17,9 +17,9 @@ public interface ConnectionState {
 
    void connect();
 
-   void disconnect();
+   void begin();
 
-   <A extends Api.BaseClient, T extends ApiCall<? extends Result, A>> T enqueue(T call);
+   <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T call);
 
    void onConnected(Bundle bundle);
 

@@ -10,16 +10,14 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import app.availability.ConnectionResult;
 import app.availability.ServicesAvailability;
-import app.ext.services.sdk.common.api.Api;
+import api.client.Api;
 import api.client.Result;
-import app.ext.services.sdk.common.client.ClientSettings;
+import app.common.internal.service.ClientSettings;
 import app.common.internal.service.ConnectionClient;
-import app.ext.services.sdk.common.os.handler.HandlerExecutor;
-import app.ext.services.sdk.signin.SignInClient;
-import app.ext.services.sdk.signin.SignInOptions;
+import app.sdk.play.services.signin.SignInClient;
+import app.sdk.play.services.signin.SignInOptions;
 import app.ext.services.sdk.tasks.CompletionListenerEntry;
 import app.ext.services.sdk.tasks.Task;
-import app.ext.services.sdk.tasks.TaskImpl;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -32,6 +30,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -72,7 +71,7 @@ public final class ConnectionlessManager implements ConnectionController {
      */
     public final Queue<ApiCall<?, ?>> pendingCalls = new LinkedList();
 
-    public ConnectionlessManager(Context context, Lock lock, Looper looper, ServicesAvailability availability, Map<Api.ClientKey<?>, Api.ClientBuilder> builders, ClientSettings settings, Map<Api<?>, Boolean> optionalFlags, Api.AbstractClientBuilder<? extends SignInClient, SignInOptions> signInBuilder, ArrayList<DelegatingCallbacks> callbacksList, ApiClientImpl dispatcher, boolean signInMode) {
+    public ConnectionlessManager(Context context, Lock lock, Looper looper, ServicesAvailability availability, Map<Api.ClientKey<?>, Api.Client> builders, ClientSettings settings, Map<Api<?>, Boolean> optionalFlags, Api.ClientBuilder<? extends SignInClient, SignInOptions> signInBuilder, ArrayList<DelegatingCallbacks> callbacksList, ApiClientImpl dispatcher, boolean signInMode) {
         this.lock = lock;
         this.looper = looper;
         this.condition = lock.newCondition();
@@ -93,21 +92,21 @@ public final class ConnectionlessManager implements ConnectionController {
 
         for (int i = 0; i < size; ++i) {
             DelegatingCallbacks callbacks = (DelegatingCallbacks) callbacksList.get(i);
-            callbacksByApi.put(callbacks.clientKey, callbacks);
+            callbacksByApi.put(callbacks.api, callbacks);
         }
 
         // Every builder gets one ClientFactory. Factories whose builder requires sign-in are also
         // kept in clientsRequiringSignIn.
         for (Map.Entry entry : builders.entrySet()) {
             Api api = (Api) apisByKey.get(entry.getKey());
-            Api.ClientBuilder builder = (Api.ClientBuilder) entry.getValue();
+            Api.Client builder = (Api.Client) entry.getValue();
             ((ConnectionClient) builder).signOut();
             this.optionalFlags.get(api).booleanValue();
 
             DelegatingCallbacks callbacks = (DelegatingCallbacks) callbacksByApi.get(api);
             ClientFactory factory = new ClientFactory(context, api, looper, builder, callbacks, settings, signInBuilder);
             this.clients.put((Api.ClientKey) entry.getKey(), factory);
-            if (builder.isSignInRequired()) {
+            if (builder.requiresSignIn()) {
                 this.clientsRequiringSignIn.put((Api.ClientKey) entry.getKey(), factory);
             }
         }
@@ -132,7 +131,7 @@ public final class ConnectionlessManager implements ConnectionController {
 
             while (!this.pendingCalls.isEmpty()) {
                 BasePendingResult call = this.pendingCalls.remove();
-                call.zaa((CancelCallback) null);
+                call.setCancelCallback((CancelCallback) null);
                 call.cancel();
             }
 
@@ -158,11 +157,11 @@ public final class ConnectionlessManager implements ConnectionController {
                 this.results = null;
                 this.errorResults = null;
                 this.failureResult = null;
-                this.helper.connect();
-                Task task = this.helper.ensureConnect(this.clients.values());
-                HandlerExecutor executor = new HandlerExecutor(this.looper);
+                this.helper.reconnectAll();
+                Task task = this.helper.checkApiAvailability(this.clients.values());
+                Executor executor = new Handler(this.looper)::post;
                 ConnectionlessCallback callback = new ConnectionlessCallback(this, null);
-                TaskImpl taskImpl = (TaskImpl) task;
+                Task taskImpl = task;
                 // The callback runs on this manager's looper. flushIfComplete lets a task that has
                 // already finished still deliver to it.
                 taskImpl.listenerQueue.add(new CompletionListenerEntry(executor, callback));
@@ -249,10 +248,10 @@ public final class ConnectionlessManager implements ConnectionController {
                 this.failureResult = null;
                 Handler handler = this.helper.handler;
                 handler.sendMessage(handler.obtainMessage(3));
-                Task task = this.helper.ensureConnect(this.clients.values());
-                HandlerExecutor executor = new HandlerExecutor(this.looper);
+                Task task = this.helper.checkApiAvailability(this.clients.values());
+                Executor executor = new Handler(this.looper)::post;
                 ConnectionlessCallback callback = new ConnectionlessCallback(this, null);
-                TaskImpl taskImpl = (TaskImpl) task;
+                Task taskImpl = task;
                 taskImpl.listenerQueue.add(new CompletionListenerEntry(executor, callback));
                 taskImpl.flushIfComplete();
             }
@@ -298,14 +297,14 @@ public final class ConnectionlessManager implements ConnectionController {
                 GoogleApiManager manager = this.helper;
                 ApiKey apiKey = this.clients.get(signInKey).key;
                 System.identityHashCode(this.dispatcher);
-                GoogleApiManager.ClientCache cache = manager.keysToClear.get(apiKey);
+                GoogleApiManager.ApiClientConnection<?> cache = manager.connectionsByKey.get(apiKey);
                 if (cache != null) {
-                    SignInCoordinator coordinator = cache.signInClient;
+                    SignInSetup coordinator = cache.signInClient;
                     SignInClient signInClient;
                     if (coordinator == null) {
                         signInClient = null;
                     } else {
-                        signInClient = coordinator.registry;
+                        signInClient = coordinator.signInClient;
                     }
                     if (signInClient != null) {
                         Context context = manager.appContext;
@@ -314,16 +313,16 @@ public final class ConnectionlessManager implements ConnectionController {
                     }
                 }
 
-                call.setFailure(new Status(1, 4, null, null));
+                call.setFailedResult(new Status(1, 4, null, null));
                 return call;
             }
         }
 
         // The call is registered with the dispatcher's tracker and given its callbacks before its
         // client runs it.
-        PendingResultTracker tracker = this.dispatcher.delegate;
-        tracker.delegate.add(call);
-        call.enqueue(tracker.callbacks);
+        UnconsumedApiCalls tracker = this.dispatcher.unconsumedApiCalls;
+        tracker.calls.add(call);
+        call.setListener(tracker.listener);
         this.clients.get(key).enqueue(call);
         return call;
     }
@@ -356,9 +355,9 @@ public final class ConnectionlessManager implements ConnectionController {
      * the first three conditions hold, the client is signed out even when the result is false.
      */
     public final boolean shouldAttemptSignIn(ClientFactory<?> client, ConnectionResult result) {
-        if (!result.isSuccess() && !result.hasResolution() && this.optionalFlags.get(client.clientKey).booleanValue()) {
-            ((ConnectionClient) client.client).signOut();
-            if (this.availabilityChecker.isUserResolvable(result.errorCode)) {
+        if (!result.isSuccess() && !result.hasResolution() && this.optionalFlags.get(client.getApi()).booleanValue()) {
+            ((ConnectionClient) client.apiClient).signOut();
+            if (this.availabilityChecker.isUserRecoverableError(result.errorCode)) {
                 return true;
             }
         }
@@ -380,14 +379,14 @@ public final class ConnectionlessManager implements ConnectionController {
                     GoogleApiManager helper = manager.helper;
                     ApiKey apiKey = manager.clients.get(signInKey).key;
                     System.identityHashCode(manager.dispatcher);
-                    GoogleApiManager.ClientCache cache = helper.keysToClear.get(apiKey);
+                    GoogleApiManager.ApiClientConnection<?> cache = helper.connectionsByKey.get(apiKey);
                     if (cache != null) {
-                        SignInCoordinator coordinator = cache.signInClient;
+                        SignInSetup coordinator = cache.signInClient;
                         SignInClient signInClient;
                         if (coordinator == null) {
                             signInClient = null;
                         } else {
-                            signInClient = coordinator.registry;
+                            signInClient = coordinator.signInClient;
                         }
                         if (signInClient != null) {
                             Context context = helper.appContext;
@@ -396,14 +395,14 @@ public final class ConnectionlessManager implements ConnectionController {
                         }
                     }
 
-                    call.setFailure(new Status(1, 4, null, null));
+                    call.setFailedResult(new Status(1, 4, null, null));
                     continue;
                 }
             }
 
-            PendingResultTracker tracker = manager.dispatcher.delegate;
-            tracker.delegate.add(call);
-            call.enqueue(tracker.callbacks);
+            UnconsumedApiCalls tracker = manager.dispatcher.unconsumedApiCalls;
+            tracker.calls.add(call);
+            call.setListener(tracker.listener);
             manager.clients.get(key).enqueue(call);
         }
 
@@ -424,18 +423,18 @@ public final class ConnectionlessManager implements ConnectionController {
             scopes = Collections.emptySet();
         } else {
             scopes = new HashSet(settings.requiredScopes);
-            Map apiMap = manager.connectionOptions.apiMap;
+            Map apiMap = manager.connectionOptions.optionalApis;
 
             for (Api<?> api : (Set<Api<?>>) apiMap.keySet()) {
                 ConnectionResult result = manager.getResult(api.getClientKey());
                 if (result != null && result.isSuccess()) {
-                    scopes.addAll(((ClientSettings.Option) apiMap.get(api)).scopes);
+                    scopes.addAll(((ClientSettings.OptionalApi) apiMap.get(api)).scopes);
                 }
             }
 
             dispatcher = manager.dispatcher;
         }
-        dispatcher.onConnectionControllerConnected = scopes;
+        dispatcher.scopes = scopes;
     }
 
     /**
@@ -456,7 +455,7 @@ public final class ConnectionlessManager implements ConnectionController {
             ApiKey key = client.key;
             ConnectionResult result = manager.results.get(key);
             if (!result.isSuccess()
-                    && (!manager.optionalFlags.get(api).booleanValue() || result.hasResolution() || manager.availabilityChecker.isUserResolvable(result.errorCode))) {
+                    && (!manager.optionalFlags.get(api).booleanValue() || result.hasResolution() || manager.availabilityChecker.isUserRecoverableError(result.errorCode))) {
                 // Every client is treated as having the highest priority, so the first match wins.
                 if (result.errorCode == 4 && manager.signInMode) {
                     api.clientBuilder.getPriority();

@@ -3,16 +3,16 @@ package app.api.client.impl;
 import android.os.Bundle;
 
 import app.availability.ConnectionResult;
-import app.sdk.play.services.common.api.Api;
+import api.client.Api;
 import api.client.ApiClient;
 
-import base.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 /**
  * Forwards client callbacks to the attached StepCallbacks. On failure it adds its api and optional
  * flag.
  */
-public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener {
+public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks, ApiClient.ResultCallback {
     public StepCallbacks callbacks;
     public final Api<?> api;
     public final boolean optional;
@@ -25,7 +25,7 @@ public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionResult) {
+    public final void onResult(ConnectionResult connectionResult) {
         checkCallbacksAttached();
         this.callbacks.onConnectionResult(connectionResult, this.api, this.optional);
     }

@@ -13,11 +13,6 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.zabj;
-import com.google.android.gms.common.api.internal.zabk;
-import com.google.android.gms.common.api.internal.zabl;
-import com.google.android.gms.common.api.internal.zabo;
-import com.google.android.gms.common.api.internal.zacf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,27 +30,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.availability.AccountInfo;
 import app.availability.ConnectionResult;
 import app.services.play.core.common.GoogleApiAvailability;
-import app.services.play.core.common.api.Api;
+import api.client.Api;
 import api.client.ApiClient;
 import app.services.play.core.common.api.GoogleApi;
 import api.client.MissingApiException;
 import api.client.Result;
 import app.common.internal.service.AccountAccessor;
 import app.common.internal.service.AvailabilityCache;
-import app.services.play.core.common.client.ClientSettings;
+import app.common.internal.service.ClientSettings;
 import app.common.internal.service.ConnectionClient;
 import app.services.play.core.common.client.ConnectionInfo;
 import app.common.internal.service.ServiceClient;
 import app.common.internal.service.ToStringHelper;
-import app.services.play.core.signin.SignInClient;
-import app.services.play.core.signin.impl.SignInClientImpl;
-import app.services.play.core.tasks.Task;
-import app.services.play.core.tasks.TaskCompletionSource;
-import app.services.play.core.util.handler.CallbackHandler;
-import app.shared.text.format.StringHelper;
-import support.checks.ParcelHelper;
-import support.collection.ArrayMap;
-import support.collection.ArraySet;
+import app.sdk.play.services.signin.SignInClient;
+import app.ext.services.sdk.tasks.Task;
+import app.tasks.TaskSource;
+import lib.base.core.text.TextSizes;
+import support.util.ParcelHelper;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 /**
  * Process-wide singleton. All connection state is changed on one handler thread, and the message
@@ -125,7 +118,7 @@ public class GoogleApiManager implements Handler.Callback {
     /**
      * Connects sign-in results to the connection for apiKey.
      */
-    public final class SignInCallbacks implements ConnectionFailedListener, ConnectionClient.SignInCallback {
+    public final class SignInCallbacks implements ConnectionClient.ProgressCallbacks {
         public final Api.Client helper;
         public final ApiKey<?> apiKey;
         public AccountAccessor accountInfo = null;
@@ -160,9 +153,18 @@ public class GoogleApiManager implements Handler.Callback {
         }
 
         @Override
-        public final void onConnectionFailed(ConnectionResult connectionResult) {
+        public final void onConnectionResult(ConnectionResult connectionResult) {
+            if (connectionResult.isSuccess()) {
+                this.signInRequested = true;
+                if (!this.helper.requiresSignIn()) {
+                    ((ConnectionClient) this.helper).getRemoteService(null, java.util.Collections.emptySet());
+                } else if (this.accountInfo != null) {
+                    ((ConnectionClient) this.helper).getRemoteService(this.accountInfo, this.grantedScopes);
+                }
+                return;
+            }
             // Reposted because onSignInFailed asserts it runs on the handler thread.
-            GoogleApiManager.getHandler(GoogleApiManager.this).post(new zabo(this, connectionResult));
+            GoogleApiManager.getHandler(GoogleApiManager.this).post(() -> onSignInFailed(connectionResult));
         }
 
         public final void onSignInFailed(ConnectionResult connectionResult) {
@@ -173,7 +175,7 @@ public class GoogleApiManager implements Handler.Callback {
         }
     }
 
-    public final class ApiClientConnection<O extends Api.Options> implements ApiClient.ConnectionCallbacks, ApiClient.ResultCallback, StepCallbacks {
+    public final class ApiClientConnection<O extends Api.ApiOptions> implements ApiClient.ConnectionCallbacks, ApiClient.ResultCallback, StepCallbacks {
         public final Api.Client client;
         public final ApiKey<O> apiKey;
         public final PendingResultRegistry lifecycle;
@@ -183,7 +185,7 @@ public class GoogleApiManager implements Handler.Callback {
         public final Set<ResultsCollector> pendingResults = new HashSet<ResultsCollector>();
         public final Map<ListenerHolder.ListenerKey<?>, NoOpConnection> memberships = new HashMap<ListenerHolder.ListenerKey<?>, NoOpConnection>();
         public final List<ApiKeyFeature> failureHandlers = new ArrayList<ApiKeyFeature>();
-        public final Api.Callbacks callbacks;
+        public final Api.AnyClient callbacks;
         public ConnectionResult lastConnectionResult = null;
         public boolean resolutionPending;
 
@@ -219,7 +221,7 @@ public class GoogleApiManager implements Handler.Callback {
             if (Looper.myLooper() == GoogleApiManager.getHandler(GoogleApiManager.this).getLooper()) {
                 onConnected();
             } else {
-                GoogleApiManager.getHandler(GoogleApiManager.this).post(new zabj(this));
+                GoogleApiManager.getHandler(GoogleApiManager.this).post(() -> onConnected());
             }
         }
 
@@ -236,7 +238,7 @@ public class GoogleApiManager implements Handler.Callback {
             if (Looper.myLooper() == GoogleApiManager.getHandler(GoogleApiManager.this).getLooper()) {
                 scheduleTimeouts();
             } else {
-                GoogleApiManager.getHandler(GoogleApiManager.this).post(new zabk(this));
+                GoogleApiManager.getHandler(GoogleApiManager.this).post(() -> scheduleTimeouts());
             }
         }
 
@@ -245,7 +247,7 @@ public class GoogleApiManager implements Handler.Callback {
             if (Looper.myLooper() == GoogleApiManager.getHandler(GoogleApiManager.this).getLooper()) {
                 onResult(connectionResult);
             } else {
-                GoogleApiManager.getHandler(GoogleApiManager.this).post(new zabl(this, connectionResult));
+                GoogleApiManager.getHandler(GoogleApiManager.this).post(() -> onResult(connectionResult));
             }
         }
 
@@ -258,7 +260,7 @@ public class GoogleApiManager implements Handler.Callback {
         public final void scheduleTimeouts() {
             clearLastConnectionResult();
             this.resolutionPending = true;
-            this.lifecycle.notifyConnectionLost();
+            this.lifecycle.forceCancelAll();
             Handler handler = GoogleApiManager.getHandler(GoogleApiManager.this);
             Message obtain = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 9, this.apiKey);
             handler.sendMessageDelayed(obtain, GoogleApiManager.getRetryDelayMs(GoogleApiManager.this));
@@ -279,7 +281,7 @@ public class GoogleApiManager implements Handler.Callback {
                     AvailabilityCache checker = GoogleApiManager.getPlayServicesChecker(GoogleApiManager.this);
                     Context context = GoogleApiManager.getContext(GoogleApiManager.this);
                     Api.Client apiClient = this.client;
-                    int availabilityCode = checker.getClientAvailability(context, apiClient);
+                    int availabilityCode = checker.resolveAvailability(context, apiClient);
                     // Any non-zero availability code goes straight to onResult without touching
                     // the client.
                     if (availabilityCode != 0) {
@@ -295,7 +297,7 @@ public class GoogleApiManager implements Handler.Callback {
                             ((ConnectionClient) setup.signInClient).disconnect();
                         }
                         setup.clientSettings.setSessionId(Integer.valueOf(System.identityHashCode(setup)));
-                        Api.ClientFactory clientFactory = setup.clientFactory;
+                        Api.ClientBuilder clientFactory = setup.clientFactory;
                         Context context2 = setup.context;
                         Looper looper = setup.handler.getLooper();
                         ClientSettings clientSettings = setup.clientSettings;
@@ -304,9 +306,9 @@ public class GoogleApiManager implements Handler.Callback {
                         // With no scopes, beginSignIn is not called; work is posted to the setup's
                         // handler instead.
                         if (setup.scopes == null || setup.scopes.isEmpty()) {
-                            setup.handler.post(new zacf(setup));
+                            setup.handler.post(() -> setup.callbacks.onSignInFailed(new ConnectionResult(4, null, null)));
                         } else {
-                            ((SignInClientImpl) setup.signInClient).beginSignIn();
+                            setup.signInClient.signIn(setup);
                         }
                     }
                     ((ConnectionClient) this.client).connect(signInCallbacks);
@@ -327,7 +329,7 @@ public class GoogleApiManager implements Handler.Callback {
             if (this.memberships.size() != 0) {
                 return false;
             }
-            if ((!this.lifecycle.pendingResults.isEmpty() || !this.lifecycle.pendingTasks.isEmpty())) {
+            if ((!this.lifecycle.pendingResults.isEmpty() || !this.lifecycle.listenerHolders.isEmpty())) {
                 if (z) {
                     scheduleReconnect();
                 }
@@ -384,15 +386,14 @@ public class GoogleApiManager implements Handler.Callback {
         public final void disconnect() {
             ParcelHelper.checkHandlerThread(GoogleApiManager.getHandler(GoogleApiManager.this), "Must be called on the handler thread");
             failQueued(GoogleApiManager.signOutStatus);
-            this.lifecycle.notifyDisconnected();
+            this.lifecycle.cancelOnSignOut();
             for (ListenerHolder.ListenerKey listenerKey : (ListenerHolder.ListenerKey[]) this.memberships.keySet().toArray(new ListenerHolder.ListenerKey[this.memberships.size()])) {
-                enqueueTask(new KeyedRequest(listenerKey, new TaskCompletionSource<>()));
+                enqueueTask(new KeyedRequest(listenerKey, new TaskSource<>()));
             }
             notifyCallbacks(new ConnectionResult(4, null, null));
             if (((ConnectionClient) this.client).isConnected()) {
                 Api.Client apiClient = this.client;
-                SignOutListener signOutListener = new SignOutListener(this);
-                ((ConnectionClient) apiClient).signOut(signOutListener);
+                ((ConnectionClient) apiClient).signOut();
             }
         }
 
@@ -426,7 +427,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String apiName;
                     // 38 is the fixed text around the name: 5 for "API: " and 33 for the rest,
                     // giving e.g. "API: Foo is not available on this device."
-                    failQueued(new Status(17, StringHelper.concat(StringHelper.estimateLength((Object) (apiName = this.apiKey.api.name), 38), "API: ", apiName, " is not available on this device.")));
+                    failQueued(new Status(17, new StringBuilder(TextSizes.estimateLength((Object) (apiName = this.apiKey.api.name), 38)).append("API: ").append(apiName).append(" is not available on this device.").toString()));
                 }
             }
         }
@@ -476,7 +477,7 @@ public class GoogleApiManager implements Handler.Callback {
                 throw null;
             }
             MissingApiException missingApiException = new MissingApiException(missingFeature);
-            ((ApiRequestHolder) batchCallback).taskSource.task.trySetException(missingApiException);
+            ((KeyedRequest) batchCallback).taskSource.task.trySetException(missingApiException);
             return false;
         }
 
@@ -550,9 +551,9 @@ public class GoogleApiManager implements Handler.Callback {
          * messages, followed by a client disconnect. Other exceptions propagate.
          */
         public final void executeTask(ApiCallback taskApiCall) {
-            taskApiCall.register(this.lifecycle, requiresSignIn());
+            taskApiCall.deliverWithFlag(this.lifecycle, requiresSignIn());
             try {
-                taskApiCall.run(this);
+                taskApiCall.deliverResult(this);
             } catch (DeadObjectException e) {
                 onConnectionSuspended(1);
                 ((ConnectionClient) this.client).disconnect();
@@ -566,7 +567,7 @@ public class GoogleApiManager implements Handler.Callback {
             ParcelHelper.checkHandlerThread(GoogleApiManager.getHandler(GoogleApiManager.this), "Must be called on the handler thread");
             Iterator<ApiCallback> it = this.queue.iterator();
             while (it.hasNext()) {
-                it.next().reportFailure(status);
+                it.next().deliverStatus(status);
             }
             this.queue.clear();
         }
@@ -652,7 +653,7 @@ public class GoogleApiManager implements Handler.Callback {
                 // carries a different value by the time it is handled, it is failed with
                 // signOutStatus and the connection is disconnected instead of running it.
                 if (target.requiresSignIn() && this.callSequence.get() != request.requestId) {
-                    request.callback.reportFailure(signOutStatus);
+                    request.callback.deliverStatus(signOutStatus);
                     target.disconnect();
                 } else {
                     target.enqueueTask(request.callback);
@@ -674,7 +675,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String errorString = this.availability.getErrorString(connectionResult.errorCode);
                     String errorMessage = connectionResult.errorMessage;
                     // 69 covers the fixed text: 67 for the prefix and 2 for ": ".
-                    int length = StringHelper.estimateLength((Object) errorMessage, StringHelper.estimateLength((Object) errorString, 69));
+                    int length = TextSizes.estimateLength((Object) errorMessage, TextSizes.estimateLength((Object) errorString, 69));
                     String text = new StringBuilder(length)
                             .append("Error resolution was canceled by the user, original error message: ").append(errorString)
                             .append(": ").append(errorMessage).toString();
@@ -739,7 +740,7 @@ public class GoogleApiManager implements Handler.Callback {
                     // chosen by whether availability reports 18, and disconnects the client.
                     if (timedOut.resolutionPending) {
                         timedOut.cancelTimeouts();
-                        timedOut.failQueued(this.availability.isGooglePlayServicesAvailable(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
+                        timedOut.failQueued(this.availability.getGooglePlayServicesVersion(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
                         ((ConnectionClient) timedOut.client).disconnect();
                     }
                 }
@@ -794,7 +795,7 @@ public class GoogleApiManager implements Handler.Callback {
                         for (int i3 = 0; i3 < size; i3++) {
                             ApiCallback next4 = (ApiCallback) arrayList.get(i3);
                             featureOwner.queue.remove(next4);
-                            next4.reportException(new MissingApiException(missingFeature));
+                            next4.deliverException(new MissingApiException(missingFeature));
                         }
                     }
                 }
@@ -878,7 +879,7 @@ public class GoogleApiManager implements Handler.Callback {
      */
     public GoogleApiManager(Context context, Looper looper, GoogleApiAvailability googleApiAvailability) {
         this.appContext = context;
-        this.handler = new CallbackHandler(looper, this);
+        this.handler = new Handler(looper, this);
         this.availability = googleApiAvailability;
         this.playServicesChecker = new AvailabilityCache(googleApiAvailability);
         Handler handler2 = this.handler;
@@ -889,7 +890,7 @@ public class GoogleApiManager implements Handler.Callback {
      * callSequence is read here, on the calling thread, and compared again when message 4 is
      * handled.
      */
-    public final <O extends Api.Options> void enqueueTask(GoogleApi<O> api, int i, TaskApiCall<? extends Result, Api.Callbacks> taskApiCall) {
+    public final <O extends Api.ApiOptions> void enqueueTask(GoogleApi<O> api, int i, ApiCall<?, ?> taskApiCall) {
         ApiRequest apiRequest = new ApiRequest(i, taskApiCall);
         Handler handler2 = this.handler;
         handler2.sendMessage(handler2.obtainMessage(4, new PendingRequest(apiRequest, this.callSequence.get(), api)));

@@ -4,12 +4,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.lib.platform.services.base.os.BaseHandler;
+import android.os.Handler;
 
 /**
  * Handler on the manager's looper for state tasks and for rethrowing errors.
  */
-public final class ManagerHandler extends BaseHandler {
+public final class ManagerHandler extends Handler {
    public final ConnectionManager manager;
 
    public ManagerHandler(ConnectionManager manager, Looper looper) {

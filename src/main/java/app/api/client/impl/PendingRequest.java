@@ -1,6 +1,6 @@
 package app.api.client.impl;
 
-import app.lib.platform.services.common.api.ApiInstance;
+import app.services.play.core.common.api.GoogleApi;
 
 /**
  * Ties a callback to its request id and API. All fields are final.
@@ -8,9 +8,9 @@ import app.lib.platform.services.common.api.ApiInstance;
 public final class PendingRequest {
    public final ApiCallback callback;
    public final int requestId;
-   public final ApiInstance<?> api;
+   public final GoogleApi<?> api;
 
-   public PendingRequest(ApiCallback callback, int requestId, ApiInstance<?> api) {
+   public PendingRequest(ApiCallback callback, int requestId, GoogleApi<?> api) {
       this.callback = callback;
       this.requestId = requestId;
       this.api = api;

@@ -47,7 +47,7 @@ public final class PendingResultRegistry {
         }
         for (Map.Entry entry : map.entrySet()) {
             if (z || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).O000000(status);
+                ((BasePendingResult) entry.getKey()).setFailedResult(status);
             }
         }
         for (Map.Entry entry2 : map2.entrySet()) {

@@ -6,6 +6,6 @@ import app.tasks.TaskSource;
  * Mutable holder whose fields stay null until assigned.
  */
 public final class RegistrationRecord {
-    public Registration<?> registration;
+    public ApiKey<?> registration;
     public TaskSource<Boolean> listenerHolder;
 }

@@ -35,10 +35,10 @@ public final class ResolveAccountTask extends StateTask {
                 if (connectionResult.isSuccess()) {
                     // Sign-in data is stored before submitConnectingTasks so those tasks can use
                     // it.
-                    controller.hasPendingSignIn = true;
-                    controller.signInData = account.getAccountAccessor();
-                    controller.signInRequiredFlag = account.isResolved();
-                    controller.requiresSignIn = account.isFinished();
+                    controller.signedIn = true;
+                    controller.accountAccessor = account.getAccountAccessor();
+                    controller.reportAccount = account.isResolved();
+                    controller.defaultAccount = account.isFinished();
                     controller.submitConnectingTasks();
                     return;
                 }
@@ -48,13 +48,13 @@ public final class ResolveAccountTask extends StateTask {
                 // wtf is logged with a fresh Exception for a stack trace, then execution falls
                 // through to onConnectionFailed with the credentials result.
                 Log.wtf("GoogleApiClientConnecting", message.toString(), new Exception());
-            } else if (controller.isSignInRequiredFor(connectionResult)) {
-                controller.clearSignInResults();
+            } else if (controller.canSkipSignIn(connectionResult)) {
+                controller.abandonSignIn();
                 controller.submitConnectingTasks();
                 return;
             }
 
-            controller.onConnectionFailed(connectionResult);
+            controller.failConnection(connectionResult);
         }
 
     }

@@ -19,6 +19,6 @@ public final class ResultDeliveryTask extends StateTask {
 
     @Override
     public final void perform() {
-        this.resultTask.O000.O000000(this.result);
+        this.resultTask.O000.failConnection(this.result);
     }
 }

@@ -3,10 +3,10 @@ package app.api.client.impl;
 import android.os.Looper;
 
 import app.availability.ConnectionResult;
-import app.sdk.play.services.common.api.Api;
-import app.sdk.play.services.common.internal.BaseClient;
+import api.client.Api;
+import app.common.internal.service.ConnectionClient;
 
-import base.util.ParcelHelper;
+import support.util.ParcelHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -14,13 +14,13 @@ import java.lang.ref.WeakReference;
  * Holds the controller weakly, so a pending binding does not keep it alive. If it is gone, the
  * result is dropped.
  */
-public final class ServiceBindingCallback implements BaseClient.ProgressCallbacks {
+public final class ServiceBindingCallback implements ConnectionClient.ProgressCallbacks {
     public final WeakReference<ConnectingController> controllerRef;
     public final Api<?> api;
     public final boolean optional;
 
     @Override
-    public final void onServiceBinding(ConnectionResult connectionResult) {
+    public final void onConnectionResult(ConnectionResult connectionResult) {
         ConnectingController connectingController = this.controllerRef.get();
         if (connectingController != null) {
             // Must run on the API client's looper thread, or checkState rejects the call.

@@ -1,7 +1,7 @@
 package app.api.client.impl;
 
 import app.availability.ConnectionResult;
-import app.sdk.play.services.common.api.Api;
+import api.client.Api;
 import api.client.ApiClient;
 
 /**

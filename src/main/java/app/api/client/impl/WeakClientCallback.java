@@ -25,7 +25,7 @@ public final class WeakClientCallback extends SignInCallbacks {
             return;
         }
 
-        ConnectionManager state = controller.sharedState;
+        ConnectionManager state = controller.manager;
         ResolveAccountTask task = new ResolveAccountTask(this, controller, controller, response);
         // Posting as message 1 runs the work on the shared state's handler rather than the calling
         // thread.

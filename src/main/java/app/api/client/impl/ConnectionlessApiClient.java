@@ -1,16 +1,16 @@
 package app.api.client.impl;
 
-import app.lib.platform.services.common.api.Api;
-import app.lib.platform.services.common.api.ApiInstance;
+import api.client.Api;
+import app.services.play.core.common.api.GoogleApi;
 
 /**
  * Pending result for a connectionless client. Any use fails with the message given to the
  * superclass.
  */
-public final class ConnectionlessUnsupported<O extends Api.ApiOptions> extends UnsupportedPendingResult {
-   public final ApiInstance<O> client;
+public final class ConnectionlessApiClient<O extends Api.ApiOptions> extends UnsupportedPendingResult {
+   public final GoogleApi<O> client;
 
-   public ConnectionlessUnsupported(ApiInstance<O> api) {
+   public ConnectionlessApiClient(GoogleApi<O> api) {
       super("Method is not supported by connectionless client. APIs supporting connectionless client must not call this method.");
       this.client = api;
    }

@@ -1,0 +1,6 @@
+package app.api.client;
+
+public interface PendingOperation {
+    interface StatusListener {
+    }
+}

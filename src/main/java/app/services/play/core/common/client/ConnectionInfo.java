@@ -1,0 +1,10 @@
+package app.services.play.core.common.client;
+
+import app.availability.AccountInfo;
+
+/**
+ * What the service reported on connecting: the features it offers.
+ */
+public final class ConnectionInfo {
+    public AccountInfo[] features;
+}

@@ -1,0 +1,5 @@
+package lib.vendor.platform.services.common;
+
+public enum SessionMode {
+    DEFAULT
+}
