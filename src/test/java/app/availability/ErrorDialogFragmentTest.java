@@ -1,0 +1,52 @@
+package app.availability;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.common.internal.service.StartActivityAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorDialogFragmentTest {
+    @Test
+    public void showsTheErrorDialogForwardsItsCancelAndStartsTheResolution() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ErrorDialogFragment fragment = new ErrorDialogFragment();
+        fragment.dialog = new AlertDialog.Builder(activity).setMessage("error").create();
+        List<DialogInterface> canceled = new ArrayList<>();
+        fragment.cancelListener = canceled::add;
+        fragment.show(activity.getSupportFragmentManager(), "error_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(fragment, activity.getSupportFragmentManager().findFragmentByTag("error_dialog"));
+        assertSame(fragment.dialog, ShadowDialog.getLatestDialog());
+        assertTrue(fragment.dialog.isShowing());
+        fragment.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, canceled.size());
+
+        Intent resolution = ServicesAvailability.instance.getErrorResolutionIntent(activity, 3, null);
+        new StartActivityAction(resolution, activity, 7).run();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
+        assertEquals(7, started.requestCode);
+    }
+}
