@@ -41,7 +41,10 @@ public class RemoteConfigStoreTest {
     }
 
     static ConfigEntry entry(String key, String value) {
-        return ConfigEntry.newBuilder().setKey(key).setValue(value).build();
+        ConfigEntry entry = new ConfigEntry();
+        ConfigEntry.setKey(entry, key);
+        ConfigEntry.setValue(entry, value);
+        return entry;
     }
 
     static Range range(String label, boolean blacklisted, boolean allowed, int sampleRate) {
