@@ -1,6 +1,6 @@
 package app.common.internal.service;
 
-import app.availability.ConnectionPolicy;
+import app.availability.ServicesAvailability;
 import app.common.internal.service.settings.ClientSettingsProvider;
 import support.util.ParcelHelper;
 import api.client.ApiClient;
@@ -24,7 +24,7 @@ public abstract class BaseClient<T extends IInterface> extends ConnectionClient<
     public final Set<Scope> scopes;
 
     public BaseClient(Context context, Looper looper, int serviceId, ClientSettings settings, ApiClient.ConnectionCallbacks callbacks, ApiClient.ResultCallback failedCallback) {
-        super(context, looper, ClientSupervisor.getInstance(context), ConnectionPolicy.DEFAULT, serviceId, ParcelHelper.checkNotNull(callbacks) == null ? null : new ConnectionCallbacksWrapper(callbacks), ParcelHelper.checkNotNull(failedCallback) == null ? null : new ResultCallbackWrapper(failedCallback), settings.popupView);
+        super(context, looper, ClientSupervisor.getInstance(context), ServicesAvailability.instance, serviceId, ParcelHelper.checkNotNull(callbacks) == null ? null : new ConnectionCallbacksWrapper(callbacks), ParcelHelper.checkNotNull(failedCallback) == null ? null : new ResultCallbackWrapper(failedCallback), settings.popupView);
         this.account = settings.getAccount();
         Set<Scope> scopeSet = settings.scopes;
         Iterator<Scope> scopeIter = scopeSet.iterator();

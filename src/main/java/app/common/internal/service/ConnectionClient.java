@@ -15,6 +15,7 @@ import api.client.ClientApi;
 import app.availability.ConnectionResult;
 import app.availability.ServicesAvailability;
 import app.common.internal.service.settings.ClientSettingsProvider;
+import app.services.play.core.common.client.ConnectionInfo;
 
 import com.google.android.gms.common.api.Scope;
 
@@ -56,6 +57,8 @@ public abstract class ConnectionClient<T extends IInterface> implements ClientAp
     public IBinder broker;
     public ServiceConnection connection;
     public T service;
+    /** What the service reported on connecting; null while it reported nothing. */
+    public ConnectionInfo connectionInfo;
 
     public ConnectionClient(Context context, Looper looper, ClientSupervisor supervisor, ServicesAvailability availability, int serviceId, Callbacks callbacks, FailedCallback failedCallback, View popupView) {
         this.context = context;

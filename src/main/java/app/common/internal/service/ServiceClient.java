@@ -1,5 +1,6 @@
 package app.common.internal.service;
 
+import android.content.Intent;
 import android.os.IBinder;
 import android.os.IInterface;
 
@@ -32,6 +33,10 @@ public class ServiceClient<T extends IInterface> extends BaseClient<T> {
     }
 
     public void onConnectionLost() {
+    }
+
+    public Intent getSignInIntent() {
+        throw null;
     }
 
     /**
