@@ -13,7 +13,9 @@ import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.api.client.impl.SupportLifecycleFragment;
 import app.common.internal.service.StartActivityAction;
+import app.common.internal.service.StartFragmentAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +50,10 @@ public class ErrorDialogFragmentTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
         assertEquals(7, started.requestCode);
+
+        SupportLifecycleFragment host = new SupportLifecycleFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        new StartFragmentAction(ServicesAvailability.instance.getErrorResolutionIntent(activity, 1, null), host, 8).run();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.google.android.gms&referrer=gcore_12451000--com.velnero.cleaner-"));
     }
 }

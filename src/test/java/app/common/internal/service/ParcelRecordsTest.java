@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import api.client.MissingApiException;
+import api.client.StatusException;
 import app.availability.AccountInfo;
 import app.availability.ConnectionResult;
 import app.common.internal.safeparcel.base.ParcelException;
@@ -104,6 +106,13 @@ public class ParcelRecordsTest {
         assertNull(result.errorMessage);
         assertEquals(-1L, roundTrip(new AccountInfo("f", 0, -1L), AccountInfo.CREATOR).version);
         assertEquals(4L, new AccountInfo("f", 4, -1L).getVersion());
+    }
+
+    @Test
+    public void statusAndMissingApiExceptionsGiveTheirTexts() {
+        assertEquals("8: timed out", new StatusException(new Status(8, "timed out")).getMessage());
+        assertEquals("17: ", new StatusException(new Status(17)).getMessage());
+        assertEquals("Missing AccountInfo{name=feature, version=7}", new MissingApiException(new AccountInfo("feature", 3, 7L)).getMessage());
     }
 
     @Test
