@@ -2,9 +2,9 @@ package app.availability;
 
 import app.common.internal.service.IntentFactory;
 
-import lib.util.ParcelHelper;
+import support.util.ParcelHelper;
 
-import app.availability.packages.PackageInfoUtil;
+import app.common.packages.PackageInfoUtil;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
