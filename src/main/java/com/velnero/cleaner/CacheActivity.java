@@ -4,11 +4,11 @@ import app.core.ui.CacheBackListener;
 import app.core.ui.CacheHandler;
 import app.core.ui.CleanClickListener;
 import app.core.ui.PackageSizeObserver;
-import app.util.display.StatusBarUtil;
+import app.statusbar.util.StatusBarHelper;
 
-import aidl.content.pm.IPackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 import lib.app.base.BaseActivity;
-import lib.tools.ParcelHelper;
+import base.util.ParcelHelper;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CacheActivity extends BaseActivity{
     @BindView(R.id.back)
@@ -47,6 +48,8 @@ public class CacheActivity extends BaseActivity{
         public String packageName;
         public long cacheSize;
     }
+    //扫描到的缓存 (PackageSizeObserver)
+    public List<CacheItem> cacheItems = new CopyOnWriteArrayList<>();
     //处理扫描消息
     public Handler handler = new CacheHandler(this);
     public int scannedCount = 0;
@@ -61,9 +64,9 @@ public class CacheActivity extends BaseActivity{
         ButterKnife.bind(this);
 
         //  Title
-        getTitleBar().init();
+        getTitleBar().hide();
         Resources resources = getResources();
-        StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.main));
+        StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
 
         //返回按钮监听
         back.setOnClickListener(new CacheBackListener(CacheActivity.this));
@@ -97,7 +100,7 @@ public class CacheActivity extends BaseActivity{
                     }
                     scannedCount++;
                     //获取进度总大小
-                    totalCacheSize += progressStep;
+                    totalCacheSize = scannedCount * 100L / appList.size();
                     if (scannedCount == appList.size()) {
                         //全部扫描完成，进度设为100
                         totalCacheSize = 100;
@@ -108,7 +111,7 @@ public class CacheActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //设置进度文本
-                            Ing.setText(totalCacheSize + ParcelHelper.decrypt(""));
+                            Ing.setText(totalCacheSize + ParcelHelper.decode(""));
                         }
                     });
                     Message message = Message.obtain();
@@ -134,9 +137,9 @@ public class CacheActivity extends BaseActivity{
         PackageSizeObserver observer = new PackageSizeObserver(CacheActivity.this);
         try {
             //通过反射加载类的对象
-            Class<?> aClass = Class.forName(ParcelHelper.decrypt(""));
+            Class<?> aClass = Class.forName(ParcelHelper.decode(""));
             //获取类的方法
-            Method method = aClass.getMethod(ParcelHelper.decrypt(""), String.class, IPackageStatsObserver.class);
+            Method method = aClass.getMethod(ParcelHelper.decode(""), String.class, IPackageStatsObserver.class);
             //执行方法
             method.invoke(packageManager, packageName, observer);
         } catch (Exception e) {

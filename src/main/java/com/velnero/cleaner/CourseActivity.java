@@ -2,12 +2,12 @@ package com.velnero.cleaner;
 
 import app.ui.adapter.CourseListAdapter;
 
-import app.core.ui.model.CacheInfo;
-import app.core.ui.CourseBackListener;
-import app.util.display.StatusBarUtil;
+import app.core.main.bean.AppInfo;
+import app.core.ui.CacheBackListener;
+import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import lib.tools.ParcelHelper;
+import base.util.ParcelHelper;
 
 import android.app.ActivityManager;
 import android.content.res.Resources;
@@ -29,8 +29,8 @@ import java.util.List;
 
 public class CourseActivity extends BaseActivity implements View.OnClickListener{
     public CourseListAdapter adapter = null;
-    public List<CacheInfo> appList = null;
-    public List<CacheInfo> installedApps = null;
+    public List<AppInfo> appList = null;
+    public List<AppInfo> installedApps = null;
     public int appCount = 0;
     public long availableMemory = 0;
     @BindView(R.id.back)
@@ -46,20 +46,20 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             case R.id.bt_qingli:
                 installedApps = ParcelHelper.getInstalledApps(this);
                 appList = new ArrayList<>();
-                for (CacheInfo appInfo : installedApps) {
+                for (AppInfo appInfo : installedApps) {
                     appList.add(appInfo);
                 }
-                List<CacheInfo> selectedApps = new ArrayList<>();
-                for (CacheInfo appInfo:appList) {
+                List<AppInfo> selectedApps = new ArrayList<>();
+                for (AppInfo appInfo:appList) {
                     if (!appInfo.packageName.equals(this.getPackageName())) {
                         selectedApps.add(appInfo);
                     }
                 }
                 long selectedAppMemory = 0;
-                for (CacheInfo appInfo:selectedApps) {
+                for (AppInfo appInfo:selectedApps) {
                     appList.remove(appInfo);
                     //获取一个服务
-                    ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decrypt(""));
+                    ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
                     //清除后台
                     activityManager.killBackgroundProcesses(appInfo.packageName);
 
@@ -84,13 +84,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_course);
         ButterKnife.bind(this);
         //  Title
-        getTitleBar().init();
+        getTitleBar().hide();
         Resources resources = getResources();
-        StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.main));
-        back.setOnClickListener(new CourseBackListener(CourseActivity.this));
+        StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
+        back.setOnClickListener(new CacheBackListener(CourseActivity.this));
         btQingli.setOnClickListener(this);
 
-        ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decrypt(""));
+        ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
         availableMemory = outInfo.availMem;
@@ -104,7 +104,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         long initial_memory = 0;
 
         try {
-            localFileReader = new FileReader(ParcelHelper.decrypt(""));
+            localFileReader = new FileReader(ParcelHelper.decode(""));
             localBufferedReader = new BufferedReader(localFileReader);
             String memoryLine = localBufferedReader.readLine();
             char[] array = memoryLine.toCharArray();
@@ -139,7 +139,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         Formatter.formatFileSize(this, initial_memory);
         installedApps = ParcelHelper.getInstalledApps(this);
         appList = new ArrayList<>();
-        for (CacheInfo appInfo: installedApps) {
+        for (AppInfo appInfo: installedApps) {
             appList.add(appInfo);
         }
         adapter = new CourseListAdapter(this, appList);

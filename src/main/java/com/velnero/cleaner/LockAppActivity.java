@@ -1,14 +1,14 @@
 package com.velnero.cleaner;
 
-import app.core.ui.LockBackListener;
-import app.core.ui.model.AppInfo;
-import app.util.display.StatusBarUtil;
+import app.core.ui.CacheBackListener;
+import app.core.main.bean.AppInfo;
+import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import lib.pager.fragment.BaseFragment;
-import lib.pager.fragment.BasePagerAdapter;
-import lib.pager.fragment.FragmentManager;
-import lib.tools.ParcelHelper;
+import base.fragment.app.BaseFragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import base.util.ParcelHelper;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -48,11 +48,11 @@ public class LockAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_app_lock);
         ButterKnife.bind(this);
-        getTitleBar().init();
+        getTitleBar().hide();
         Resources resources = getResources();
-        StatusBarUtil.setStatusBarColor(this,resources.getColor(R.color.main));
+        StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
         // 设置返回监听
-        back.setOnClickListener(new LockBackListener(LockAppActivity.this));
+        back.setOnClickListener(new CacheBackListener(LockAppActivity.this));
         //获取手机内置存储路径
         String internalPath = Environment.getDataDirectory().getAbsolutePath();
         //获取手机sdcard存储路径
@@ -66,11 +66,11 @@ public class LockAppActivity extends BaseActivity {
 
 
         //获取应用包信息集合
-        List<AppInfo> appList = ParcelHelper.getAppInfos(this);
+        List<AppInfo> appList = ParcelHelper.loadAppInfos(this);
         String packageName = appList.get(0).packageName;
         // 设置title
-        tab_data.add(ParcelHelper.decrypt(""));
-        tab_data.add(ParcelHelper.decrypt(""));
+        tab_data.add(ParcelHelper.decode(""));
+        tab_data.add(ParcelHelper.decode(""));
         //用于存放viewpager数据
         NoLockFragement applockFragment = new NoLockFragement();
         YesLockFragement rebootFragment = new YesLockFragement();
@@ -93,7 +93,7 @@ public class LockAppActivity extends BaseActivity {
         long availableSize = (long) stat.getAvailableBlocks() * stat.getBlockSize();
         return availableSize;
     }
-    class TabAdapter extends BasePagerAdapter {
+    class TabAdapter extends FragmentPagerAdapter {
 
         public TabAdapter(FragmentManager fm) {
             super(fm);

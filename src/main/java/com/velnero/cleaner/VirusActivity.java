@@ -1,11 +1,11 @@
 package com.velnero.cleaner;
 
-import common.ui.callback.VirusBackClickListener;
+import app.core.ui.CacheBackListener;
 import common.ui.callback.VirusHandler;
-import common.util.statusbar.StatusBarUtil;
+import app.statusbar.util.StatusBarHelper;
 
-import O000000.O00000.O00000.OOO00;
-import O000000.OOOO00000.u;
+import lib.app.base.BaseActivity;
+import base.util.ParcelHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,12 +19,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-public class VirusActivity extends OOO00 {
+public class VirusActivity extends BaseActivity {
 
     @BindView(R.id.back)
     public ImageView back;
@@ -43,8 +46,8 @@ public class VirusActivity extends OOO00 {
     public List<VirusInfo> appInfos;
 
     public static String[] permissions = {
-            u.O0(""),
-            u.O0("") };
+            ParcelHelper.decode(""),
+            ParcelHelper.decode("") };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,8 +55,8 @@ public class VirusActivity extends OOO00 {
         setContentView(R.layout.activity_virus);
         ButterKnife.bind(this);
 
-        OO00().O00();
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.main));
+        getTitleBar().hide();
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
 
         checkPermission(this);
 
@@ -61,7 +64,7 @@ public class VirusActivity extends OOO00 {
 
         new VirusScanThread(this).start();
 
-        back.setOnClickListener(new VirusBackClickListener(this));
+        back.setOnClickListener(new CacheBackListener(this));
 
 
     }
@@ -72,8 +75,8 @@ public class VirusActivity extends OOO00 {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (O000000.OO000.O000000.O00000_2.O00000(mActivity, u.O0("")) != PackageManager.PERMISSION_GRANTED) {
-            O000000.OO000.O00000.O00000_2.O00000(mActivity, permissions, 1);
+        if (ContextCompat.checkSelfPermission(mActivity, ParcelHelper.decode("")) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(mActivity, permissions, 1);
             return false;
         }
         return true;
@@ -90,8 +93,8 @@ public class VirusActivity extends OOO00 {
     public static void uninstallApps(VirusActivity mActivity) {
         if (mActivity.appInfos != null) {
             for (VirusInfo appInfo : mActivity.appInfos) {
-                Uri packageURI = Uri.fromParts(u.O0(""), appInfo.packageName, null);
-                Intent uninstallIntent = new Intent(u.O0(""), packageURI);
+                Uri packageURI = Uri.fromParts(ParcelHelper.decode(""), appInfo.packageName, null);
+                Intent uninstallIntent = new Intent(ParcelHelper.decode(""), packageURI);
                 mActivity.startActivity(uninstallIntent);
             }
         }

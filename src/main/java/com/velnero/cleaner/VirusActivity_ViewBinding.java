@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import O000000.OOOO00000.u;
+import base.util.ParcelHelper;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -17,16 +17,16 @@ public class VirusActivity_ViewBinding implements Unbinder {
   public VirusActivity_ViewBinding(VirusActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, u.O0(""), ImageView.class);
-    target.Ing = Utils.findRequiredViewAsType(source, R.id.tv_ing, u.O0(""), TextView.class);
-    target.llAddTv = Utils.findRequiredViewAsType(source, R.id.ll_add_tv, u.O0(""), LinearLayout.class);
-    target.prbar = Utils.findRequiredViewAsType(source, R.id.pbar, u.O0(""), ProgressBar.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
+    target.Ing = Utils.findRequiredViewAsType(source, R.id.tv_ing, ParcelHelper.decode(""), TextView.class);
+    target.llAddTv = Utils.findRequiredViewAsType(source, R.id.ll_add_tv, ParcelHelper.decode(""), LinearLayout.class);
+    target.prbar = Utils.findRequiredViewAsType(source, R.id.pbar, ParcelHelper.decode(""), ProgressBar.class);
   }
 
   @Override
   public void unbind() {
     VirusActivity target = this.target;
-    if (target == null) throw new IllegalStateException(u.O0(""));
+    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
     this.target = null;
 
     target.back = null;

@@ -1,13 +1,13 @@
 package com.velnero.cleaner;
 
-import common.ui.callback.AppMangyBackClickListener;
-import common.util.statusbar.StatusBarUtil;
+import app.core.ui.CacheBackListener;
+import app.statusbar.util.StatusBarHelper;
 
-import O000000.O00000.O00000.OOO00;
-import O000000.OOO00.O00000.OO0000_2;
-import O000000.OOO00.O00000.OOO0000;
-import O000000.OOO00.O00000.a;
-import O000000.OOOO00000.u;
+import lib.app.base.BaseActivity;
+import base.fragment.app.BaseFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import base.util.ParcelHelper;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class appMangyActivity extends OOO00 {
+public class appMangyActivity extends BaseActivity {
 
     @BindView(R.id.back)
     public ImageView back;
@@ -38,31 +38,31 @@ public class appMangyActivity extends OOO00 {
     @BindView(R.id.view_pager)
     public ViewPager viewPager;
     public List<String> titles = new ArrayList<>();
-    public List<OO0000_2> fragments = new ArrayList<>();
+    public List<BaseFragment> fragments = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_mangy);
         ButterKnife.bind(this);
-        Objects.requireNonNull(OO00()).O00();
+        Objects.requireNonNull(getTitleBar()).hide();
 
 
 
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.main));
-        back.setOnClickListener(new AppMangyBackClickListener(this));
-        Log.e(u.O0(""), u.O0("") + System.currentTimeMillis());
+        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
+        back.setOnClickListener(new CacheBackListener(this));
+        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
         String rootFile = Environment.getDataDirectory().getAbsolutePath();
         String usbFile = Environment.getExternalStorageDirectory().getAbsolutePath();
         long rootSize = getAvailableBytes(rootFile);
         String rootSizes = Formatter.formatFileSize(this, rootSize);
         long usbSize = getAvailableBytes(usbFile);
         String usbSizes = Formatter.formatFileSize(this, usbSize);
-        Log.e(u.O0(""), u.O0("") + System.currentTimeMillis());
+        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
 
         //设置标题
-        titles.add(u.O0(""));
-        titles.add(u.O0(""));
+        titles.add(ParcelHelper.decode(""));
+        titles.add(ParcelHelper.decode(""));
 
         //设置fragment
         AppinfoFragement appinfoFragement = new AppinfoFragement();
@@ -71,12 +71,12 @@ public class appMangyActivity extends OOO00 {
         fragments.add(SdAppinfofragment);
 
         //设置适配器
-        TabPagerAdapter adapter = new TabPagerAdapter(O00());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        Log.e(u.O0(""), u.O0("") + System.currentTimeMillis());
+        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
     }
 
     public static List getFragments(appMangyActivity activity) {
@@ -97,24 +97,24 @@ public class appMangyActivity extends OOO00 {
         return rootAvailBlocks * rootBlockSize;
     }
 
-    class TabPagerAdapter extends a {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(OOO0000 fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public OO0000_2 O000(int i) {
+        public BaseFragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int O00000() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence O00000(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import O000000.OOOO00000.u;
+import base.util.ParcelHelper;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -18,15 +18,15 @@ public class appMangyActivity_ViewBinding implements Unbinder {
   public appMangyActivity_ViewBinding(appMangyActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, u.O0(""), ImageView.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, u.O0(""), TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, u.O0(""), ViewPager.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, ParcelHelper.decode(""), TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, ParcelHelper.decode(""), ViewPager.class);
   }
 
   @Override
   public void unbind() {
     appMangyActivity target = this.target;
-    if (target == null) throw new IllegalStateException(u.O0(""));
+    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
     this.target = null;
 
     target.back = null;

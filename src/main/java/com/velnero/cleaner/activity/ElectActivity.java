@@ -2,7 +2,7 @@ package com.velnero.cleaner.activity;
 
 import app.statusbar.util.StatusBarHelper;
 
-import base.compat.app.BaseActivity;
+import lib.app.base.BaseActivity;
 import base.util.ParcelHelper;
 
 import android.content.BroadcastReceiver;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.click.ElectClickListener;
+import app.core.ui.CacheBackListener;
 import app.ui.click.ElectReceiver;
 
 import com.velnero.cleaner.R;
@@ -46,7 +46,7 @@ public class ElectActivity extends BaseActivity {
 		back = findViewById(R.id.back);
 		voltage = findViewById(R.id.tv_dianya);
 
-		back.setOnClickListener(new ElectClickListener(this));
+		back.setOnClickListener(new CacheBackListener(this));
 
 		IntentFilter batteryFilter = new IntentFilter(ParcelHelper.decode(""));
 		Intent intent = new Intent();
@@ -135,6 +135,7 @@ public class ElectActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(batteryReceiver);
 		super.onDestroy();
 	}
 

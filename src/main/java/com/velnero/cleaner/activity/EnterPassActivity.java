@@ -2,7 +2,7 @@ package com.velnero.cleaner.activity;
 
 import app.statusbar.util.StatusBarHelper;
 
-import base.compat.app.BaseActivity;
+import lib.app.base.BaseActivity;
 import base.util.ParcelHelper;
 
 import android.content.Intent;

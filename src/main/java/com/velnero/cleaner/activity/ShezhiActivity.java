@@ -2,7 +2,7 @@ package com.velnero.cleaner.activity;
 
 import app.statusbar.util.StatusBarHelper;
 
-import base.compat.app.BaseActivity;
+import lib.app.base.BaseActivity;
 
 import android.os.Bundle;
 import android.widget.Button;

@@ -91,7 +91,7 @@ public class AppinfoFragement extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 		unbinder.unbind();
 	}
 

@@ -74,7 +74,7 @@ public class NoLockFragement extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 		unbinder.unbind();
 	}
 

@@ -1,7 +1,7 @@
 package com.velnero.cleaner.fragment;
 
 import app.core.main.fragment.SdAppinfoItemClickListener;
-import app.core.main.fragment.SdAppinfoHandler;
+import app.core.main.fragment.AppinfoHandler;
 import app.core.main.fragment.SdAppinfoListener;
 
 import app.ui.adapter.AppListAdapter;
@@ -45,7 +45,7 @@ public class SdAppinfoFragement extends BaseFragment {
 
 	public SdAppinfoFragement() {
 		ParcelHelper.decode("");
-		handler = new SdAppinfoHandler(this);
+		handler = new AppinfoHandler(this);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class SdAppinfoFragement extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 		unbinder.unbind();
 	}
 

@@ -1,0 +1,29 @@
+package app.core.main.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velnero.cleaner.R;
+
+/** An app manager tab's list is loaded (12: user apps, 15: system apps): hides the spinner, shows the rows. */
+public class AppinfoHandler extends Handler {
+    public final Fragment fragment;
+
+    public AppinfoHandler(Fragment fragment) {
+        super(Looper.getMainLooper());
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        View view = fragment.getView();
+        view.findViewById(msg.what == 12 ? R.id.pb_user : R.id.pb_sys).setVisibility(View.GONE);
+        ((BaseAdapter) ((ListView) view.findViewById(R.id.list_item)).getAdapter()).notifyDataSetChanged();
+    }
+}

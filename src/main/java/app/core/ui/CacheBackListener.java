@@ -1,0 +1,18 @@
+package app.core.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+/** The title row's back arrow: closes the screen. */
+public class CacheBackListener implements View.OnClickListener {
+    public final Activity activity;
+
+    public CacheBackListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

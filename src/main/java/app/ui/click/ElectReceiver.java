@@ -1,0 +1,56 @@
+package app.ui.click;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import base.util.ParcelHelper;
+
+import com.velnero.cleaner.activity.ElectActivity;
+
+/** The battery broadcast: shows level, temperature, health and voltage on the battery screen. */
+public class ElectReceiver extends BroadcastReceiver {
+    public final ElectActivity activity;
+
+    public ElectReceiver(ElectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ElectActivity a = activity;
+        int level = ElectActivity.setBatteryLevel(a, intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+                / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+        ElectActivity.getElecNum(a).setText(level + "%");
+        double temp = ElectActivity.setBatteryTemp(a, intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
+        ElectActivity.getTemperature(a).setText(temp + "°C");
+        // the health texts of ElectActivity.onCreate, by the same hidden key
+        String stateText = ParcelHelper.decode("");
+        switch (ElectActivity.setBatteryState(a, intent.getIntExtra(ParcelHelper.decode(""), 2))) {
+            case 2:
+                stateText = ParcelHelper.decode("");
+                break;
+            case 3:
+                stateText = ParcelHelper.decode("");
+                break;
+            case 4:
+                stateText = ParcelHelper.decode("");
+                break;
+            case 5:
+                stateText = ParcelHelper.decode("");
+                break;
+            case 6:
+                stateText = ParcelHelper.decode("");
+                break;
+            case 7:
+                stateText = ParcelHelper.decode("");
+                break;
+            default:
+                break;
+        }
+        ElectActivity.setStatusText(a, stateText);
+        ElectActivity.getStatus(a).setText(ElectActivity.getStatusText(a));
+        ElectActivity.getVoltage(a).setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + "mV");
+    }
+}

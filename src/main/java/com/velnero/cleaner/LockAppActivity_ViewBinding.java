@@ -1,0 +1,36 @@
+package com.velnero.cleaner;
+
+import base.util.ParcelHelper;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class LockAppActivity_ViewBinding implements Unbinder {
+  public LockAppActivity target;
+
+  public LockAppActivity_ViewBinding(LockAppActivity target, View source) {
+    this.target = target;
+
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, ParcelHelper.decode(""), TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, ParcelHelper.decode(""), ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    LockAppActivity target = this.target;
+    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    this.target = null;
+
+    target.back = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}
