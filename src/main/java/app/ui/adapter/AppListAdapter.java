@@ -52,7 +52,7 @@ public class AppListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : View.inflate(context, R.layout.item_app, null);
         AppInfo app = apps.get(position);
-        ((ImageView) row.findViewById(R.id.iv_icon)).setImageDrawable(app.icon);
+        ((ImageView) row.findViewById(R.id.iv_icon)).setImageDrawable(app.icon != null ? app.icon : context.getDrawable(R.drawable.ic_app));
         ((TextView) row.findViewById(R.id.tv_name)).setText(app.appName);
         ((TextView) row.findViewById(R.id.tv_detail)).setText(detail(app));
         return row;
