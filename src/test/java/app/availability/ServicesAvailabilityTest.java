@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,6 +17,8 @@ import android.content.pm.PackageInstaller;
 import android.os.Process;
 import android.os.UserManager;
 import android.provider.Settings;
+
+import app.services.play.core.common.GoogleApiAvailability;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,17 +67,19 @@ public class ServicesAvailabilityTest {
     }
 
     @Test
-    public void cancelsTheErrorNotificationOncePerProcess() {
+    public void postsTheErrorNotificationAndCancelsItOncePerProcess() {
         PlayServicesCore.availabilityNotificationCanceled.set(false);
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        Notification notification = new Notification.Builder(context, "c").build();
-        manager.notify(10436, notification);
-        manager.notify(1, notification);
-        availability.cancelNotification(context);
+        GoogleApiAvailability google = GoogleApiAvailability.instance;
+        assertFalse(google.showErrorNotification(context, new ConnectionResult(8, null, null), 4));
+        assertTrue(google.showErrorNotification(context, new ConnectionResult(2, null, null), 4));
+        Intent store = shadowOf(shadowOf(manager).getNotification(10436).contentIntent).getSavedIntent();
+        assertEquals("com.android.vending", store.getPackage());
+        google.cancelNotification(context);
+        assertEquals(0, shadowOf(manager).size());
+        google.showErrorNotification(context, new ConnectionResult(2, null, null), 4);
+        google.cancelNotification(context);
         assertEquals(1, shadowOf(manager).size());
-        manager.notify(10436, notification);
-        availability.cancelNotification(context);
-        assertEquals(2, shadowOf(manager).size());
     }
 
     @Test
