@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.api.client.impl.LifecycleFragment;
 import app.api.client.impl.SupportLifecycleFragment;
 import app.common.internal.service.StartActivityAction;
 import app.common.internal.service.StartFragmentAction;
@@ -55,5 +56,10 @@ public class ErrorDialogFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
         new StartFragmentAction(ServicesAvailability.instance.getErrorResolutionIntent(activity, 1, null), host, 8).run();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.google.android.gms&referrer=gcore_12451000--com.velnero.cleaner-"));
+
+        LifecycleFragment platformHost = new LifecycleFragment();
+        activity.getFragmentManager().beginTransaction().add(platformHost, "platform_host").commitNow();
+        new StartFragmentAction(resolution, platformHost, 9).run();
+        assertEquals(resolution, shadowOf(activity).getNextStartedActivityForResult().intent);
     }
 }
