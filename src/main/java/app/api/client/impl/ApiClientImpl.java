@@ -159,8 +159,13 @@ public final class ApiClientImpl extends ApiClient implements ConnectionListener
 
     @Override
     public final ConnectionResult await(long time, TimeUnit unit) {
-        this.eventsEnabled = true;
-        return this.controller.blockingConnect(time, unit);
+        this.lock.lock();
+        try {
+            this.eventsEnabled = true;
+            return this.controller.blockingConnect(time, unit);
+        } finally {
+            this.lock.unlock();
+        }
     }
 
     public final boolean isConnected() {

@@ -6,6 +6,7 @@ import com.google.android.gms.common.api.Status;
 
 import api.client.StatusException;
 import app.availability.AccountInfo;
+import app.ext.services.sdk.tasks.CompletionListenerEntry;
 import app.tasks.TaskSource;
 
 /**
@@ -44,5 +45,8 @@ public final class KeyedRequest extends BatchCallback {
     @Override
     public final void deliverWithFlag(PendingResultRegistry registry, boolean flag) {
         registry.listenerHolders.put(this.taskSource, flag);
+        // A completed task leaves the registry, as a completed call does through CancelCallback.
+        this.taskSource.task.listenerQueue.add(new CompletionListenerEntry(Runnable::run, task -> registry.listenerHolders.remove(this.taskSource)));
+        this.taskSource.task.flushIfComplete();
     }
 }

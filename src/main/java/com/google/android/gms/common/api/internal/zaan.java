@@ -31,7 +31,7 @@ public final class zaan implements Runnable {
         for (Map.Entry<Api.Client, ServiceBindingCallback> entry : this.callbacks.entrySet()) {
             int code = cache.resolveAvailability(this.O000.context, entry.getKey());
             if (code != 0 && !entry.getValue().optional) {
-                post(new ResultDeliveryTask(this, this.O000, new ConnectionResult(code, null, null)));
+                post(new ResultDeliveryTask(this, this.O000, new ConnectionResult(code, this.O000.availability.getErrorPendingIntent(this.O000.context, code, 0, null), null)));
                 return;
             } else if (code != 0) {
                 post(new ConnectionlessUnsupported(this, this.O000, entry.getValue()));

@@ -1,0 +1,174 @@
+package app.api.client.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.client.Api;
+import api.client.ApiClient;
+import app.availability.ConnectionResult;
+import stubs.client.EchoServiceStub;
+import stubs.gms.broker.AccountAccessorStub;
+import stubs.gms.broker.ServiceBrokerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    final Application context = RuntimeEnvironment.getApplication();
+    final ServiceBrokerStub broker = new ServiceBrokerStub();
+    final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void bindBroker() {
+        this.broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
+        shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), this.broker);
+    }
+
+    void installServices() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        info.versionCode = 12451000;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        shadowOf(this.context.getPackageManager()).installPackage(info);
+    }
+
+    ApiClientImpl build(Account account, Api<?>... apis) {
+        ApiClient.ApiClientBuilder builder = new ApiClient.ApiClientBuilder(this.context);
+        builder.account = account;
+        builder.clientFactory = EchoApi.SignIn::new;
+        for (Api<?> api : apis) {
+            builder.apiOptions.put(api, null);
+        }
+        builder.connectionCallbacks.add(new ApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+                events.add("connected");
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+                events.add("suspended " + cause);
+            }
+        });
+        builder.connectionFailedListeners.add(this.events::add);
+        return (ApiClientImpl) builder.build();
+    }
+
+    /** Runs the main looper (where the binding and the service answer) until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static Status status(EchoApi.Call call) {
+        return call.await(0, TimeUnit.SECONDS).getStatus();
+    }
+
+    @Test
+    public void buildsConnectsRunsCallsAndDisconnects() throws Exception {
+        installServices();
+        ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API);
+        assertTrue(ApiClient.instances.contains(client));
+        EchoApi.Call queued = client.enqueue(new EchoApi.Call(new Status(3, "queued")));
+        List<Object> delivered = new ArrayList<>();
+        queued.setResultCallback(delivered::add);
+
+        Future<ConnectionResult> blocking = Executors.newSingleThreadExecutor().submit(() -> client.await(5, TimeUnit.SECONDS));
+        idleUntil(blocking::isDone);
+        assertTrue(blocking.get().isSuccess());
+        assertTrue(client.isConnected());
+        assertEquals(EchoApi.SERVICE_ID, this.broker.lastRequest.clientId);
+        idleUntil(() -> !delivered.isEmpty());
+        assertEquals("queued", status(queued).OO000);
+        assertEquals(3, ((EchoApi.Echo) delivered.get(0)).status.OO0000);
+
+        EchoApi.Call executed = client.execute(new EchoApi.Call(new Status(0, "now")));
+        idleUntil(() -> executed.result != null);
+        assertEquals("now", status(executed).OO000);
+
+        EchoApi.Call pending = client.execute(new EchoApi.Call(new Status(0, "late")));
+        client.disconnect();
+        assertFalse(client.isConnected());
+        assertEquals(16, status(pending).OO0000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, status(pending).OO0000);
+
+        client.connect();
+        idleUntil(client::isConnected);
+        assertEquals(List.of("connected", "connected"), this.events);
+    }
+
+    @Test
+    public void failedConnectionsReportTheirResultAndResolution() throws Exception {
+        ApiClientImpl missing = build(new Account("user@example.com", "com.google"), EchoApi.API);
+        missing.connect();
+        idleUntil(() -> !this.events.isEmpty());
+        ConnectionResult result = (ConnectionResult) this.events.get(0);
+        assertEquals(1, result.errorCode);
+        assertTrue(result.hasResolution());
+        assertNotNull(shadowOf(result.resolution).getSavedIntent());
+        assertEquals(14, missing.await(0, TimeUnit.SECONDS).errorCode);
+        Future<ConnectionResult> blocking = Executors.newSingleThreadExecutor().submit(() -> missing.await(5, TimeUnit.SECONDS));
+        idleUntil(blocking::isDone);
+        assertEquals(1, blocking.get().errorCode);
+
+        installServices();
+        this.events.clear();
+        ApiClientImpl noAccount = build(null, EchoApi.API);
+        noAccount.connect();
+        idleUntil(() -> !this.events.isEmpty());
+        assertEquals(4, ((ConnectionResult) this.events.get(0)).errorCode);
+        assertFalse(((ConnectionResult) this.events.get(0)).hasResolution());
+        assertFalse(noAccount.isConnected());
+    }
+
+    @Test
+    public void compositeSignsInForTheClientsThatNeedItAndRoutesTheirCalls() throws Exception {
+        installServices();
+        Account account = new Account("user@example.com", "com.google");
+        EchoApi.SignIn.accessor = new AccountAccessorStub(account);
+        ApiClientImpl client = build(account, EchoApi.API, EchoApi.SIGNED_IN_API);
+        assertTrue(client.controller instanceof CompositeGoogleApiClient);
+        client.connect();
+        idleUntil(client::isConnected);
+        assertEquals(List.of("connected"), this.events);
+        assertEquals(List.of(EchoApi.SignIn.accessor), EchoApi.SignIn.stored);
+
+        EchoApi.Call signedIn = client.execute(new EchoApi.Call(EchoApi.SIGNED_IN_API, new Status(0, "auth")));
+        EchoApi.Call anonymous = client.execute(new EchoApi.Call(new Status(0, "anon")));
+        idleUntil(() -> signedIn.result != null && anonymous.result != null);
+        assertEquals("auth", status(signedIn).OO000);
+        assertEquals("anon", status(anonymous).OO000);
+        client.disconnect();
+        assertFalse(client.isConnected());
+    }
+}
