@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -48,14 +50,14 @@ public class ApiClientTest {
         shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), this.broker);
     }
 
-    void installServices() {
+    static void installServices(Context context) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.google.android.gms";
         info.versionCode = 12451000;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.enabled = true;
-        shadowOf(this.context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     ApiClientImpl build(Account account, Api<?>... apis) {
@@ -80,10 +82,13 @@ public class ApiClientTest {
         return (ApiClientImpl) builder.build();
     }
 
-    /** Runs the main looper (where the binding and the service answer) until the condition holds. */
+    /**
+     * Runs the main looper (where the binding and the service answer) and moves the clock on, 10 ms
+     * a step, until the condition holds.
+     */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
@@ -95,7 +100,7 @@ public class ApiClientTest {
 
     @Test
     public void buildsConnectsRunsCallsAndDisconnects() throws Exception {
-        installServices();
+        installServices(this.context);
         ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API);
         assertTrue(ApiClient.instances.contains(client));
         EchoApi.Call queued = client.enqueue(new EchoApi.Call(new Status(3, "queued")));
@@ -141,7 +146,7 @@ public class ApiClientTest {
         idleUntil(blocking::isDone);
         assertEquals(1, blocking.get().errorCode);
 
-        installServices();
+        installServices(this.context);
         this.events.clear();
         ApiClientImpl noAccount = build(null, EchoApi.API);
         noAccount.connect();
@@ -153,7 +158,7 @@ public class ApiClientTest {
 
     @Test
     public void compositeSignsInForTheClientsThatNeedItAndRoutesTheirCalls() throws Exception {
-        installServices();
+        installServices(this.context);
         Account account = new Account("user@example.com", "com.google");
         EchoApi.SignIn.accessor = new AccountAccessorStub(account);
         ApiClientImpl client = build(account, EchoApi.API, EchoApi.SIGNED_IN_API);

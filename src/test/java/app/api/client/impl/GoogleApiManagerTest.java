@@ -1,0 +1,106 @@
+package app.api.client.impl;
+
+import static app.api.client.impl.ApiClientTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.client.Api;
+import api.client.ApiClient;
+import app.common.internal.service.ClientSettings;
+import app.sdk.play.services.signin.SignInOptions;
+import lib.vendor.platform.services.common.SessionMode;
+import stubs.client.EchoServiceStub;
+import stubs.gms.broker.ServiceBrokerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleApiManagerTest {
+    final Application context = RuntimeEnvironment.getApplication();
+    final ClientSettings settings = new ClientSettings(new Account("user@example.com", "com.google"), Collections.emptySet(), null, 0, null, "pkg", "cls", SignInOptions.NONE, false);
+    final ArrayList<DelegatingCallbacks> callbacks = new ArrayList<>();
+    final Map<Api.ClientKey<?>, Api.Client> clients = new HashMap<>();
+    GoogleApiManager manager;
+
+    @Before
+    public void startManager() throws Exception {
+        ServiceBrokerStub broker = new ServiceBrokerStub();
+        broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
+        shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), broker);
+        ApiClientTest.installServices(this.context);
+        GoogleApiManager.instance = null;
+        this.manager = GoogleApiManager.getOrCreateInstance(this.context);
+        // after message 6 has set the idle delay: short delays
+        List<Boolean> set = new ArrayList<>();
+        this.manager.handler.post(() -> {
+            this.manager.reconnectDelayMs = 200;
+            this.manager.retryDelayMs = 50;
+            this.manager.connectionTimeoutMs = 300;
+            set.add(true);
+        });
+        idleUntil(() -> !set.isEmpty());
+        DelegatingCallbacks delegating = new DelegatingCallbacks(EchoApi.API, false);
+        this.callbacks.add(delegating);
+        this.clients.put(EchoApi.API.getClientKey(), new EchoApi.Client(this.context, Looper.getMainLooper(), this.settings, null, delegating, delegating));
+    }
+
+    static Status status(EchoApi.Call call) {
+        return call.await(0, TimeUnit.SECONDS).getStatus();
+    }
+
+    @Test
+    public void routesCallsThroughTheManagerThenDisconnectsWhenIdleAndGivesUpAfterALoss() throws Exception {
+        EchoApi.Client client = (EchoApi.Client) this.clients.get(EchoApi.API.getClientKey());
+        ClientFactory<Api.ApiOptions> api = new ClientFactory<>(this.context, EchoApi.API, Looper.getMainLooper(), client, this.callbacks.get(0), this.settings, null);
+        EchoApi.Call call = new EchoApi.Call(new Status(0, "routed"));
+        api.enqueue(call);
+        idleUntil(() -> call.result != null);
+        assertEquals("routed", status(call).OO000);
+        idleUntil(() -> !client.isConnected());
+
+        EchoApi.Call again = new EchoApi.Call(new Status(0, "again"));
+        api.enqueue(again);
+        idleUntil(() -> again.result != null);
+        assertEquals("again", status(again).OO000);
+
+        client.connection.onServiceDisconnected(null);
+        EchoApi.Call lost = new EchoApi.Call(new Status(0, "lost"));
+        api.enqueue(lost);
+        idleUntil(() -> lost.result != null);
+        assertEquals(8, status(lost).OO0000);
+        assertEquals("API failed to connect while resuming due to an unknown error.", status(lost).OO000);
+        assertFalse(client.isConnected());
+    }
+
+    @Test
+    public void connectionlessClientConnectsThroughTheManagerAndDrainsItsQueue() throws Exception {
+        ApiClientImpl client = new ApiClientImpl(this.context, new ReentrantLock(), Looper.getMainLooper(), this.settings, SessionMode.DEFAULT, null, Collections.singletonMap(EchoApi.API, false), new ArrayList<ApiClient.ConnectionCallbacks>(), new ArrayList<ApiClient.ResultCallback>(), this.clients, -1, 3, this.callbacks, true);
+        assertTrue(client.controller instanceof ConnectionlessManager);
+        EchoApi.Call queued = client.enqueue(new EchoApi.Call(new Status(0, "queued")));
+        client.connect();
+        idleUntil(client::isConnected);
+        idleUntil(() -> queued.result != null);
+        assertEquals("queued", status(queued).OO000);
+    }
+}
