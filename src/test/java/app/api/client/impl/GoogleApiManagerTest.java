@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
@@ -48,7 +49,6 @@ public class GoogleApiManagerTest {
         ServiceBrokerStub broker = new ServiceBrokerStub();
         broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
         shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), broker);
-        ApiClientTest.installServices(this.context);
         GoogleApiManager.instance = null;
         this.manager = GoogleApiManager.getOrCreateInstance(this.context);
         // after message 6 has set the idle delay: short delays
@@ -71,6 +71,7 @@ public class GoogleApiManagerTest {
 
     @Test
     public void routesCallsThroughTheManagerThenDisconnectsWhenIdleAndGivesUpAfterALoss() throws Exception {
+        ApiClientTest.installServices(this.context);
         EchoApi.Client client = (EchoApi.Client) this.clients.get(EchoApi.API.getClientKey());
         ClientFactory<Api.ApiOptions> api = new ClientFactory<>(this.context, EchoApi.API, Looper.getMainLooper(), client, this.callbacks.get(0), this.settings, null);
         EchoApi.Call call = new EchoApi.Call(new Status(0, "routed"));
@@ -95,6 +96,7 @@ public class GoogleApiManagerTest {
 
     @Test
     public void connectionlessClientConnectsThroughTheManagerAndDrainsItsQueue() throws Exception {
+        ApiClientTest.installServices(this.context);
         ApiClientImpl client = new ApiClientImpl(this.context, new ReentrantLock(), Looper.getMainLooper(), this.settings, SessionMode.DEFAULT, null, Collections.singletonMap(EchoApi.API, false), new ArrayList<ApiClient.ConnectionCallbacks>(), new ArrayList<ApiClient.ResultCallback>(), this.clients, -1, 3, this.callbacks, true);
         assertTrue(client.controller instanceof ConnectionlessManager);
         EchoApi.Call queued = client.enqueue(new EchoApi.Call(new Status(0, "queued")));
@@ -102,5 +104,21 @@ public class GoogleApiManagerTest {
         idleUntil(client::isConnected);
         idleUntil(() -> queued.result != null);
         assertEquals("queued", status(queued).OO000);
+    }
+
+    @Test
+    public void retriesAConnectThatFailedWhilePlayServicesUpdate() throws Exception {
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        params.setAppPackageName("com.google.android.gms");
+        int session = this.context.getPackageManager().getPackageInstaller().createSession(params);
+        EchoApi.Client client = (EchoApi.Client) this.clients.get(EchoApi.API.getClientKey());
+        ClientFactory<Api.ApiOptions> api = new ClientFactory<>(this.context, EchoApi.API, Looper.getMainLooper(), client, this.callbacks.get(0), this.settings, null);
+        EchoApi.Call call = new EchoApi.Call(new Status(0, "retried"));
+        api.enqueue(call);
+        idleUntil(() -> this.manager.connectionsByKey.containsKey(api.apiKey) && this.manager.connectionsByKey.get(api.apiKey).resolutionPending);
+        this.context.getPackageManager().getPackageInstaller().abandonSession(session);
+        ApiClientTest.installServices(this.context);
+        idleUntil(() -> call.result != null);
+        assertEquals("retried", status(call).OO000);
     }
 }
