@@ -6,6 +6,7 @@ import app.common.internal.service.ClientSettings;
 import app.common.internal.service.ConnectionClient;
 import app.api.client.impl.ApiClientImpl;
 import app.api.client.impl.PendingListener;
+import lib.vendor.platform.services.common.api.internal.ConnectionHelper;
 import app.api.client.impl.DelegatingCallbacks;
 import app.sdk.play.services.signin.SignInClient;
 import app.sdk.play.services.signin.SignInOptions;
@@ -118,6 +119,7 @@ public abstract class ApiClient {
                 ApiClient.instances.add(apiClientImpl);
             }
             if (this.lifecycleClientId >= 0) {
+                ConnectionHelper.getInstance();
                 throw null;
             }
             return apiClientImpl;
