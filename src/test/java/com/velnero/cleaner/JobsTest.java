@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -58,6 +59,7 @@ import java.util.function.BooleanSupplier;
 public class JobsTest {
     static final String NOTES = "com.example.notes";
     static final String SYSTEM = "com.example.phone";
+    static final String MAIL = "com.example.mail";
     Application app;
 
     @Before
@@ -200,24 +202,62 @@ public class JobsTest {
     }
 
     @Test
-    public void lockServiceAsksForThePasswordOverALockedApp() {
+    public void aListLoadedAfterItsScreenIsLeftIsDropped() throws Exception {
+        ActivityController<LockAppActivity> lock = Robolectric.buildActivity(LockAppActivity.class).setup();
+        NoLockFragement unlockedTab = (NoLockFragement) lock.get().fragments.get(0);
+        ActivityController<appMangyActivity> manager = Robolectric.buildActivity(appMangyActivity.class).setup();
+        AppinfoFragement user = (AppinfoFragement) manager.get().fragments.get(0);
+        SdAppinfoFragement system = (SdAppinfoFragement) manager.get().fragments.get(1);
+        runUntil(() -> unlockedTab.adapter != null && user.progressBar.getVisibility() == View.GONE
+                && system.sysProgressBar.getVisibility() == View.GONE);
+        lock.pause().stop().destroy();
+        manager.pause().stop().destroy();
+        // what a loader that finishes after its screen is left sends: handling it would throw here
+        unlockedTab.handler.sendEmptyMessage(0);
+        user.handler.sendEmptyMessage(12);
+        system.handler.sendEmptyMessage(15);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(user.getView());
+    }
+
+    @Test
+    public void lockServiceAsksForThePasswordOverEachLockedApp() throws Exception {
         ShezhiActivity settings = Robolectric.buildActivity(ShezhiActivity.class).setup().get();
         settings.findViewById(R.id.but_open).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LockService.class.getName(), start.getComponent().getClassName());
 
+        install(MAIL, "Mail", 0);
         RecordStore.getInstance(app).add(NOTES);
+        RecordStore.getInstance(app).add(MAIL);
         Robolectric.buildService(LockService.class, start).create().startCommand(0, 1);
+        Intent unlockNotes = unlockAsked(NOTES);
+        Intent unlockMail = unlockAsked(MAIL);
+        // each start makes its own prompt, which shows and lets through the app that it was started for
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, app.getPackageManager().getActivityInfo(unlockMail.getComponent(), 0).launchMode);
+        for (Intent unlock : List.of(unlockNotes, unlockMail)) {
+            EnterPassActivity prompt = Robolectric.buildActivity(EnterPassActivity.class, unlock).setup().get();
+            assertEquals(unlock == unlockMail ? "Mail" : "Notes", prompt.appNameView.getText().toString());
+            prompt.passwordInput.setText("1234");
+            prompt.okButton.performClick();
+            assertEquals(unlock.getStringExtra(ParcelHelper.decode("")), LockService.allowed);
+        }
+
+        settings.findViewById(R.id.but_colce).performClick();
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** The locked app comes to the front: the service starts the unlock prompt for it. */
+    Intent unlockAsked(String pkg) {
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
-                .setPackage(NOTES).setTimeStamp(System.currentTimeMillis() - 1000)
+                .setPackage(pkg).setTimeStamp(System.currentTimeMillis() - 500)
                 .setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent unlock = shadowOf(app).getNextStartedActivity();
         assertEquals(EnterPassActivity.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(NOTES, unlock.getStringExtra(ParcelHelper.decode("")));
-
-        settings.findViewById(R.id.but_colce).performClick();
-        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(pkg, unlock.getStringExtra(ParcelHelper.decode("")));
+        return unlock;
     }
 
     @Test

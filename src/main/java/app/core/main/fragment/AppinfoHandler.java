@@ -23,6 +23,7 @@ public class AppinfoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         View view = fragment.getView();
+        if (view == null) return; // the screen was left before its list was loaded
         view.findViewById(msg.what == 12 ? R.id.pb_user : R.id.pb_sys).setVisibility(View.GONE);
         ((BaseAdapter) ((ListView) view.findViewById(R.id.list_item)).getAdapter()).notifyDataSetChanged();
     }

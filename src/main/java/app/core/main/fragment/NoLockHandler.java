@@ -23,6 +23,7 @@ public class NoLockHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         NoLockFragement f = fragment;
+        if (f.getView() == null) return; // the screen was left before its lists were loaded
         LockItemAdapter unlocked = NoLockFragement.setAdapter(f, new LockItemAdapter(f.requireContext(),
                 NoLockFragement.getUnlockedApps(f), NoLockFragement.getLockedApps(f), false));
         f.listItem.setAdapter(NoLockFragement.getAdapter(f));
