@@ -2,6 +2,7 @@ package app.availability;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class ServicesAvailabilityTest {
         GoogleApiAvailability google = GoogleApiAvailability.instance;
         assertFalse(google.showErrorNotification(context, new ConnectionResult(8, null, null), 4));
         assertTrue(google.showErrorNotification(context, new ConnectionResult(2, null, null), 4));
+        assertNotNull(manager.getNotificationChannel("default"));
         Intent store = shadowOf(shadowOf(manager).getNotification(10436).contentIntent).getSavedIntent();
         assertEquals("com.android.vending", store.getPackage());
         google.cancelNotification(context);

@@ -49,7 +49,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionListener
     public final Queue<ApiCall<?, ?>> queuedCalls = new LinkedList<>();
     public final GoogleApiAvailability availability = GoogleApiAvailability.instance;
     public final ClientHandler handler;
-    public Set<Scope> scopes = new HashSet<>();
+    public Set<Scope> scopes;
     public boolean reconnecting;
     public boolean eventsEnabled;
     public BroadcastReceiver serviceReceiver;
@@ -74,6 +74,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionListener
         this.apiClients = clients;
         this.connectionCallbacks = connectionCallbacks;
         this.failedListeners = failedListeners;
+        this.scopes = settings.scopes;
         this.handler = new ClientHandler(this, looper);
         if (connectionless) {
             GoogleApiManager.getOrCreateInstance(context);
@@ -239,7 +240,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionListener
 
     @Override
     public final void onConnectionLost(int cause, boolean connectScheduled) {
-        dispatchSuspended(cause);
+        CompositeGoogleApiClient.suspendClient(this, cause, connectScheduled);
     }
 
     public final void dispatchSuspended(int cause) {

@@ -254,8 +254,16 @@ public final class CompositeGoogleApiClient implements ConnectionController {
 
     public static void handleConnectionLost(CompositeGoogleApiClient composite,
                                                  final int errorId, boolean isLoading) {
+            suspendClient(composite.clientImpl, errorId, isLoading);
 
-             final ApiClientImpl comma = composite.clientImpl;
+            // Both results are cleared, so dispatchState waits for fresh reports from both
+            // managers.
+            composite.authResult = null;
+            composite.anonResult = null;
+    }
+
+    /** The client lost its service: this path's and the plain ApiClientImpl's loss work. */
+    public static void suspendClient(final ApiClientImpl comma, final int errorId, boolean isLoading) {
             // Reconnecting is scheduled only for errorId 1, when not loading and not already
             // reconnecting. Setting the flag stops later losses from scheduling again.
             if ((errorId == 1) && !isLoading && !comma.reconnecting) {
@@ -296,11 +304,6 @@ public final class CompositeGoogleApiClient implements ConnectionController {
             // Only errorId 2 restarts the connection immediately.
             if (errorId == 2)
                 comma.restartConnection();
-
-            // Both results are cleared, so dispatchState waits for fresh reports from both
-            // managers.
-            composite.authResult = null;
-            composite.anonResult = null;
     }
 
     /**

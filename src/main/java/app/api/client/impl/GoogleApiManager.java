@@ -157,7 +157,7 @@ public class GoogleApiManager implements Handler.Callback {
             if (connectionResult.isSuccess()) {
                 this.signInRequested = true;
                 if (!this.helper.requiresSignIn()) {
-                    ((ConnectionClient) this.helper).getRemoteService(null, java.util.Collections.emptySet());
+                    ((ConnectionClient) this.helper).getRemoteService(null, ((ConnectionClient) this.helper).getScopes());
                 } else if (this.accountInfo != null) {
                     ((ConnectionClient) this.helper).getRemoteService(this.accountInfo, this.grantedScopes);
                 }

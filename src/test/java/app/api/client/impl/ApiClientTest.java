@@ -15,11 +15,14 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +46,7 @@ public class ApiClientTest {
     final Application context = RuntimeEnvironment.getApplication();
     final ServiceBrokerStub broker = new ServiceBrokerStub();
     final List<Object> events = new ArrayList<>();
+    final Set<Scope> scopes = new HashSet<>();
 
     @Before
     public void bindBroker() {
@@ -64,6 +68,7 @@ public class ApiClientTest {
         ApiClient.ApiClientBuilder builder = new ApiClient.ApiClientBuilder(this.context);
         builder.account = account;
         builder.clientFactory = EchoApi.SignIn::new;
+        builder.requestedScopes.addAll(this.scopes);
         for (Api<?> api : apis) {
             builder.apiOptions.put(api, null);
         }
@@ -130,6 +135,35 @@ public class ApiClientTest {
         client.connect();
         idleUntil(client::isConnected);
         assertEquals(List.of("connected", "connected"), this.events);
+    }
+
+    @Test
+    public void theRequestedScopesReachTheBroker() throws Exception {
+        installServices(this.context);
+        this.scopes.addAll(List.of(new Scope(1, "https://example.com/a"), new Scope(1, "https://example.com/b")));
+        ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API);
+        client.connect();
+        idleUntil(client::isConnected);
+        assertEquals(this.scopes, Set.of(this.broker.lastRequest.scopes));
+    }
+
+    @Test
+    public void thePlainClientResumesAfterLosingItsService() throws Exception {
+        installServices(this.context);
+        ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API);
+        client.connect();
+        idleUntil(client::isConnected);
+        ((EchoApi.Client) client.apiClients.get(EchoApi.API.getClientKey())).connection.onServiceDisconnected(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(client.isConnected());
+
+        // the service is back: the client connects again after reconnectDelay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(client.reconnectDelay));
+        idleUntil(client::isConnected);
+        EchoApi.Call call = client.execute(new EchoApi.Call(new Status(0, "back")));
+        idleUntil(() -> call.result != null);
+        assertEquals("back", status(call).OO000);
+        assertEquals(List.of("connected", "suspended 1", "connected"), this.events);
     }
 
     @Test

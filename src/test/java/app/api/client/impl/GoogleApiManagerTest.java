@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -39,16 +41,16 @@ import stubs.gms.broker.ServiceBrokerStub;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleApiManagerTest {
     final Application context = RuntimeEnvironment.getApplication();
-    final ClientSettings settings = new ClientSettings(new Account("user@example.com", "com.google"), Collections.emptySet(), null, 0, null, "pkg", "cls", SignInOptions.NONE, false);
+    final ClientSettings settings = new ClientSettings(new Account("user@example.com", "com.google"), Set.of(new Scope(1, "https://example.com/a")), null, 0, null, "pkg", "cls", SignInOptions.NONE, false);
     final ArrayList<DelegatingCallbacks> callbacks = new ArrayList<>();
     final Map<Api.ClientKey<?>, Api.Client> clients = new HashMap<>();
+    final ServiceBrokerStub broker = new ServiceBrokerStub();
     GoogleApiManager manager;
 
     @Before
     public void startManager() throws Exception {
-        ServiceBrokerStub broker = new ServiceBrokerStub();
-        broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
-        shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), broker);
+        this.broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
+        shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), this.broker);
         GoogleApiManager.instance = null;
         this.manager = GoogleApiManager.getOrCreateInstance(this.context);
         // after message 6 has set the idle delay: short delays
@@ -78,6 +80,7 @@ public class GoogleApiManagerTest {
         api.enqueue(call);
         idleUntil(() -> call.result != null);
         assertEquals("routed", status(call).OO000);
+        assertEquals(this.settings.scopes, Set.of(this.broker.lastRequest.scopes));
         idleUntil(() -> !client.isConnected());
 
         EchoApi.Call again = new EchoApi.Call(new Status(0, "again"));

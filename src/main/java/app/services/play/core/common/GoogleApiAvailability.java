@@ -1,5 +1,6 @@
 package app.services.play.core.common;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -29,6 +30,7 @@ public class GoogleApiAvailability extends ServicesAvailability {
             return false;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("default", "Google Play services", NotificationManager.IMPORTANCE_DEFAULT));
         manager.notify(10436, new android.app.Notification.Builder(context, "default").setSmallIcon(android.R.drawable.stat_sys_warning).setContentTitle(getErrorString(result.errorCode)).setContentIntent(intent).build());
         return true;
     }
