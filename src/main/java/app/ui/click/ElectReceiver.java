@@ -25,30 +25,7 @@ public class ElectReceiver extends BroadcastReceiver {
         ElectActivity.getElecNum(a).setText(level + "%");
         double temp = ElectActivity.setBatteryTemp(a, intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
         ElectActivity.getTemperature(a).setText(temp + "°C");
-        // the health texts of ElectActivity.onCreate, by the same hidden key
-        String stateText = ParcelHelper.decode("");
-        switch (ElectActivity.setBatteryState(a, intent.getIntExtra(ParcelHelper.decode(""), 2))) {
-            case 2:
-                stateText = ParcelHelper.decode("");
-                break;
-            case 3:
-                stateText = ParcelHelper.decode("");
-                break;
-            case 4:
-                stateText = ParcelHelper.decode("");
-                break;
-            case 5:
-                stateText = ParcelHelper.decode("");
-                break;
-            case 6:
-                stateText = ParcelHelper.decode("");
-                break;
-            case 7:
-                stateText = ParcelHelper.decode("");
-                break;
-            default:
-                break;
-        }
+        String stateText = ElectActivity.healthText(ElectActivity.setBatteryState(a, intent.getIntExtra(ParcelHelper.decode(""), 2)));
         ElectActivity.setStatusText(a, stateText);
         ElectActivity.getStatus(a).setText(ElectActivity.getStatusText(a));
         ElectActivity.getVoltage(a).setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + "mV");

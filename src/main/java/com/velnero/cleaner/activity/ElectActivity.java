@@ -51,6 +51,12 @@ public class ElectActivity extends BaseActivity {
 		IntentFilter batteryFilter = new IntentFilter(ParcelHelper.decode(""));
 		Intent intent = new Intent();
 		int plugged = intent.getIntExtra(ParcelHelper.decode(""), 2);
+		String stateText = healthText(plugged);
+		registerReceiver(batteryReceiver, new IntentFilter(ParcelHelper.decode("")));
+	}
+
+	/** The text of a battery health (2 to 7). */
+	public static String healthText(int plugged) {
 		String stateText = ParcelHelper.decode("");
 		switch (plugged) {
 			case 2:
@@ -74,7 +80,7 @@ public class ElectActivity extends BaseActivity {
 			default:
 				break;
 		}
-		registerReceiver(batteryReceiver, new IntentFilter(ParcelHelper.decode("")));
+		return stateText;
 	}
 
 	public static TextView getElecNum(ElectActivity activity) {
