@@ -237,7 +237,10 @@ public final class StreamCodedInput {
     }
 
     public final int getBytesUntilLimit() {
-        return bufferPos-bufferStart;
+        if (currentLimit == Integer.MAX_VALUE) {
+            return -1;
+        }
+        return currentLimit - bufferPos;
     }
 
     /**

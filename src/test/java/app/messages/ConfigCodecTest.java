@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -60,6 +61,26 @@ public class ConfigCodecTest {
         assertArrayEquals(CONFIG, written);
         assertEquals(config, parse(written));
         assertThrows(CodedOutputException.class, () -> config.writeTo(new CodedWriter(new byte[10], 0, 10)));
+    }
+
+    @Test
+    public void bytesUntilLimitCountsWhatIsLeftOfTheNestedMessage() throws Exception {
+        StreamCodedInput input = new StreamCodedInput(bytes(0x02, 0x08, 0x01, 0x09), 0, 4);
+        assertEquals("no limit", -1, input.getBytesUntilLimit());
+        int[] left = new int[2];
+        input.readGroup(new Message2() {
+            @Override
+            public Message2 mergeFrom(StreamCodedInput in) throws IOException {
+                left[0] = in.getBytesUntilLimit();
+                in.readTag();
+                left[1] = in.getBytesUntilLimit();
+                in.readRawVarint32();
+                in.readTag();
+                return this;
+            }
+        });
+        assertArrayEquals(new int[]{2, 1}, left);
+        assertEquals(-1, input.getBytesUntilLimit());
     }
 
     @Test

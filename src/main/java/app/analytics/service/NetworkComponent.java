@@ -35,16 +35,17 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
     }
 
     /**
-     * Runs only once; a second call throws. A successful call adds one to the host's errorCount
-     * and marks the component initialized.
+     * Runs only once; a second call throws. Unless the subclass initializes itself
+     * (isFallbackEnabled), it adds one to the host's errorCount and marks the component initialized.
      */
     public final void init() {
         if (this.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        isFallbackEnabled();
-        this.host.errorCount++;
-        this.initialized = true;
+        if (!isFallbackEnabled()) {
+            this.host.errorCount++;
+            this.initialized = true;
+        }
     }
 
     public final void checkInitialized() {

@@ -114,8 +114,7 @@ public final class TaskExecutor extends ComponentBase2 {
         synchronized (atomicReference) {
             getExecutor().execute(runnable);
             try {
-                // Always waits a fixed 15 seconds; timeoutMillis is not used.
-                atomicReference.wait(15000L);
+                atomicReference.wait(timeoutMillis);
             } catch (InterruptedException e) {
                 TaggedLogger logger = getLogger().warnLogger;
                 String labelText = String.valueOf(label);

@@ -36,7 +36,7 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
     }
 
     public UserAttributeParcel(EventRecord eventRecord) {
-        this(eventRecord.appId, eventRecord.timestamp, eventRecord.value, eventRecord.origin);
+        this(eventRecord.name, eventRecord.timestamp, eventRecord.value, eventRecord.origin);
     }
 
     /**

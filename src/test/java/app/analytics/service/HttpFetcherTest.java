@@ -118,6 +118,15 @@ public class HttpFetcherTest {
         } catch (IllegalStateException expected) {
         }
         fetcher.init();
+        NetworkComponent selfInitializing = new NetworkComponent(controller) {
+            @Override
+            public boolean isFallbackEnabled() {
+                return true;
+            }
+        };
+        selfInitializing.init();
+        assertFalse(selfInitializing.initialized);
+        assertEquals("only the fetcher's init is counted", controller.retryCount - 1, controller.errorCount);
         int[] status = new int[1];
         NetworkCallbackRelay relay = new NetworkCallbackRelay(controller);
         ResponseCallback recording = (name, code, error, response, headers) -> {

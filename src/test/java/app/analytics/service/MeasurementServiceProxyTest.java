@@ -137,6 +137,7 @@ public class MeasurementServiceProxyTest {
         assertNull(unset.longValue);
         UserAttributeParcel text = roundTrip(new UserAttributeParcel(new EventRecord("color", "app", "app.one", 8L, "red")), UserAttributeParcel.CREATOR);
         assertEquals("red", text.getValue());
+        assertEquals("color", text.name);
         assertEquals(8L, text.timestamp);
 
         ConditionalProperty empty = roundTrip(new ConditionalProperty(null, null, null, 0L, false, null, null, 0L, null, 0L, null), ConditionalProperty.CREATOR);

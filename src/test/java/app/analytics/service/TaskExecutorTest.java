@@ -2,6 +2,7 @@ package app.analytics.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,9 @@ public class TaskExecutorTest {
                 answer.notifyAll();
             }
         }));
+        long start = System.nanoTime();
+        assertNull(executor.awaitResult(new AtomicReference<String>(), 100L, "nothing", () -> { }));
+        assertTrue("waits the given timeout", System.nanoTime() - start < TimeUnit.SECONDS.toNanos(10));
     }
 
     @Test
