@@ -1,7 +1,10 @@
 package app.api.service;
 
+import api.client.Api;
+
 /**
- * A client that runs its calls without being handed to them.
+ * A client that wraps another: calls run on the wrapped client.
  */
 public interface ClientAdapter {
+    Api.Client getClient();
 }

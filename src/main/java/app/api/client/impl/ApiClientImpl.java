@@ -207,7 +207,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionListener
         }
     }
 
-    /** Runs the call now; the client must be connected. */
+    /** Runs the call now, or once connected while connecting; the client must not be disconnected. */
     public final <R extends Result, A extends Api.AnyClient, T extends ApiCall<R, A>> T execute(T call) {
         return this.controller.enqueue(call);
     }

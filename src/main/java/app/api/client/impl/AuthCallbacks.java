@@ -31,9 +31,9 @@ public final class AuthCallbacks implements ConnectionListener {
     public final void onConnectionLost(final int errorId, boolean isLoading) {
         owner.lock.lock();
         try {
-            // Alternates on authFallback. The first report suspends the anon manager whatever
-            // anonResult is, and the next report runs handleConnectionLost once.
-            if (owner.authFallback) {
+            // A first loss while anon is healthy suspends anonManager. A loss while the flag is
+            // set, or with anon not successful, runs handleConnectionLost.
+            if (owner.authFallback || !CompositeGoogleApiClient.isSuccess(owner.anonResult)) {
                 owner.authFallback = false;
                 CompositeGoogleApiClient.handleConnectionLost(owner, errorId, isLoading);
             } else {

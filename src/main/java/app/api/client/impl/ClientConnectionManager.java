@@ -36,7 +36,7 @@ public final class ClientConnectionManager implements ConnectionState {
             if (((ConnectionClient) client).isConnected() || !this.manager.pendingResults.containsKey(t.getClientKey())) {
                 if (client instanceof ClientAdapter) {
                     ClientAdapter clientAdapter = (ClientAdapter) client;
-                    client = null;
+                    client = clientAdapter.getClient();
                 }
                 t.run(client);
             } else {

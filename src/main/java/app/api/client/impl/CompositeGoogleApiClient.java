@@ -1,6 +1,8 @@
 package app.api.client.impl;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +16,6 @@ import app.availability.ServicesAvailability;
 import api.client.Api;
 import api.client.Result;
 import app.common.internal.service.ClientSettings;
-import app.common.internal.service.ServiceClient;
 import app.sdk.play.services.signin.SignInClient;
 import app.sdk.play.services.signin.SignInOptions;
 
@@ -51,8 +52,8 @@ public final class CompositeGoogleApiClient implements ConnectionController {
     public ConnectionResult authResult = null;                    // result from authManager
     public int connectionMode = 0;                                // API mode for overall connection status
     /**
-     * One side's onConnectionLost sets this and suspends the other manager. The next loss report
-     * clears it and runs handleConnectionLost once.
+     * One side's onConnectionLost sets this and suspends the other manager when that side is
+     * connected. The next loss report clears it and runs handleConnectionLost once.
      */
     public boolean authFallback = false;                          // set once one manager has been suspended
 
@@ -167,9 +168,10 @@ public final class CompositeGoogleApiClient implements ConnectionController {
             if (isSignInRequired()) {
                 if (signInClient != null) {
                     Context context = this.context;
-                    System.identityHashCode(clientImpl);
-                    ((ServiceClient) signInClient).getSignInIntent();
-                    throw null;
+                    int requestCode = System.identityHashCode(clientImpl);
+                    Intent intent = ((SignInClient) signInClient).getSignInIntent();
+                    task.setFailedResult(new Status(1, 4, null, PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)));
+                    return task;
                 }
                 // Without a sign-in client, an auth task fails at once with status code 4 and
                 // never reaches a manager.

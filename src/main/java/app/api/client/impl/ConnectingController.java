@@ -54,8 +54,9 @@ public final class ConnectingController implements ConnectionState {
 
     @Override
     public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T t) {
-        // While connecting, no call can be queued; every enqueue throws.
-        throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        // While connecting, the call waits in the client's queue until it is connected.
+        this.manager.apiClient.queuedCalls.add(t);
+        return t;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
-import java.util.Collections;
 import java.util.Map;
 
 import app.availability.ConnectionResult;
@@ -63,7 +62,7 @@ public final class ConnectionlessCallback implements OnCompleteListener<Map<ApiK
                 } else {
                     // Any other failure leaves empty results and failure code 8.
                     Log.e("ConnectionlessGAC", "Unexpected availability exception", task.getException());
-                    this.manager.results = Collections.emptyMap();
+                    this.manager.results = new ArrayMap<>();
                     this.manager.failureResult = new ConnectionResult(8, null, null);
                 }
 

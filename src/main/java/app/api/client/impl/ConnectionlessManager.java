@@ -1,5 +1,6 @@
 package app.api.client.impl;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -285,7 +286,8 @@ public final class ConnectionlessManager implements ConnectionController {
 
     /**
      * In sign-in mode, a client whose last result carries error code 4 gets the call failed at
-     * once with status code 4. Otherwise the call is handed to its client.
+     * once with status code 4, resolved by its sign-in client's intent when it has one. Otherwise
+     * the call is handed to its client.
      */
     @Override
     public final <A extends Api.AnyClient, T extends ApiCall<? extends Result, A>> T enqueue(T call) {
@@ -296,7 +298,7 @@ public final class ConnectionlessManager implements ConnectionController {
             if (result != null && result.errorCode == 4) {
                 GoogleApiManager manager = this.helper;
                 ApiKey apiKey = this.clients.get(signInKey).key;
-                System.identityHashCode(this.dispatcher);
+                int requestCode = System.identityHashCode(this.dispatcher);
                 GoogleApiManager.ApiClientConnection<?> cache = manager.connectionsByKey.get(apiKey);
                 if (cache != null) {
                     SignInSetup coordinator = cache.signInClient;
@@ -309,7 +311,8 @@ public final class ConnectionlessManager implements ConnectionController {
                     if (signInClient != null) {
                         Context context = manager.appContext;
                         ((ConnectionClient) signInClient).disconnect();
-                        throw null;
+                        call.setFailedResult(new Status(1, 4, null, PendingIntent.getActivity(context, requestCode, signInClient.getSignInIntent(), PendingIntent.FLAG_UPDATE_CURRENT)));
+                        return call;
                     }
                 }
 
@@ -378,7 +381,7 @@ public final class ConnectionlessManager implements ConnectionController {
                 if (result != null && result.errorCode == 4) {
                     GoogleApiManager helper = manager.helper;
                     ApiKey apiKey = manager.clients.get(signInKey).key;
-                    System.identityHashCode(manager.dispatcher);
+                    int requestCode = System.identityHashCode(manager.dispatcher);
                     GoogleApiManager.ApiClientConnection<?> cache = helper.connectionsByKey.get(apiKey);
                     if (cache != null) {
                         SignInSetup coordinator = cache.signInClient;
@@ -391,7 +394,8 @@ public final class ConnectionlessManager implements ConnectionController {
                         if (signInClient != null) {
                             Context context = helper.appContext;
                             ((ConnectionClient) signInClient).disconnect();
-                            throw null;
+                            call.setFailedResult(new Status(1, 4, null, PendingIntent.getActivity(context, requestCode, signInClient.getSignInIntent(), PendingIntent.FLAG_UPDATE_CURRENT)));
+                            continue;
                         }
                     }
 

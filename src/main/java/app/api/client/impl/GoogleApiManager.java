@@ -788,7 +788,10 @@ public class GoogleApiManager implements Handler.Callback {
                         ArrayList arrayList = new ArrayList(featureOwner.queue.size());
                         for (ApiCallback next3 : featureOwner.queue) {
                             if (next3 instanceof BatchCallback) {
-                                ((BatchCallback) next3).createRequests(featureOwner);
+                                AccountInfo[] required = ((BatchCallback) next3).createRequests(featureOwner);
+                                if (required != null && Arrays.asList(required).contains(missingFeature)) {
+                                    arrayList.add(next3);
+                                }
                             }
                         }
                         int size = arrayList.size();

@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import app.availability.ConnectionResult;
 import app.common.internal.safeparcel.base.AbstractSafeParcelable;
 
+import java.util.Objects;
+
 /**
  * Reply to an account request, carrying the accessor binder and the connection result.
  */
@@ -49,7 +51,7 @@ public class AccountResponse extends AbstractSafeParcelable {
 
     /**
      * Only credentials and the accessor are compared. Version, resolved and finished do not affect
-     * equality.
+     * equality or the hash, which takes the accessor's binder.
      */
     @Override
     public boolean equals(Object other) {
@@ -60,7 +62,12 @@ public class AccountResponse extends AbstractSafeParcelable {
             return false;
         }
         AccountResponse response = (AccountResponse) other;
-        return this.credentials.equals(response.credentials) && getAccountAccessor().equals(response.getAccountAccessor());
+        return this.credentials.equals(response.credentials) && Objects.equals(getAccountAccessor(), response.getAccountAccessor());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.credentials, this.accountBinder);
     }
 
     public AccountResponse(int version2, IBinder accountBinder2, ConnectionResult credentials2, boolean resolved2, boolean finished2) {

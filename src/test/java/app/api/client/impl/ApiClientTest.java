@@ -10,9 +10,12 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Scope;
@@ -36,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.client.Api;
 import api.client.ApiClient;
+import app.api.service.ClientAdapter;
 import app.availability.ConnectionResult;
+import app.common.internal.service.ClientSettings;
 import stubs.client.EchoServiceStub;
 import stubs.gms.broker.AccountAccessorStub;
 import stubs.gms.broker.ServiceBrokerStub;
@@ -52,6 +57,7 @@ public class ApiClientTest {
     public void bindBroker() {
         this.broker.services.put(EchoApi.SERVICE_ID, new EchoServiceStub());
         shadowOf(this.context).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "broker"), this.broker);
+        EchoApi.SignIn.stored.clear();
     }
 
     static void installServices(Context context) {
@@ -103,10 +109,32 @@ public class ApiClientTest {
         return call.await(0, TimeUnit.SECONDS).getStatus();
     }
 
+    /** Connects for the client it wraps, on which its calls run. */
+    static final class Adapter extends EchoApi.Client implements ClientAdapter {
+        final EchoApi.Client wrapped;
+
+        Adapter(Context context, Looper looper, ClientSettings settings, Api.ApiOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.ResultCallback failed) {
+            super(context, looper, settings, options, callbacks, failed);
+            this.wrapped = new EchoApi.Client(context, looper, settings, options, callbacks, failed) {
+                @Override
+                public IInterface getService() {
+                    return Adapter.this.getService();
+                }
+            };
+        }
+
+        @Override
+        public Api.Client getClient() {
+            return this.wrapped;
+        }
+    }
+
+    static final Api<Api.ApiOptions> ADAPTED = new Api<>("Adapted.API", Adapter::new, new Api.ClientKey<EchoApi.Client>());
+
     @Test
     public void buildsConnectsRunsCallsAndDisconnects() throws Exception {
         installServices(this.context);
-        ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API);
+        ApiClientImpl client = build(new Account("user@example.com", "com.google"), EchoApi.API, ADAPTED);
         assertTrue(ApiClient.instances.contains(client));
         EchoApi.Call queued = client.enqueue(new EchoApi.Call(new Status(3, "queued")));
         List<Object> delivered = new ArrayList<>();
@@ -122,8 +150,10 @@ public class ApiClientTest {
         assertEquals(3, ((EchoApi.Echo) delivered.get(0)).status.OO0000);
 
         EchoApi.Call executed = client.execute(new EchoApi.Call(new Status(0, "now")));
-        idleUntil(() -> executed.result != null);
+        EchoApi.Call adapted = client.execute(new EchoApi.Call(ADAPTED, new Status(0, "adapted")));
+        idleUntil(() -> executed.result != null && adapted.result != null);
         assertEquals("now", status(executed).OO000);
+        assertEquals("adapted", status(adapted).OO000);
 
         EchoApi.Call pending = client.execute(new EchoApi.Call(new Status(0, "late")));
         client.disconnect();
@@ -133,7 +163,10 @@ public class ApiClientTest {
         assertEquals(16, status(pending).OO0000);
 
         client.connect();
+        EchoApi.Call whileConnecting = client.execute(new EchoApi.Call(new Status(0, "connecting")));
         idleUntil(client::isConnected);
+        idleUntil(() -> whileConnecting.result != null);
+        assertEquals("connecting", status(whileConnecting).OO000);
         assertEquals(List.of("connected", "connected"), this.events);
     }
 
@@ -209,5 +242,27 @@ public class ApiClientTest {
         assertEquals("anon", status(anonymous).OO000);
         client.disconnect();
         assertFalse(client.isConnected());
+    }
+
+    @Test
+    public void compositeReportsTheLossOfItsAuthSideWhileTheAnonSideStillConnects() throws Exception {
+        installServices(this.context);
+        Account account = new Account("user@example.com", "com.google");
+        EchoApi.SignIn.accessor = new AccountAccessorStub(account);
+        // the anon client's broker has not answered yet
+        Api<Api.ApiOptions> waiting = new Api<>("Waiting.API", (context, looper, settings, options, callbacks, failed) -> new EchoApi.Client(context, looper, settings, options, callbacks, failed) {
+            @Override
+            public String getServiceDescriptor() {
+                return "app.api.client.impl.EchoApi.WAIT";
+            }
+        }, new Api.ClientKey<EchoApi.Client>());
+        shadowOf(this.context).setComponentNameAndServiceForBindServiceForIntent(new Intent("app.api.client.impl.EchoApi.WAIT").setPackage("com.google.android.gms"), new ComponentName("com.google.android.gms", "waiting"), new Binder());
+        ApiClientImpl client = build(account, waiting, EchoApi.SIGNED_IN_API);
+        client.connect();
+        EchoApi.Client auth = (EchoApi.Client) client.apiClients.get(EchoApi.SIGNED_IN_API.getClientKey());
+        idleUntil(auth::isConnected);
+        auth.connection.onServiceDisconnected(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("suspended 1"), this.events);
     }
 }

@@ -1,6 +1,7 @@
 package app.api.client.impl;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -144,6 +145,11 @@ public final class EchoApi {
         @Override
         public void clearStoredAccount() {
             stored.clear();
+        }
+
+        @Override
+        public Intent getSignInIntent() {
+            return new Intent("app.api.client.impl.EchoApi.SIGN_IN");
         }
     }
 }

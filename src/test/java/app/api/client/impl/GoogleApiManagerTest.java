@@ -110,6 +110,21 @@ public class GoogleApiManagerTest {
     }
 
     @Test
+    public void aConnectionlessCallOfAClientThatMustSignInFailsWithTheSignInIntent() throws Exception {
+        ApiClientTest.installServices(this.context);
+        // no scopes: the sign-in ends with code 4
+        ClientSettings noScopes = new ClientSettings(this.settings.account, null, null, 0, null, "pkg", "cls", SignInOptions.NONE, false);
+        DelegatingCallbacks delegating = new DelegatingCallbacks(EchoApi.SIGNED_IN_API, false);
+        Map<Api.ClientKey<?>, Api.Client> signedIn = Map.of(EchoApi.SIGNED_IN_API.getClientKey(), EchoApi.SIGNED_IN_API.clientBuilder.buildClient(this.context, Looper.getMainLooper(), noScopes, null, delegating, delegating));
+        ApiClientImpl client = new ApiClientImpl(this.context, new ReentrantLock(), Looper.getMainLooper(), noScopes, SessionMode.DEFAULT, EchoApi.SignIn::new, Collections.singletonMap(EchoApi.SIGNED_IN_API, false), new ArrayList<ApiClient.ConnectionCallbacks>(), new ArrayList<ApiClient.ResultCallback>(), signedIn, -1, 2, new ArrayList<>(List.of(delegating)), true);
+        EchoApi.Call call = client.enqueue(new EchoApi.Call(EchoApi.SIGNED_IN_API, new Status(0, "signed in")));
+        client.connect();
+        idleUntil(() -> call.result != null);
+        assertEquals(4, status(call).OO0000);
+        assertEquals("app.api.client.impl.EchoApi.SIGN_IN", shadowOf(status(call).resolution).getSavedIntent().getAction());
+    }
+
+    @Test
     public void retriesAConnectThatFailedWhilePlayServicesUpdate() throws Exception {
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName("com.google.android.gms");

@@ -1,5 +1,7 @@
 package app.sdk.play.services.signin;
 
+import android.content.Intent;
+
 import api.client.Api;
 import app.common.internal.service.AccountAccessor;
 import app.ext.services.sdk.signin.internal.SignInCallbacks;
@@ -14,4 +16,7 @@ public interface SignInClient extends Api.Client {
 
     /** Signs in; the response goes to callbacks. */
     void signIn(SignInCallbacks callbacks);
+
+    /** The screen where the user signs in. */
+    Intent getSignInIntent();
 }
