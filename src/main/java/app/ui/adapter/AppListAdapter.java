@@ -18,7 +18,7 @@ import java.util.List;
 public class AppListAdapter extends BaseAdapter {
     public final Context context;
     public final List<AppInfo> apps;
-    /** the rows the list was told of: a loader thread fills the list before it says so */
+    /** the rows the list was told of (by notifyDataSetChanged) */
     public int count;
 
     public AppListAdapter(Context context, List<AppInfo> apps, Handler handler) {

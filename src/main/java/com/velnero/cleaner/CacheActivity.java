@@ -100,7 +100,7 @@ public class CacheActivity extends BaseActivity{
                     }
                     scannedCount++;
                     //获取进度总大小
-                    totalCacheSize += progressStep;
+                    totalCacheSize = scannedCount * 100L / appList.size();
                     if (scannedCount == appList.size()) {
                         //全部扫描完成，进度设为100
                         totalCacheSize = 100;

@@ -52,6 +52,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** One test per job of the app, each started as the launcher starts its screen. */
@@ -60,6 +61,7 @@ public class JobsTest {
     static final String NOTES = "com.example.notes";
     static final String SYSTEM = "com.example.phone";
     static final String MAIL = "com.example.mail";
+    static final String HELD = "com.example.held";
     Application app;
 
     @Before
@@ -71,7 +73,7 @@ public class JobsTest {
         install(SYSTEM, "Phone", ApplicationInfo.FLAG_SYSTEM);
     }
 
-    void install(String pkg, String label, int flags) {
+    void install(String pkg, CharSequence label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -79,6 +81,29 @@ public class JobsTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * An app whose label a loader thread gets only once the returned latch is opened (the main thread gets it at once).
+     * The package manager stays locked while it waits: start no other screen then.
+     */
+    CountDownLatch installHeldApp() {
+        CountDownLatch open = new CountDownLatch(1);
+        Thread main = Thread.currentThread();
+        install(HELD, new CharSequence() {
+            public int length() { return 4; }
+            public char charAt(int i) { return "Held".charAt(i); }
+            public CharSequence subSequence(int start, int end) { return "Held".subSequence(start, end); }
+            public String toString() {
+                try {
+                    if (Thread.currentThread() != main) open.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return "Held";
+            }
+        }, 0);
+        return open;
     }
 
     /** Runs the main looper while the screen's threads work, until the condition holds (at most 20 s). */
@@ -149,9 +174,15 @@ public class JobsTest {
 
     @Test
     public void appManagerListsUserAndSystemAppsAndOpensTheirScreens() throws Exception {
+        CountDownLatch held = installHeldApp();
         appMangyActivity activity = Robolectric.buildActivity(appMangyActivity.class).setup().get();
         AppinfoFragement user = (AppinfoFragement) activity.fragments.get(0);
         SdAppinfoFragement system = (SdAppinfoFragement) activity.fragments.get(1);
+        // the loaders hand their rows to the shown lists on the main thread, with their "loaded" messages
+        held.countDown();
+        for (int i = 0; i < 200 && !(user.handler.hasMessages(12) && system.handler.hasMessages(15)); i++) Thread.sleep(100);
+        assertEquals(List.of(), user.appList);
+        assertEquals(List.of(), system.appList);
         runUntil(() -> user.progressBar.getVisibility() == View.GONE && system.sysProgressBar.getVisibility() == View.GONE);
         assertTrue(names(user.appList).contains(NOTES));
         assertFalse(names(user.appList).contains(SYSTEM));
@@ -218,6 +249,14 @@ public class JobsTest {
         system.handler.sendEmptyMessage(15);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(user.getView());
+
+        // a lock list loader still reading the apps when its screen is left goes on without the screen's context
+        CountDownLatch held = installHeldApp();
+        ActivityController<LockAppActivity> left = Robolectric.buildActivity(LockAppActivity.class).setup();
+        NoLockFragement loading = (NoLockFragement) left.get().fragments.get(0);
+        left.pause().stop().destroy();
+        held.countDown();
+        runUntil(() -> NoLockFragement.getLockManager(loading) != null);
     }
 
     @Test

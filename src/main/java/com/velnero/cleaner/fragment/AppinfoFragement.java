@@ -63,19 +63,19 @@ public class AppinfoFragement extends BaseFragment {
 		appList = new ArrayList<AppInfo>();
 		adapter = new AppListAdapter(getContext(), appList, handler);
 		listItem.setAdapter(adapter);
-		final List<AppInfo> list = appList;
+		final List<AppInfo> list = new ArrayList<AppInfo>();
 		final AppinfoListener listener = new AppinfoListener(this);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<AppInfo> systemApps = ParcelHelper.loadAppInfos(getContext());
+				List<AppInfo> systemApps = ParcelHelper.loadAppInfos(view.getContext());
 				for (AppInfo app : systemApps) {
 					if (!app.isSystemApp) {
 						list.add(app);
 						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
 					}
 				}
-				AppinfoFragement.getHandler(listener.fragment).sendEmptyMessage(12);
+				AppinfoFragement.getHandler(listener.fragment).obtainMessage(12, list).sendToTarget();
 			}
 		}).start();
 

@@ -51,10 +51,10 @@ public class NoLockFragement extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				allApps = ParcelHelper.loadAppInfos(getContext());
+				allApps = ParcelHelper.loadAppInfos(view.getContext());
 				lockedApps = new ArrayList();
 				unlockedApps = new ArrayList();
-				lockManager = RecordStore.getInstance(requireContext());
+				lockManager = RecordStore.getInstance(view.getContext());
 				List<String> lockNames = lockManager.loadNames();
 				for (AppInfo appInfo : allApps) {
 					if(lockNames.contains(appInfo.packageName))

@@ -60,20 +60,21 @@ public class SdAppinfoFragement extends BaseFragment {
 		adapter = new AppListAdapter(getContext(), appList, handler);
 		listItem.setAdapter(adapter);
 		final SdAppinfoListener listener = new SdAppinfoListener(this);
+		final List<AppInfo> list = new ArrayList<AppInfo>();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				List<AppInfo> sdApps = ParcelHelper.loadAppInfos(getContext());
+				List<AppInfo> sdApps = ParcelHelper.loadAppInfos(view.getContext());
 
 				for (AppInfo app : sdApps) {
 					if (app.isSystemApp) {
 
-						appList.add(app);
+						list.add(app);
 						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
 					}
 				}
-				SdAppinfoFragement.getHandler(listener.fragment).sendEmptyMessage(15);
+				SdAppinfoFragement.getHandler(listener.fragment).obtainMessage(15, list).sendToTarget();
 			}
 		}).start();
 
