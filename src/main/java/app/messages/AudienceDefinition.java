@@ -24,7 +24,7 @@ public final class AudienceDefinition extends BaseMessage<AudienceDefinition> {
     }
 
     @Override
-    public final Message2 mergeFrom(StreamCodedInput input) throws IOException {
+    public final NanoMessage mergeFrom(StreamCodedInput input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {

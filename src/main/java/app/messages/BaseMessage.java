@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A nano message that keeps the fields it does not know and writes them back after its own.
  */
-public abstract class BaseMessage<M extends BaseMessage<M>> extends Message2 {
+public abstract class BaseMessage<M extends BaseMessage<M>> extends NanoMessage {
     protected UnknownFieldData unknownFields;
 
     @Override

@@ -27,7 +27,7 @@ public final class Config extends BaseMessage<Config> {
      * what is already present, so merging twice concatenates them.
      */
     @Override
-    public final Message2 mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
+    public final NanoMessage mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
         loop:
         while (true) {
             int tag = streamCodedInput.readTag();
@@ -185,7 +185,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i3 >= rangeArr2.length) {
                     break;
                 }
-                Message2 message2 = rangeArr2[i3];
+                NanoMessage message2 = rangeArr2[i3];
                 if (message2 != null) {
                     // 42 is the tag for field 5 with wire type 2, so each element is written as a
                     // length followed by its bytes.
@@ -209,7 +209,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i >= audienceDefinitionArr2.length) {
                     break;
                 }
-                Message2 message22 = audienceDefinitionArr2[i];
+                NanoMessage message22 = audienceDefinitionArr2[i];
                 if (message22 != null) {
                     // 50 is the tag for field 6 with wire type 2, and it is written the same way
                     // as field 5.
@@ -280,7 +280,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i3 >= rangeArr2.length) {
                     break;
                 }
-                Message2 message2 = rangeArr2[i3];
+                NanoMessage message2 = rangeArr2[i3];
                 if (message2 != null) {
                     int tagSize = CodedWriter.computeTagSize(5);
                     int messageSize = message2.computeCachedSize();
@@ -298,7 +298,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i >= audienceDefinitionArr2.length) {
                     break;
                 }
-                Message2 message22 = audienceDefinitionArr2[i];
+                NanoMessage message22 = audienceDefinitionArr2[i];
                 if (message22 != null) {
                     int tagSize = CodedWriter.computeTagSize(6);
                     int messageSize = message22.computeCachedSize();

@@ -60,7 +60,7 @@ public final class Range extends BaseMessage<Range> {
      * input.
      */
     @Override
-    public final Message2 mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
+    public final NanoMessage mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
         while (true) {
             int tag = streamCodedInput.readTag();
             if (tag != 0) {

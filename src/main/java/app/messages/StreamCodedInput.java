@@ -101,7 +101,7 @@ public final class StreamCodedInput {
      * Parses length-prefixed bytes into message under a temporary limit. lastTag 0 afterwards
      * means the merge stopped at that limit. The old limit is restored only on success.
      */
-    public final void readGroup(Message2 message) throws IOException {
+    public final void readGroup(NanoMessage message) throws IOException {
         final int length = readRawVarint32();
         if (recursionDepth >= recursionLimit) {
             throw new CodedParseException("Protocol message had too many levels of nesting.  "

@@ -68,9 +68,9 @@ public class ConfigCodecTest {
         StreamCodedInput input = new StreamCodedInput(bytes(0x02, 0x08, 0x01, 0x09), 0, 4);
         assertEquals("no limit", -1, input.getBytesUntilLimit());
         int[] left = new int[2];
-        input.readGroup(new Message2() {
+        input.readGroup(new NanoMessage() {
             @Override
-            public Message2 mergeFrom(StreamCodedInput in) throws IOException {
+            public NanoMessage mergeFrom(StreamCodedInput in) throws IOException {
                 left[0] = in.getBytesUntilLimit();
                 in.readTag();
                 left[1] = in.getBytesUntilLimit();

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Base of the nano messages (Config, Range, AudienceDefinition). cachedSize -1 means not yet
  * computed.
  */
-public abstract class Message2 {
+public abstract class NanoMessage {
     public volatile int cachedSize = -1;
 
     public int getSerializedSize() {
@@ -19,7 +19,7 @@ public abstract class Message2 {
         return size;
     }
 
-    public abstract Message2 mergeFrom(StreamCodedInput input) throws IOException;
+    public abstract NanoMessage mergeFrom(StreamCodedInput input) throws IOException;
 
     public void writeTo(CodedWriter output) throws CodedOutputException {
     }
