@@ -15,7 +15,7 @@ public final class ConfigEntry extends MessageBase<ConfigEntry, ConfigEntry.Buil
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new ConfigEntry();
             case 2:

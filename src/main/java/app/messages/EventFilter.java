@@ -16,7 +16,7 @@ public final class EventFilter extends MessageBase<EventFilter, EventFilter.Buil
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new EventFilter();
             case 2:

@@ -21,11 +21,11 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new ItemBatchMessage();
             case 2:
-                return new ItemBatchBuilder(null);
+                return new ItemBatchBuilder();
             case 3:
                 return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ItemMessage.class, "", "", "", ""});
             case 4:
@@ -61,10 +61,6 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
 
     public static final class ItemBatchBuilder extends MessageBase.Builder<ItemBatchMessage, ItemBatchBuilder> implements LiteMessageOrBuilder {
         public ItemBatchBuilder() {
-            super(ItemBatchMessage.DEFAULT_INSTANCE);
-        }
-
-        public ItemBatchBuilder(final OrdinalMapB ordinalMapB) {
             super(ItemBatchMessage.DEFAULT_INSTANCE);
         }
 

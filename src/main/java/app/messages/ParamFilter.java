@@ -11,7 +11,7 @@ public final class ParamFilter extends MessageBase<ParamFilter, ParamFilter.Buil
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new ParamFilter();
             case 2:

@@ -8,7 +8,7 @@ public final class Payload extends MessageBase<Payload, Payload.Builder> {
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new Payload();
             case 2:

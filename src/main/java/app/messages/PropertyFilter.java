@@ -15,7 +15,7 @@ public final class PropertyFilter extends MessageBase<PropertyFilter, PropertyFi
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new PropertyFilter();
             case 2:

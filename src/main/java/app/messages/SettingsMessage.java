@@ -12,11 +12,11 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new SettingsMessage();
             case 2:
-                return new SettingsBuilder(null);
+                return new SettingsBuilder();
             case 3:
                 return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
             case 4:
@@ -52,10 +52,6 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
 
     public static final class SettingsBuilder extends MessageBase.Builder<SettingsMessage, SettingsBuilder> implements LiteMessageOrBuilder {
         public SettingsBuilder() {
-            super(SettingsMessage.DEFAULT_INSTANCE);
-        }
-
-        public SettingsBuilder(final OrdinalMapB ordinalMapB) {
             super(SettingsMessage.DEFAULT_INSTANCE);
         }
 

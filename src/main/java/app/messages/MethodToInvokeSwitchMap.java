@@ -1,7 +1,7 @@
 package app.messages;
 
 // Translates method ordinals into dispatch case numbers.
-public final class OrdinalMapB {
+public final class MethodToInvokeSwitchMap {
     public static final int[] SWITCH_MAP;
 
     static {
