@@ -1,7 +1,7 @@
 /*
  * Stands in for two content providers of other apps: the Gservices provider
  * (content://com.google.android.gsf.gservices and its /prefix) that GservicesCache reads, and the
- * flag provider of the Google Play services app (FlagConfig.forAuthority(...)) that ContextGuard
+ * flag provider of the Google Play services app (FlagConfig.forAuthority(...)) that ProviderFlag
  * reads. It serves the key/values put into it (values, or insert with "key" and "value", which
  * notifies observers of the uri): selection args [key] give that key's row (key, value); on
  * .../prefix every row whose key starts with one of the args.

@@ -16,14 +16,14 @@ import stubs.messages.KeyValueProvider;
 public class FlagsTest {
     @After
     public void tearDown() {
-        ContextGuard.init(null);
+        ProviderFlag.init(null);
     }
 
     @Test
     public void flagsReadTheProviderValueElseTheirDefault() {
         MeasurementEngagementFlags engagement = new MeasurementEngagementFlags();
         assertTrue(((FirebaseGlobalFlag) SharedProvider.instance.get()).isFirebaseGlobalCollectionEnabled());
-        ContextGuard.init(RuntimeEnvironment.getApplication());
+        ProviderFlag.init(RuntimeEnvironment.getApplication());
         // No provider yet: the defaults.
         assertTrue(((ValueCurrencyFlag) SharedFlagHolder.instance.get()).isValueAndCurrencyValidationEnabled());
         assertFalse(engagement.isEfficientEngagementReporting());

@@ -9,7 +9,7 @@ import app.common.time.ClockSource;
 
 import app.messages.DeepLinkListener;
 import app.messages.InitOptions;
-import app.messages.ContextGuard;
+import app.messages.ProviderFlag;
 
 import support.util.ParcelHelper;
 
@@ -135,7 +135,7 @@ public class MeasurementManager implements Component {
             }
         }
 
-        ContextGuard.init(appContext);
+        ProviderFlag.init(appContext);
         this.clock = Clock.instance;
         // Wall-clock start time, captured once at construction.
         this.startTime = ((Clock) this.clock).currentTimeMillis();

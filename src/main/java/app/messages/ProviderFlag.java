@@ -7,24 +7,24 @@ import android.database.Cursor;
  * A boolean flag: the value the provider of its FlagConfig holds under its name (a row of key
  * and value, queried by the name), else its default, also before init gave a context.
  */
-public final class ContextGuard<T> {
+public final class ProviderFlag<T> {
     public static volatile Context context;
     public final FlagConfig config;
     public final String name;
     public final T defaultValue;
 
-    public ContextGuard(FlagConfig config, String name, T defaultValue) {
+    public ProviderFlag(FlagConfig config, String name, T defaultValue) {
         this.config = config;
         this.name = name;
         this.defaultValue = defaultValue;
     }
 
     public static void init(Context context) {
-        ContextGuard.context = context;
+        ProviderFlag.context = context;
     }
 
-    public static ContextGuard<Boolean> define(FlagConfig config, String name, boolean defaultValue) {
-        return new ContextGuard<>(config, name, defaultValue);
+    public static ProviderFlag<Boolean> define(FlagConfig config, String name, boolean defaultValue) {
+        return new ProviderFlag<>(config, name, defaultValue);
     }
 
     public T get() {
