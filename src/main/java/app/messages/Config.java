@@ -15,7 +15,7 @@ public final class Config extends BaseMessage<Config> {
      * treat it as empty.
      */
     public ConfigEntry[] entries = new ConfigEntry[0];
-    public Range[] ranges = Range.emptyArray();
+    public EventConfig[] eventConfigs = EventConfig.emptyArray();
     public AudienceDefinition[] items = AudienceDefinition.emptyArray();
     public String tag = null;
     public Boolean enabled = null;
@@ -75,23 +75,23 @@ public final class Config extends BaseMessage<Config> {
                             } else {
                                 // Field 5 (tag 42) is appended with the same pattern as field 6.
                                 int arrayLength = FieldArrays.getRepeatedFieldArrayLength(streamCodedInput, 42);
-                                Range[] rangeArr = this.ranges;
+                                EventConfig[] rangeArr = this.eventConfigs;
                                 int length2 = rangeArr == null ? 0 : rangeArr.length;
-                                Range[] rangeArr2 = new Range[(arrayLength + length2)];
+                                EventConfig[] rangeArr2 = new EventConfig[(arrayLength + length2)];
                                 if (length2 != 0) {
-                                    System.arraycopy(this.ranges, 0, rangeArr2, 0, length2);
+                                    System.arraycopy(this.eventConfigs, 0, rangeArr2, 0, length2);
                                 }
                                 while (length2 < rangeArr2.length - 1) {
-                                    Range range = new Range();
+                                    EventConfig range = new EventConfig();
                                     rangeArr2[length2] = range;
                                     streamCodedInput.readGroup(range);
                                     streamCodedInput.readTag();
                                     length2++;
                                 }
-                                Range range2 = new Range();
+                                EventConfig range2 = new EventConfig();
                                 rangeArr2[length2] = range2;
                                 streamCodedInput.readGroup(range2);
-                                this.ranges = rangeArr2;
+                                this.eventConfigs = rangeArr2;
                             }
                         } else {
                             // Field 4 (tag 34) is appended with the same pattern, reading each
@@ -177,11 +177,11 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        Range[] rangeArr = this.ranges;
+        EventConfig[] rangeArr = this.eventConfigs;
         if (rangeArr != null && rangeArr.length > 0) {
             int i3 = 0;
             while (true) {
-                Range[] rangeArr2 = this.ranges;
+                EventConfig[] rangeArr2 = this.eventConfigs;
                 if (i3 >= rangeArr2.length) {
                     break;
                 }
@@ -235,7 +235,7 @@ public final class Config extends BaseMessage<Config> {
     }
 
     /**
-     * Must count exactly what writeTo emits. It also refreshes cachedSize on every Range and
+     * Must count exactly what writeTo emits. It also refreshes cachedSize on every EventConfig and
      * AudienceDefinition element, and writeTo uses those values as length prefixes.
      */
     @Override
@@ -272,11 +272,11 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        Range[] rangeArr = this.ranges;
+        EventConfig[] rangeArr = this.eventConfigs;
         if (rangeArr != null && rangeArr.length > 0) {
             int i3 = 0;
             while (true) {
-                Range[] rangeArr2 = this.ranges;
+                EventConfig[] rangeArr2 = this.eventConfigs;
                 if (i3 >= rangeArr2.length) {
                     break;
                 }
@@ -367,7 +367,7 @@ public final class Config extends BaseMessage<Config> {
         if (!ArrayHelper.arraysEqual(this.entries, config.entries)) {
             return false;
         }
-        if (!ArrayHelper.arraysEqual(this.ranges, config.ranges)) {
+        if (!ArrayHelper.arraysEqual(this.eventConfigs, config.eventConfigs)) {
             return false;
         }
         if (!ArrayHelper.arraysEqual(this.items, config.items)) {
@@ -413,7 +413,7 @@ public final class Config extends BaseMessage<Config> {
         String str = this.label;
         int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.priority;
-        int arraysHash = (ArrayHelper.arraysHashCode(this.items) + ((ArrayHelper.arraysHashCode(this.ranges) + ((ArrayHelper.arraysHashCode(this.entries) + ((hashCode3 + (num == null ? 0 : num.hashCode())) * 31)) * 31)) * 31)) * 31;
+        int arraysHash = (ArrayHelper.arraysHashCode(this.items) + ((ArrayHelper.arraysHashCode(this.eventConfigs) + ((ArrayHelper.arraysHashCode(this.entries) + ((hashCode3 + (num == null ? 0 : num.hashCode())) * 31)) * 31)) * 31)) * 31;
         String str2 = this.tag;
         int hashCode4 = (arraysHash + (str2 == null ? 0 : str2.hashCode())) * 31;
         Boolean bool = this.enabled;

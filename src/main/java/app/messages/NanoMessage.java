@@ -3,7 +3,7 @@ package app.messages;
 import java.io.IOException;
 
 /**
- * Base of the nano messages (Config, Range, AudienceDefinition). cachedSize -1 means not yet
+ * Base of the nano messages (Config, EventConfig, AudienceDefinition). cachedSize -1 means not yet
  * computed.
  */
 public abstract class NanoMessage {

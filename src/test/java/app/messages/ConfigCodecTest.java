@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class ConfigCodecTest {
-    // Fields 1-8 of Config in order, two entries (field 4), a Range (5), an AudienceDefinition
+    // Fields 1-8 of Config in order, two entries (field 4), an EventConfig (5), an AudienceDefinition
     // (6) with an event filter holding a param filter and a property filter, and unknown field 9.
     static final byte[] CONFIG = bytes(
             0x08, 0xAC, 0x02, 0x12, 0x03, 'a', 'b', 'c', 0x18, 0x05,
@@ -47,7 +47,7 @@ public class ConfigCodecTest {
         assertEquals("v", config.entries[0].getValue());
         assertEquals("j", config.entries[1].getKey());
         assertEquals("w", config.entries[1].getValue());
-        assertEquals("ev", config.ranges[0].label);
+        assertEquals("ev", config.eventConfigs[0].label);
         AudienceDefinition audience = config.items[0];
         assertEquals(Integer.valueOf(7), audience.audienceId);
         assertEquals("e1", audience.eventFilters[0].getEventName());
@@ -88,7 +88,7 @@ public class ConfigCodecTest {
         for (int cut : new int[]{6, 13, 45, CONFIG.length - 1}) {
             assertThrows(CodedParseException.class, () -> parse(Arrays.copyOf(CONFIG, cut)));
         }
-        // A length of -1 for a string, a Range and a ConfigEntry.
+        // A length of -1 for a string, an EventConfig and a ConfigEntry.
         for (int tag : new int[]{0x12, 0x2A, 0x22}) {
             assertThrows(CodedParseException.class, () -> parse(bytes(tag, 0xFF, 0xFF, 0xFF, 0xFF, 0x0F)));
         }

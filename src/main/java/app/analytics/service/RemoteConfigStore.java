@@ -11,7 +11,7 @@ import app.messages.EventFilter;
 import app.messages.MessageBase;
 import app.messages.ParamFilter;
 import app.messages.PropertyFilter;
-import app.messages.Range;
+import app.messages.EventConfig;
 import app.messages.StreamCodedInput;
 
 import android.content.ContentValues;
@@ -181,17 +181,17 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
 
     /**
      * Always replaces all three event maps for the app, with empty maps when the config or its
-     * ranges are null. Ranges with an empty label are logged and skipped. A translated label is
+     * event configs are null. One with an empty label is logged and skipped. A translated label is
      * written back into the range itself. range.enabled feeds the blacklist map and range.required
      * feeds the allow map.
      */
     public final void cacheEventMaps(String str, Config config) {
-        Range[] rangeArr;
+        EventConfig[] rangeArr;
         Map<String, Boolean> blacklistFlags = new ArrayMap<>();
         Map<String, Boolean> allowFlags = new ArrayMap<>();
         Map<String, Integer> rates = new ArrayMap<>();
-        if (config != null && (rangeArr = config.ranges) != null) {
-            for (Range range : rangeArr) {
+        if (config != null && (rangeArr = config.eventConfigs) != null) {
+            for (EventConfig range : rangeArr) {
                 if (TextUtils.isEmpty(range.label)) {
                     getLogger().warnLogger.log("EventConfig contained null event name");
                 } else {

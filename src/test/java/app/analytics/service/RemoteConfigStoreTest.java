@@ -20,7 +20,7 @@ import app.messages.ExtensionLookup;
 import app.messages.MessageBase;
 import app.messages.ParamFilter;
 import app.messages.PropertyFilter;
-import app.messages.Range;
+import app.messages.EventConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class RemoteConfigStoreTest {
         return entry;
     }
 
-    static Range range(String label, boolean blacklisted, boolean allowed, int sampleRate) {
-        Range range = new Range();
+    static EventConfig range(String label, boolean blacklisted, boolean allowed, int sampleRate) {
+        EventConfig range = new EventConfig();
         range.label = label;
         range.enabled = blacklisted;
         range.required = allowed;
@@ -94,7 +94,7 @@ public class RemoteConfigStoreTest {
         config.sequence = 7L;
         config.enabled = true;
         config.entries = new ConfigEntry[]{entry("measurement.account.time_zone_offset_minutes", "330"), entry("measurement.upload.blacklist_internal", "1")};
-        config.ranges = new Range[]{range("purchase", true, false, 10), range("signup", false, true, 1)};
+        config.eventConfigs = new EventConfig[]{range("purchase", true, false, 10), range("signup", false, true, 1)};
         config.items = new AudienceDefinition[]{audience(5, eventFilter(11, "purchase", "value"), "level"),
                 audience(6, eventFilter(null, "purchase", "value"), "level"), audience(null, eventFilter(13, "open", "x"), "y")};
         return bytes(config);

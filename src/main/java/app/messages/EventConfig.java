@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * Message with four optional fields numbered 1 to 4. A null field is absent and is not written.
  */
-public final class Range extends BaseMessage<Range> {
-    public static volatile Range[] emptyArrayCache;
+public final class EventConfig extends BaseMessage<EventConfig> {
+    public static volatile EventConfig[] emptyArrayCache;
     public String label = null;
     public Boolean enabled = null;
     public Boolean required = null;
@@ -17,11 +17,11 @@ public final class Range extends BaseMessage<Range> {
      * threads once it is published, and the lock keeps it to one instance. A zero-length array has
      * no elements to change, so all callers share it.
      */
-    public static Range[] emptyArray() {
+    public static EventConfig[] emptyArray() {
         if (emptyArrayCache == null) {
             synchronized (ArrayHelper.LAZY_INIT_LOCK) {
                 if (emptyArrayCache == null) {
-                    emptyArrayCache = new Range[0];
+                    emptyArrayCache = new EventConfig[0];
                 }
             }
         }
@@ -110,10 +110,10 @@ public final class Range extends BaseMessage<Range> {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof Range)) {
+        if (!(obj instanceof EventConfig)) {
             return false;
         }
-        Range range = (Range) obj;
+        EventConfig range = (EventConfig) obj;
         String str = this.label;
         if (str == null) {
             if (range.label != null) {
@@ -164,7 +164,7 @@ public final class Range extends BaseMessage<Range> {
      * Mixes in the class name first, then the fields in the same order that equals compares them.
      */
     public final int hashCode() {
-        int hashCode = (Range.class.getName().hashCode() + 527) * 31;
+        int hashCode = (EventConfig.class.getName().hashCode() + 527) * 31;
         String str = this.label;
         int i = 0;
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
@@ -184,7 +184,7 @@ public final class Range extends BaseMessage<Range> {
     /**
      * cachedSize -1 marks the size as not yet computed, so writeTo computes it on first use.
      */
-    public Range() {
+    public EventConfig() {
         this.unknownFields = null;
         this.cachedSize = -1;
     }
