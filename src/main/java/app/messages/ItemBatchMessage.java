@@ -56,7 +56,7 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
     }
 
     public static ItemBatchBuilder newBuilder() {
-        return (ItemBatchBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class ItemBatchBuilder extends MessageBase.Builder<ItemBatchMessage, ItemBatchBuilder> implements LiteMessageOrBuilder {
@@ -89,12 +89,12 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
         }
 
         public final List<ItemMessage> getItemsList() {
-            return Collections.unmodifiableList((List<ItemMessage>)((ItemBatchMessage)this.instance).getItemsList());
+            return Collections.unmodifiableList(this.instance.getItemsList());
         }
 
 
         public final long getTimestamp() {
-            return ((ItemBatchMessage)this.instance).getTimestamp();
+            return this.instance.getTimestamp();
         }
 
         public final ItemBatchBuilder removeItem(final int index) {
@@ -105,19 +105,19 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
     
 
         public final ItemMessage getItem(final int index) {
-            return ((ItemBatchMessage)this.instance).getItem(index);
+            return this.instance.getItem(index);
         }
 
         public final String getName() {
-            return ((ItemBatchMessage)this.instance).getName();
+            return this.instance.getName();
         }
 
         public final int getItemsCount() {
-            return ((ItemBatchMessage)this.instance).getItemsCount();
+            return this.instance.getItemsCount();
         }
 
         public final long getDeadline() {
-            return ((ItemBatchMessage)this.instance).getDeadline();
+            return this.instance.getDeadline();
         }
     }
 
@@ -130,7 +130,7 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
 
     public static void addItem(final ItemBatchMessage itemBatchMessage, final ItemMessage.Builder builder) {
         itemBatchMessage.ensureItemsIsMutable();
-        itemBatchMessage.items.add((ItemMessage)builder.buildPartial());
+        itemBatchMessage.items.add(builder.buildPartial());
     }
 
     public static void addItem(final ItemBatchMessage itemBatchMessage, final ItemMessage itemMessage) {
@@ -143,7 +143,7 @@ public final class ItemBatchMessage extends MessageBase<ItemBatchMessage, ItemBa
 
     public static void setItem(final ItemBatchMessage itemBatchMessage, final int index, final ItemMessage.Builder builder) {
         itemBatchMessage.ensureItemsIsMutable();
-        itemBatchMessage.items.set(index, (ItemMessage)builder.buildPartial());
+        itemBatchMessage.items.set(index, builder.buildPartial());
     }
 
     public static void setItem(final ItemBatchMessage itemBatchMessage, final int index, final ItemMessage itemMessage) {

@@ -47,7 +47,7 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
     }
 
     public static SettingsBuilder newBuilder() {
-        return (SettingsBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class SettingsBuilder extends MessageBase.Builder<SettingsMessage, SettingsBuilder> implements LiteMessageOrBuilder {
@@ -80,15 +80,15 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
         }
 
         public final Payload getPrimary() {
-            return ((SettingsMessage)this.instance).getPrimary();
+            return this.instance.getPrimary();
         }
 
         public final boolean hasSecondary() {
-            return ((SettingsMessage)this.instance).hasSecondary();
+            return this.instance.hasSecondary();
         }
 
         public final Payload getSecondary() {
-            return ((SettingsMessage)this.instance).getSecondary();
+            return this.instance.getSecondary();
         }
     }
     
@@ -118,7 +118,7 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
     }
 
     public final void setPrimary(final Payload.Builder builder) {
-        this.primary = (Payload)builder.buildPartial();
+        this.primary = builder.buildPartial();
         this.bitField |= 0x2;
     }
 

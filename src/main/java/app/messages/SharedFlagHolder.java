@@ -13,6 +13,6 @@ public final class SharedFlagHolder implements Provider{
 
     @Override
     public Object get() {
-        return (FlagSource) valueSupplier.get();
+        return valueSupplier.get();
     }
 }

@@ -9,6 +9,6 @@ public final class SharedProvider implements Provider {
 
     @Override
     public final Object get() {
-        return (BooleanFlagSource) this.provider.get();
+        return this.provider.get();
     }
 }
