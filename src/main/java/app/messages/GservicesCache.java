@@ -33,21 +33,17 @@ public class GservicesCache {
      * Lookup order: a cached entry (a cached null counts), then a one-time bulk load for keys
      * under a known prefix, then a single-key query made outside the lock.
      */
-    public static String getString(ContentResolver contentResolver, String str){
+    public static String getString(ContentResolver contentResolver, String key){
         Object currentGeneration;
         synchronized (GservicesCache.class) {
             initCache(contentResolver);
             currentGeneration = generation;
             // containsKey tells a cached null apart from a key never looked up.
-            if (cache.containsKey(str)) {
-                String str2 = cache.get(str);
-                if (str2 == null) {
-                    str2 = null;
-                }
-                return str2;
+            if (cache.containsKey(key)) {
+                return cache.get(key);
             }
             for (String startsWith : prefixes) {
-                if (str.startsWith(startsWith)) {
+                if (key.startsWith(startsWith)) {
                     // The bulk load runs once per generation, or again while the cache is empty. A
                     // prefixed key missing from it yields null without a single-key query.
                     if (!prefixLoaded || cache.isEmpty()) {
@@ -66,12 +62,8 @@ public class GservicesCache {
                         }
                         hashMap.putAll(treeMap);
                         prefixLoaded = true;
-                        if (cache.containsKey(str)) {
-                            str = cache.get(str);
-                            if (str == null) {
-                                str = null;
-                            }
-                            return str;
+                        if (cache.containsKey(key)) {
+                            return cache.get(key);
                         }
                     }
                     return null;
@@ -80,27 +72,18 @@ public class GservicesCache {
         }
         // Queried outside the lock so a slow provider does not block other callers.
         // currentGeneration decides whether the result may be kept.
-        Cursor query3 = contentResolver.query(GSERVICES_URI, null, null, new String[]{str}, null);
+        Cursor query3 = contentResolver.query(GSERVICES_URI, null, null, new String[]{key}, null);
         if (query3 == null) {
-            if (query3 != null) {
-                query3.close();
-            }
             return null;
         }
         try {
             if (query3.moveToFirst()) {
                 String string = query3.getString(1);
-                if (string != null && string.equals(null)) {
-                    string = null;
-                }
-                storeIfCurrent(currentGeneration, str, string);
-                if (string != null) {
-                    return string;
-                }
-                return null;
+                storeIfCurrent(currentGeneration, key, string);
+                return string;
             }
             // A missing row is cached as null, so the next lookup skips the provider.
-            storeIfCurrent(currentGeneration, str, null);
+            storeIfCurrent(currentGeneration, key, null);
 
             return null;
         } finally {
@@ -134,10 +117,10 @@ public class GservicesCache {
      * Compared by identity: any clear since the query replaced generation, so a stale value is
      * dropped.
      */
-    public static void storeIfCurrent(Object obj, String str, String str2){
+    public static void storeIfCurrent(Object queryGeneration, String key, String value){
         synchronized (GservicesCache.class) {
-            if (obj == generation) {
-                cache.put(str, str2);
+            if (queryGeneration == generation) {
+                cache.put(key, value);
             }
         }
     }
