@@ -1,7 +1,7 @@
 package app.messages;
 
 /**
- * CODED INPUT STREAM — reads bytes + varints.
+ * Reads the lite messages' wire format (tags, varints, fixed-size values) from a byte array.
  */
 public final class ByteArrayCodedInput extends CodedInputBase {
 

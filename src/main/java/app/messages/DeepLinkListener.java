@@ -5,8 +5,6 @@ package app.messages;
  */
 public interface DeepLinkListener {
 
-    // analytics
-
     /** Receives the deferred deep link, or "" when there is none. */
     void onDeepLink(String link);
 }

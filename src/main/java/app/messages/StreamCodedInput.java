@@ -3,7 +3,7 @@ package app.messages;
 import java.io.IOException;
 
 /**
- * CODED INPUT STREAM — reads bytes + varints.
+ * Reads the nano messages' wire format (tags, varints, strings, nested messages) from a byte array.
  */
 public final class StreamCodedInput {
     /**
