@@ -46,7 +46,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
         }
         int pushLimit = pushLimit(readRawVarint32);
         this.recursionDepth++;
-        T parseFrom = (T) MessageBase.parseFrom(((MessageBase.DefaultParser<T>) parser).defaultInstance, this, extensionRegistry);
+        T parseFrom = MessageBase.parseFrom(((MessageBase.DefaultParser<T>) parser).defaultInstance, this, extensionRegistry);
         checkLastTagWas(0);
         this.recursionDepth--;
         currentLimit = pushLimit;

@@ -104,11 +104,11 @@ public final class Config extends BaseMessage<Config> {
                                 System.arraycopy(this.entries, 0, configEntryArr2, 0, length3);
                             }
                             while (length3 < configEntryArr2.length - 1) {
-                                configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
+                                configEntryArr2[length3] = streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                                 streamCodedInput.readTag();
                                 length3++;
                             }
-                            configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
+                            configEntryArr2[length3] = streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                             this.entries = configEntryArr2;
                         }
                     } else {
@@ -313,7 +313,6 @@ public final class Config extends BaseMessage<Config> {
         }
         Boolean bool = this.enabled;
         if (bool != null) {
-            bool.booleanValue();
             // A bool takes one byte on the wire whatever its value, plus its tag.
             return serializedSize + CodedWriter.computeTagSize(8) + 1;
         }

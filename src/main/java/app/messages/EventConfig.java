@@ -41,13 +41,11 @@ public final class EventConfig extends BaseMessage<EventConfig> {
         }
         Boolean bool = this.enabled;
         if (bool != null) {
-            bool.booleanValue();
             // A bool takes its tag plus one byte.
             serializedSize += CodedWriter.computeTagSize(2) + 1;
         }
         Boolean bool2 = this.required;
         if (bool2 != null) {
-            bool2.booleanValue();
             serializedSize += CodedWriter.computeTagSize(3) + 1;
         }
         Integer num = this.priority;

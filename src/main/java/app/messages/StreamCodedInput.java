@@ -212,7 +212,7 @@ public final class StreamCodedInput {
     public StreamCodedInput(byte[] buf, int off, int len) {
         buffer = buf;
         bufferStart = 0;
-        bufferLimit = bufferSize = len + 0;
+        bufferLimit = bufferSize = len;
         bufferPos = 0;
     }
 
