@@ -75,23 +75,23 @@ public final class Config extends BaseMessage<Config> {
                             } else {
                                 // Field 5 (tag 42) is appended with the same pattern as field 6.
                                 int arrayLength = FieldArrays.getRepeatedFieldArrayLength(streamCodedInput, 42);
-                                EventConfig[] rangeArr = this.eventConfigs;
-                                int length2 = rangeArr == null ? 0 : rangeArr.length;
-                                EventConfig[] rangeArr2 = new EventConfig[(arrayLength + length2)];
+                                EventConfig[] eventConfigArr = this.eventConfigs;
+                                int length2 = eventConfigArr == null ? 0 : eventConfigArr.length;
+                                EventConfig[] eventConfigArr2 = new EventConfig[(arrayLength + length2)];
                                 if (length2 != 0) {
-                                    System.arraycopy(this.eventConfigs, 0, rangeArr2, 0, length2);
+                                    System.arraycopy(this.eventConfigs, 0, eventConfigArr2, 0, length2);
                                 }
-                                while (length2 < rangeArr2.length - 1) {
-                                    EventConfig range = new EventConfig();
-                                    rangeArr2[length2] = range;
-                                    streamCodedInput.readGroup(range);
+                                while (length2 < eventConfigArr2.length - 1) {
+                                    EventConfig eventConfig = new EventConfig();
+                                    eventConfigArr2[length2] = eventConfig;
+                                    streamCodedInput.readGroup(eventConfig);
                                     streamCodedInput.readTag();
                                     length2++;
                                 }
-                                EventConfig range2 = new EventConfig();
-                                rangeArr2[length2] = range2;
-                                streamCodedInput.readGroup(range2);
-                                this.eventConfigs = rangeArr2;
+                                EventConfig eventConfig2 = new EventConfig();
+                                eventConfigArr2[length2] = eventConfig2;
+                                streamCodedInput.readGroup(eventConfig2);
+                                this.eventConfigs = eventConfigArr2;
                             }
                         } else {
                             // Field 4 (tag 34) is appended with the same pattern, reading each
@@ -177,15 +177,15 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        EventConfig[] rangeArr = this.eventConfigs;
-        if (rangeArr != null && rangeArr.length > 0) {
+        EventConfig[] eventConfigArr = this.eventConfigs;
+        if (eventConfigArr != null && eventConfigArr.length > 0) {
             int i3 = 0;
             while (true) {
-                EventConfig[] rangeArr2 = this.eventConfigs;
-                if (i3 >= rangeArr2.length) {
+                EventConfig[] eventConfigArr2 = this.eventConfigs;
+                if (i3 >= eventConfigArr2.length) {
                     break;
                 }
-                NanoMessage message2 = rangeArr2[i3];
+                NanoMessage message2 = eventConfigArr2[i3];
                 if (message2 != null) {
                     // 42 is the tag for field 5 with wire type 2, so each element is written as a
                     // length followed by its bytes.
@@ -272,15 +272,15 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        EventConfig[] rangeArr = this.eventConfigs;
-        if (rangeArr != null && rangeArr.length > 0) {
+        EventConfig[] eventConfigArr = this.eventConfigs;
+        if (eventConfigArr != null && eventConfigArr.length > 0) {
             int i3 = 0;
             while (true) {
-                EventConfig[] rangeArr2 = this.eventConfigs;
-                if (i3 >= rangeArr2.length) {
+                EventConfig[] eventConfigArr2 = this.eventConfigs;
+                if (i3 >= eventConfigArr2.length) {
                     break;
                 }
-                NanoMessage message2 = rangeArr2[i3];
+                NanoMessage message2 = eventConfigArr2[i3];
                 if (message2 != null) {
                     int tagSize = CodedWriter.computeTagSize(5);
                     int messageSize = message2.computeCachedSize();
