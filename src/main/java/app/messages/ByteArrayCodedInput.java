@@ -1,7 +1,7 @@
 package app.messages;
 
 /**
- * CODED INPUT STREAM — reads bytes + varints.
+ * Reads the lite messages' wire format (tags, varints, fixed-size values) from a byte array.
  */
 public final class ByteArrayCodedInput extends CodedInputBase {
 
@@ -46,7 +46,7 @@ public final class ByteArrayCodedInput extends CodedInputBase {
         }
         int pushLimit = pushLimit(readRawVarint32);
         this.recursionDepth++;
-        T parseFrom = (T) MessageBase.parseFrom(((MessageBase.DefaultParser<T>) parser).defaultInstance, this, extensionRegistry);
+        T parseFrom = MessageBase.parseFrom(((MessageBase.DefaultParser<T>) parser).defaultInstance, this, extensionRegistry);
         checkLastTagWas(0);
         this.recursionDepth--;
         currentLimit = pushLimit;

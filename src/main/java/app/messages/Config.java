@@ -15,7 +15,7 @@ public final class Config extends BaseMessage<Config> {
      * treat it as empty.
      */
     public ConfigEntry[] entries = new ConfigEntry[0];
-    public Range[] ranges = Range.emptyArray();
+    public EventConfig[] eventConfigs = EventConfig.emptyArray();
     public AudienceDefinition[] items = AudienceDefinition.emptyArray();
     public String tag = null;
     public Boolean enabled = null;
@@ -27,7 +27,7 @@ public final class Config extends BaseMessage<Config> {
      * what is already present, so merging twice concatenates them.
      */
     @Override
-    public final Message2 mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
+    public final NanoMessage mergeFrom(StreamCodedInput streamCodedInput) throws IOException {
         loop:
         while (true) {
             int tag = streamCodedInput.readTag();
@@ -75,23 +75,23 @@ public final class Config extends BaseMessage<Config> {
                             } else {
                                 // Field 5 (tag 42) is appended with the same pattern as field 6.
                                 int arrayLength = FieldArrays.getRepeatedFieldArrayLength(streamCodedInput, 42);
-                                Range[] rangeArr = this.ranges;
-                                int length2 = rangeArr == null ? 0 : rangeArr.length;
-                                Range[] rangeArr2 = new Range[(arrayLength + length2)];
+                                EventConfig[] eventConfigArr = this.eventConfigs;
+                                int length2 = eventConfigArr == null ? 0 : eventConfigArr.length;
+                                EventConfig[] eventConfigArr2 = new EventConfig[(arrayLength + length2)];
                                 if (length2 != 0) {
-                                    System.arraycopy(this.ranges, 0, rangeArr2, 0, length2);
+                                    System.arraycopy(this.eventConfigs, 0, eventConfigArr2, 0, length2);
                                 }
-                                while (length2 < rangeArr2.length - 1) {
-                                    Range range = new Range();
-                                    rangeArr2[length2] = range;
-                                    streamCodedInput.readGroup(range);
+                                while (length2 < eventConfigArr2.length - 1) {
+                                    EventConfig eventConfig = new EventConfig();
+                                    eventConfigArr2[length2] = eventConfig;
+                                    streamCodedInput.readGroup(eventConfig);
                                     streamCodedInput.readTag();
                                     length2++;
                                 }
-                                Range range2 = new Range();
-                                rangeArr2[length2] = range2;
-                                streamCodedInput.readGroup(range2);
-                                this.ranges = rangeArr2;
+                                EventConfig eventConfig2 = new EventConfig();
+                                eventConfigArr2[length2] = eventConfig2;
+                                streamCodedInput.readGroup(eventConfig2);
+                                this.eventConfigs = eventConfigArr2;
                             }
                         } else {
                             // Field 4 (tag 34) is appended with the same pattern, reading each
@@ -104,11 +104,11 @@ public final class Config extends BaseMessage<Config> {
                                 System.arraycopy(this.entries, 0, configEntryArr2, 0, length3);
                             }
                             while (length3 < configEntryArr2.length - 1) {
-                                configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
+                                configEntryArr2[length3] = streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                                 streamCodedInput.readTag();
                                 length3++;
                             }
-                            configEntryArr2[length3] = (ConfigEntry) streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
+                            configEntryArr2[length3] = streamCodedInput.readMessage((MessageParser<ConfigEntry>) ConfigEntry.DEFAULT_INSTANCE.dispatch(7, null, null));
                             this.entries = configEntryArr2;
                         }
                     } else {
@@ -177,15 +177,15 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        Range[] rangeArr = this.ranges;
-        if (rangeArr != null && rangeArr.length > 0) {
+        EventConfig[] eventConfigArr = this.eventConfigs;
+        if (eventConfigArr != null && eventConfigArr.length > 0) {
             int i3 = 0;
             while (true) {
-                Range[] rangeArr2 = this.ranges;
-                if (i3 >= rangeArr2.length) {
+                EventConfig[] eventConfigArr2 = this.eventConfigs;
+                if (i3 >= eventConfigArr2.length) {
                     break;
                 }
-                Message2 message2 = rangeArr2[i3];
+                NanoMessage message2 = eventConfigArr2[i3];
                 if (message2 != null) {
                     // 42 is the tag for field 5 with wire type 2, so each element is written as a
                     // length followed by its bytes.
@@ -209,7 +209,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i >= audienceDefinitionArr2.length) {
                     break;
                 }
-                Message2 message22 = audienceDefinitionArr2[i];
+                NanoMessage message22 = audienceDefinitionArr2[i];
                 if (message22 != null) {
                     // 50 is the tag for field 6 with wire type 2, and it is written the same way
                     // as field 5.
@@ -235,7 +235,7 @@ public final class Config extends BaseMessage<Config> {
     }
 
     /**
-     * Must count exactly what writeTo emits. It also refreshes cachedSize on every Range and
+     * Must count exactly what writeTo emits. It also refreshes cachedSize on every EventConfig and
      * AudienceDefinition element, and writeTo uses those values as length prefixes.
      */
     @Override
@@ -272,15 +272,15 @@ public final class Config extends BaseMessage<Config> {
                 i2++;
             }
         }
-        Range[] rangeArr = this.ranges;
-        if (rangeArr != null && rangeArr.length > 0) {
+        EventConfig[] eventConfigArr = this.eventConfigs;
+        if (eventConfigArr != null && eventConfigArr.length > 0) {
             int i3 = 0;
             while (true) {
-                Range[] rangeArr2 = this.ranges;
-                if (i3 >= rangeArr2.length) {
+                EventConfig[] eventConfigArr2 = this.eventConfigs;
+                if (i3 >= eventConfigArr2.length) {
                     break;
                 }
-                Message2 message2 = rangeArr2[i3];
+                NanoMessage message2 = eventConfigArr2[i3];
                 if (message2 != null) {
                     int tagSize = CodedWriter.computeTagSize(5);
                     int messageSize = message2.computeCachedSize();
@@ -298,7 +298,7 @@ public final class Config extends BaseMessage<Config> {
                 if (i >= audienceDefinitionArr2.length) {
                     break;
                 }
-                Message2 message22 = audienceDefinitionArr2[i];
+                NanoMessage message22 = audienceDefinitionArr2[i];
                 if (message22 != null) {
                     int tagSize = CodedWriter.computeTagSize(6);
                     int messageSize = message22.computeCachedSize();
@@ -313,7 +313,6 @@ public final class Config extends BaseMessage<Config> {
         }
         Boolean bool = this.enabled;
         if (bool != null) {
-            bool.booleanValue();
             // A bool takes one byte on the wire whatever its value, plus its tag.
             return serializedSize + CodedWriter.computeTagSize(8) + 1;
         }
@@ -367,7 +366,7 @@ public final class Config extends BaseMessage<Config> {
         if (!ArrayHelper.arraysEqual(this.entries, config.entries)) {
             return false;
         }
-        if (!ArrayHelper.arraysEqual(this.ranges, config.ranges)) {
+        if (!ArrayHelper.arraysEqual(this.eventConfigs, config.eventConfigs)) {
             return false;
         }
         if (!ArrayHelper.arraysEqual(this.items, config.items)) {
@@ -413,7 +412,7 @@ public final class Config extends BaseMessage<Config> {
         String str = this.label;
         int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
         Integer num = this.priority;
-        int arraysHash = (ArrayHelper.arraysHashCode(this.items) + ((ArrayHelper.arraysHashCode(this.ranges) + ((ArrayHelper.arraysHashCode(this.entries) + ((hashCode3 + (num == null ? 0 : num.hashCode())) * 31)) * 31)) * 31)) * 31;
+        int arraysHash = (ArrayHelper.arraysHashCode(this.items) + ((ArrayHelper.arraysHashCode(this.eventConfigs) + ((ArrayHelper.arraysHashCode(this.entries) + ((hashCode3 + (num == null ? 0 : num.hashCode())) * 31)) * 31)) * 31)) * 31;
         String str2 = this.tag;
         int hashCode4 = (arraysHash + (str2 == null ? 0 : str2.hashCode())) * 31;
         Boolean bool = this.enabled;

@@ -12,11 +12,11 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
 
     @Override // MessageBase
     public final Object dispatch(int methodToInvoke, Object arg0, Object arg1) {
-        switch (OrdinalMapB.SWITCH_MAP[methodToInvoke - 1]) {
+        switch (MethodToInvokeSwitchMap.SWITCH_MAP[methodToInvoke - 1]) {
             case 1:
                 return new SettingsMessage();
             case 2:
-                return new SettingsBuilder(null);
+                return new SettingsBuilder();
             case 3:
                 return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
             case 4:
@@ -47,15 +47,11 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
     }
 
     public static SettingsBuilder newBuilder() {
-        return (SettingsBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class SettingsBuilder extends MessageBase.Builder<SettingsMessage, SettingsBuilder> implements LiteMessageOrBuilder {
         public SettingsBuilder() {
-            super(SettingsMessage.DEFAULT_INSTANCE);
-        }
-
-        public SettingsBuilder(final OrdinalMapB ordinalMapB) {
             super(SettingsMessage.DEFAULT_INSTANCE);
         }
 
@@ -84,15 +80,15 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
         }
 
         public final Payload getPrimary() {
-            return ((SettingsMessage)this.instance).getPrimary();
+            return this.instance.getPrimary();
         }
 
         public final boolean hasSecondary() {
-            return ((SettingsMessage)this.instance).hasSecondary();
+            return this.instance.hasSecondary();
         }
 
         public final Payload getSecondary() {
-            return ((SettingsMessage)this.instance).getSecondary();
+            return this.instance.getSecondary();
         }
     }
     
@@ -122,7 +118,7 @@ public final class SettingsMessage extends MessageBase<SettingsMessage, Settings
     }
 
     public final void setPrimary(final Payload.Builder builder) {
-        this.primary = (Payload)builder.buildPartial();
+        this.primary = builder.buildPartial();
         this.bitField |= 0x2;
     }
 

@@ -3,7 +3,7 @@ package app.messages;
 import java.io.IOException;
 
 /**
- * CODED INPUT STREAM — reads bytes + varints.
+ * Reads the nano messages' wire format (tags, varints, strings, nested messages) from a byte array.
  */
 public final class StreamCodedInput {
     /**
@@ -101,7 +101,7 @@ public final class StreamCodedInput {
      * Parses length-prefixed bytes into message under a temporary limit. lastTag 0 afterwards
      * means the merge stopped at that limit. The old limit is restored only on success.
      */
-    public final void readGroup(Message2 message) throws IOException {
+    public final void readGroup(NanoMessage message) throws IOException {
         final int length = readRawVarint32();
         if (recursionDepth >= recursionLimit) {
             throw new CodedParseException("Protocol message had too many levels of nesting.  "
@@ -212,7 +212,7 @@ public final class StreamCodedInput {
     public StreamCodedInput(byte[] buf, int off, int len) {
         buffer = buf;
         bufferStart = 0;
-        bufferLimit = bufferSize = len + 0;
+        bufferLimit = bufferSize = len;
         bufferPos = 0;
     }
 
