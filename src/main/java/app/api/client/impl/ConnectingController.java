@@ -14,7 +14,7 @@ import app.common.internal.service.ConnectionClient;
 import app.sdk.play.services.signin.SignInClient;
 import app.sdk.play.services.signin.SignInOptions;
 
-import com.google.android.gms.common.api.internal.zaan;
+import com.google.android.gms.common.api.internal.ServiceBindingsTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public final class ConnectingController implements ConnectionState {
         // onStepFinished.
         this.remainingConnections = this.manager.clients.size();
         // Kept so cancelPendingTasks can cancel it on failure or disconnect.
-        this.pendingTasks.add(ClientExecutors.executor.submit(new zaan(this, hashMap)));
+        this.pendingTasks.add(ClientExecutors.executor.submit(new ServiceBindingsTask(this, hashMap)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.api.client.impl;
 
-import com.google.android.gms.common.api.internal.zaan;
+import com.google.android.gms.common.api.internal.ServiceBindingsTask;
 
 import app.availability.ConnectionResult;
 import app.common.internal.service.ConnectionClient;
@@ -11,7 +11,7 @@ import app.common.internal.service.ConnectionClient;
 public final class ConnectionlessUnsupported extends StateTask {
     public final ConnectionClient.ProgressCallbacks result;
 
-    public ConnectionlessUnsupported(zaan owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
+    public ConnectionlessUnsupported(ServiceBindingsTask owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
         super(state);
         this.result = result;
     }

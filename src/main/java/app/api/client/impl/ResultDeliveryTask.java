@@ -1,6 +1,6 @@
 package app.api.client.impl;
 
-import com.google.android.gms.common.api.internal.zaan;
+import com.google.android.gms.common.api.internal.ServiceBindingsTask;
 
 import app.availability.ConnectionResult;
 
@@ -9,16 +9,16 @@ import app.availability.ConnectionResult;
  */
 public final class ResultDeliveryTask extends StateTask {
     public final ConnectionResult result;
-    public final zaan resultTask;
+    public final ServiceBindingsTask owner;
 
-    public ResultDeliveryTask(zaan resultTask, ConnectionState state, ConnectionResult result) {
+    public ResultDeliveryTask(ServiceBindingsTask owner, ConnectionState state, ConnectionResult result) {
         super(state);
-        this.resultTask = resultTask;
+        this.owner = owner;
         this.result = result;
     }
 
     @Override
     public final void perform() {
-        this.resultTask.O000.failConnection(this.result);
+        this.owner.controller.failConnection(this.result);
     }
 }

@@ -16,35 +16,35 @@ import app.common.internal.service.ConnectionClient;
  * Step 0 of a connect, off the client's thread: a client whose Play services are unavailable
  * fails the connect (an optional one reports 16), the others start binding; then sign-in starts.
  */
-public final class zaan implements Runnable {
-    public final ConnectingController O000;
+public final class ServiceBindingsTask implements Runnable {
+    public final ConnectingController controller;
     public final Map<Api.Client, ServiceBindingCallback> callbacks;
 
-    public zaan(ConnectingController controller, Map<Api.Client, ServiceBindingCallback> callbacks) {
-        this.O000 = controller;
+    public ServiceBindingsTask(ConnectingController controller, Map<Api.Client, ServiceBindingCallback> callbacks) {
+        this.controller = controller;
         this.callbacks = callbacks;
     }
 
     @Override
     public final void run() {
-        AvailabilityCache cache = new AvailabilityCache(this.O000.availability);
+        AvailabilityCache cache = new AvailabilityCache(this.controller.availability);
         for (Map.Entry<Api.Client, ServiceBindingCallback> entry : this.callbacks.entrySet()) {
-            int code = cache.resolveAvailability(this.O000.context, entry.getKey());
+            int code = cache.resolveAvailability(this.controller.context, entry.getKey());
             if (code != 0 && !entry.getValue().optional) {
-                post(new ResultDeliveryTask(this, this.O000, new ConnectionResult(code, this.O000.availability.getErrorPendingIntent(this.O000.context, code, 0, null), null)));
+                post(new ResultDeliveryTask(this, this.controller, new ConnectionResult(code, this.controller.availability.getErrorPendingIntent(this.controller.context, code, 0, null), null)));
                 return;
             } else if (code != 0) {
-                post(new ConnectionlessUnsupported(this, this.O000, entry.getValue()));
+                post(new ConnectionlessUnsupported(this, this.controller, entry.getValue()));
             } else {
                 ((ConnectionClient) entry.getKey()).connect(entry.getValue());
             }
         }
-        if (this.O000.signInClient != null) {
-            this.O000.signInClient.signIn(new WeakClientCallback(this.O000));
+        if (this.controller.signInClient != null) {
+            this.controller.signInClient.signIn(new WeakClientCallback(this.controller));
         }
     }
 
     private void post(Object task) {
-        this.O000.manager.handler.sendMessage(this.O000.manager.handler.obtainMessage(1, task));
+        this.controller.manager.handler.sendMessage(this.controller.manager.handler.obtainMessage(1, task));
     }
 }
