@@ -8,8 +8,8 @@ public class StatusException extends Exception {
     }
 
     private static String describe(Status status) {
-        int i = status.OO0000;
-        String str = status.OO000;
+        int i = status.statusCode;
+        String str = status.statusMessage;
         // A null message becomes empty, so the text reads "8: " and not "8: null".
         if (str == null) {
             str = "";

@@ -112,8 +112,8 @@ public final class AppIdentityCollector extends ComponentBase {
         ThreadChecker platformInfo = measurementManager.platformInfo;
         Status status = BuildVersionCheck.initialize(measurementManager.appContext);
         // The non-short-circuit | evaluates both sides. The result is true when status is non-null
-        // and status.O000000() returns true, or when gmpAppId is non-empty with origin "am".
-        boolean googleServicesEnabled = (status != null && status.O000000())
+        // and status.isSuccess() returns true, or when gmpAppId is non-empty with origin "am".
+        boolean googleServicesEnabled = (status != null && status.isSuccess())
                 | (!TextUtils.isEmpty(this.manager.appId)
                         && "am".equals(this.manager.appInstanceId));
         boolean collectionEnabled = false;
@@ -121,7 +121,7 @@ public final class AppIdentityCollector extends ComponentBase {
             if (status == null) {
                 logger().errorLogger.log("GoogleService failed to initialize (no status)");
             } else {
-                logger().errorLogger.log("GoogleService failed to initialize, status", status.OO0000, status.OO000);
+                logger().errorLogger.log("GoogleService failed to initialize, status", status.statusCode, status.statusMessage);
             }
         }
 

@@ -146,27 +146,27 @@ public class ApiClientTest {
         assertTrue(client.isConnected());
         assertEquals(EchoApi.SERVICE_ID, this.broker.lastRequest.clientId);
         idleUntil(() -> !delivered.isEmpty());
-        assertEquals("queued", status(queued).OO000);
-        assertEquals(3, ((EchoApi.Echo) delivered.get(0)).status.OO0000);
+        assertEquals("queued", status(queued).statusMessage);
+        assertEquals(3, ((EchoApi.Echo) delivered.get(0)).status.statusCode);
 
         EchoApi.Call executed = client.execute(new EchoApi.Call(new Status(0, "now")));
         EchoApi.Call adapted = client.execute(new EchoApi.Call(ADAPTED, new Status(0, "adapted")));
         idleUntil(() -> executed.result != null && adapted.result != null);
-        assertEquals("now", status(executed).OO000);
-        assertEquals("adapted", status(adapted).OO000);
+        assertEquals("now", status(executed).statusMessage);
+        assertEquals("adapted", status(adapted).statusMessage);
 
         EchoApi.Call pending = client.execute(new EchoApi.Call(new Status(0, "late")));
         client.disconnect();
         assertFalse(client.isConnected());
-        assertEquals(16, status(pending).OO0000);
+        assertEquals(16, status(pending).statusCode);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(16, status(pending).OO0000);
+        assertEquals(16, status(pending).statusCode);
 
         client.connect();
         EchoApi.Call whileConnecting = client.execute(new EchoApi.Call(new Status(0, "connecting")));
         idleUntil(client::isConnected);
         idleUntil(() -> whileConnecting.result != null);
-        assertEquals("connecting", status(whileConnecting).OO000);
+        assertEquals("connecting", status(whileConnecting).statusMessage);
         assertEquals(List.of("connected", "connected"), this.events);
     }
 
@@ -195,7 +195,7 @@ public class ApiClientTest {
         idleUntil(client::isConnected);
         EchoApi.Call call = client.execute(new EchoApi.Call(new Status(0, "back")));
         idleUntil(() -> call.result != null);
-        assertEquals("back", status(call).OO000);
+        assertEquals("back", status(call).statusMessage);
         assertEquals(List.of("connected", "suspended 1", "connected"), this.events);
     }
 
@@ -238,8 +238,8 @@ public class ApiClientTest {
         EchoApi.Call signedIn = client.execute(new EchoApi.Call(EchoApi.SIGNED_IN_API, new Status(0, "auth")));
         EchoApi.Call anonymous = client.execute(new EchoApi.Call(new Status(0, "anon")));
         idleUntil(() -> signedIn.result != null && anonymous.result != null);
-        assertEquals("auth", status(signedIn).OO000);
-        assertEquals("anon", status(anonymous).OO000);
+        assertEquals("auth", status(signedIn).statusMessage);
+        assertEquals("anon", status(anonymous).statusMessage);
         client.disconnect();
         assertFalse(client.isConnected());
     }

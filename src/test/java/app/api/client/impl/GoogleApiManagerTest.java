@@ -79,21 +79,21 @@ public class GoogleApiManagerTest {
         EchoApi.Call call = new EchoApi.Call(new Status(0, "routed"));
         api.enqueue(call);
         idleUntil(() -> call.result != null);
-        assertEquals("routed", status(call).OO000);
+        assertEquals("routed", status(call).statusMessage);
         assertEquals(this.settings.scopes, Set.of(this.broker.lastRequest.scopes));
         idleUntil(() -> !client.isConnected());
 
         EchoApi.Call again = new EchoApi.Call(new Status(0, "again"));
         api.enqueue(again);
         idleUntil(() -> again.result != null);
-        assertEquals("again", status(again).OO000);
+        assertEquals("again", status(again).statusMessage);
 
         client.connection.onServiceDisconnected(null);
         EchoApi.Call lost = new EchoApi.Call(new Status(0, "lost"));
         api.enqueue(lost);
         idleUntil(() -> lost.result != null);
-        assertEquals(8, status(lost).OO0000);
-        assertEquals("API failed to connect while resuming due to an unknown error.", status(lost).OO000);
+        assertEquals(8, status(lost).statusCode);
+        assertEquals("API failed to connect while resuming due to an unknown error.", status(lost).statusMessage);
         assertFalse(client.isConnected());
     }
 
@@ -106,7 +106,7 @@ public class GoogleApiManagerTest {
         client.connect();
         idleUntil(client::isConnected);
         idleUntil(() -> queued.result != null);
-        assertEquals("queued", status(queued).OO000);
+        assertEquals("queued", status(queued).statusMessage);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class GoogleApiManagerTest {
         EchoApi.Call call = client.enqueue(new EchoApi.Call(EchoApi.SIGNED_IN_API, new Status(0, "signed in")));
         client.connect();
         idleUntil(() -> call.result != null);
-        assertEquals(4, status(call).OO0000);
+        assertEquals(4, status(call).statusCode);
         assertEquals("app.api.client.impl.EchoApi.SIGN_IN", shadowOf(status(call).resolution).getSavedIntent().getAction());
     }
 
@@ -137,6 +137,6 @@ public class GoogleApiManagerTest {
         this.context.getPackageManager().getPackageInstaller().abandonSession(session);
         ApiClientTest.installServices(this.context);
         idleUntil(() -> call.result != null);
-        assertEquals("retried", status(call).OO000);
+        assertEquals("retried", status(call).statusMessage);
     }
 }

@@ -30,13 +30,13 @@ public class PendingResultRegistryTest {
         new KeyedRequest(null, task).deliverWithFlag(registry, true);
 
         registry.cancelOnSignOut();
-        assertEquals(4, status(signedIn).OO0000);
-        assertEquals("Sign-out occurred while this API call was in progress.", status(signedIn).OO000);
+        assertEquals(4, status(signedIn).statusCode);
+        assertEquals("Sign-out occurred while this API call was in progress.", status(signedIn).statusMessage);
         assertEquals("4: Sign-out occurred while this API call was in progress.", task.task.getException().getMessage());
         assertEquals(1, registry.pendingResults.size());
 
         registry.forceCancelAll();
-        assertEquals(UnconsumedApiCalls.failureStatus.OO0000, status(anonymous).OO0000);
+        assertEquals(UnconsumedApiCalls.failureStatus.statusCode, status(anonymous).statusCode);
         assertTrue(registry.pendingResults.isEmpty());
     }
 }

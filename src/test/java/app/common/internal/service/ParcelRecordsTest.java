@@ -49,8 +49,8 @@ public class ParcelRecordsTest {
         PendingIntent intent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 1, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
         Status status = roundTrip(new Status(3, 8, "timed out", intent), Status.CREATOR);
         assertEquals(3, status.versionCode);
-        assertEquals(8, status.OO0000);
-        assertEquals("timed out", status.OO000);
+        assertEquals(8, status.statusCode);
+        assertEquals("timed out", status.statusMessage);
         assertEquals(intent, status.resolution);
         assertEquals(new Scope(1, "scope/a"), roundTrip(new Scope(1, "scope/a"), Scope.CREATOR));
         ConnectionResult result = new ConnectionResult(1, 2, intent, "update");

@@ -16,15 +16,15 @@ public final class Status extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Status> CREATOR = new StatusCreator();
     public final int versionCode;
     /** The status code. */
-    public final int OO0000;
+    public final int statusCode;
     /** The status message, or null. */
-    public final String OO000;
+    public final String statusMessage;
     public final PendingIntent resolution;
 
     public Status(int versionCode, int code, String message, PendingIntent resolution) {
         this.versionCode = versionCode;
-        this.OO0000 = code;
-        this.OO000 = message;
+        this.statusCode = code;
+        this.statusMessage = message;
         this.resolution = resolution;
     }
 
@@ -37,15 +37,15 @@ public final class Status extends AbstractSafeParcelable {
     }
 
     /** True for a successful status. */
-    public final boolean O000000() {
-        return this.OO0000 <= 0;
+    public final boolean isSuccess() {
+        return this.statusCode <= 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         int start = ParcelHelper.beginObjectHeader(dest);
-        ParcelHelper.writeInt(dest, 1, this.OO0000);
-        ParcelHelper.writeString(dest, 2, this.OO000, false);
+        ParcelHelper.writeInt(dest, 1, this.statusCode);
+        ParcelHelper.writeString(dest, 2, this.statusMessage, false);
         ParcelHelper.writeParcelable(dest, 3, this.resolution, flags, false);
         ParcelHelper.writeInt(dest, 1000, this.versionCode);
         ParcelHelper.finishObjectHeader(dest, start);
