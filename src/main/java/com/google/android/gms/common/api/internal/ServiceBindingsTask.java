@@ -3,8 +3,8 @@ package com.google.android.gms.common.api.internal;
 import java.util.Map;
 
 import api.client.Api;
+import app.api.client.impl.ApiUnavailableTask;
 import app.api.client.impl.ConnectingController;
-import app.api.client.impl.ConnectionlessUnsupported;
 import app.api.client.impl.ResultDeliveryTask;
 import app.api.client.impl.ServiceBindingCallback;
 import app.api.client.impl.WeakClientCallback;
@@ -34,7 +34,7 @@ public final class ServiceBindingsTask implements Runnable {
                 post(new ResultDeliveryTask(this, this.controller, new ConnectionResult(code, this.controller.availability.getErrorPendingIntent(this.controller.context, code, 0, null), null)));
                 return;
             } else if (code != 0) {
-                post(new ConnectionlessUnsupported(this, this.controller, entry.getValue()));
+                post(new ApiUnavailableTask(this, this.controller, entry.getValue()));
             } else {
                 ((ConnectionClient) entry.getKey()).connect(entry.getValue());
             }

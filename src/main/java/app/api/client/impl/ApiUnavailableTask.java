@@ -8,10 +8,10 @@ import app.common.internal.service.ConnectionClient;
 /**
  * Reports code 16 whenever it runs. The owner argument is not kept.
  */
-public final class ConnectionlessUnsupported extends StateTask {
+public final class ApiUnavailableTask extends StateTask {
     public final ConnectionClient.ProgressCallbacks result;
 
-    public ConnectionlessUnsupported(ServiceBindingsTask owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
+    public ApiUnavailableTask(ServiceBindingsTask owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
         super(state);
         this.result = result;
     }
