@@ -72,7 +72,7 @@ public abstract class ApiClient {
             // build() fails unless addApi() added at least one API.
             boolean z = !this.apiOptions.isEmpty();
             String str = "must call addApi() to add at least one API";
-            ParcelHelper.checkArgument(z, (Object) str);
+            ParcelHelper.checkArgument(z, str);
             SignInOptions defaultOptions = SignInOptions.NONE;
             // Options stored under Defaults.OPTIONS_KEY replace DefaultOptions.NONE.
             if (this.apiOptions.containsKey(Defaults.OPTIONS_KEY)) {

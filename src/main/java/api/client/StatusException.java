@@ -14,7 +14,7 @@ public class StatusException extends Exception {
         if (str == null) {
             str = "";
         }
-        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength((Object) str, 13));
+        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength(str, 13));
         sb.append(i);
         sb.append(": ");
         sb.append(str);

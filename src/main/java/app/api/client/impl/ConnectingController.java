@@ -331,7 +331,7 @@ public final class ConnectingController implements ConnectionState {
         cancelPendingTasks();
         // Disconnecting always clears the stored account and resets the manager's failure result.
         disconnectSignInClient(true);
-        this.manager.setFailureResult((ConnectionResult) null);
+        this.manager.setFailureResult(null);
         return true;
     }
 }

@@ -124,7 +124,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
                      ((PendingListener)iterator.next()).onComplete();
                   }
                } else {
-                  connected.manager.setFailureResult((ConnectionResult)null);
+                  connected.manager.setFailureResult(null);
                }
             }
          }

@@ -42,6 +42,6 @@ public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks,
     }
 
     public final void checkCallbacksAttached() {
-        ParcelHelper.checkNotNull(this.callbacks, (Object) "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        ParcelHelper.checkNotNull(this.callbacks, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
     }
 }

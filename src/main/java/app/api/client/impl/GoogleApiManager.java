@@ -84,7 +84,7 @@ public class GoogleApiManager implements Handler.Callback {
      */
     public static GoogleApiManager getInstance() {
         synchronized (instanceLock) {
-            ParcelHelper.checkNotNull((Object) instance, (Object) "Must guarantee manager is non-null before using getInstance");
+            ParcelHelper.checkNotNull(instance, "Must guarantee manager is non-null before using getInstance");
             return instance;
         }
     }
@@ -427,7 +427,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String apiName;
                     // 38 is the fixed text around the name: 5 for "API: " and 33 for the rest,
                     // giving e.g. "API: Foo is not available on this device."
-                    failQueued(new Status(17, new StringBuilder(TextSizes.estimateLength((Object) (apiName = this.apiKey.api.name), 38)).append("API: ").append(apiName).append(" is not available on this device.").toString()));
+                    failQueued(new Status(17, new StringBuilder(TextSizes.estimateLength(apiName = this.apiKey.api.name, 38)).append("API: ").append(apiName).append(" is not available on this device.").toString()));
                 }
             }
         }
@@ -675,7 +675,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String errorString = this.availability.getErrorString(connectionResult.errorCode);
                     String errorMessage = connectionResult.errorMessage;
                     // 69 covers the fixed text: 67 for the prefix and 2 for ": ".
-                    int length = TextSizes.estimateLength((Object) errorMessage, TextSizes.estimateLength((Object) errorString, 69));
+                    int length = TextSizes.estimateLength(errorMessage, TextSizes.estimateLength(errorString, 69));
                     String text = new StringBuilder(length)
                             .append("Error resolution was canceled by the user, original error message: ").append(errorString)
                             .append(": ").append(errorMessage).toString();

@@ -22,7 +22,7 @@ public class AvailabilityCache {
 
     public int resolveAvailability(Context context, ClientApi.ClientKey client) {
         int i;
-        ParcelHelper.checkNotNull((Object) context);
+        ParcelHelper.checkNotNull(context);
         ParcelHelper.checkNotNull(client);
         ConnectionClient service = (ConnectionClient) client;
         int key = client.getMinApkVersion();

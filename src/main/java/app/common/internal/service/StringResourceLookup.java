@@ -15,7 +15,7 @@ public class StringResourceLookup {
     public final String resourcePackage;
 
     public StringResourceLookup(Context context) {
-        ParcelHelper.checkNotNull((Object) context);
+        ParcelHelper.checkNotNull(context);
         this.resources = context.getResources();
         // The package is taken from a known string resource, so name lookups search that package
         // rather than the caller's.

@@ -22,8 +22,8 @@ public final class ToStringHelper {
      * Null values print as "null", but a null key is rejected.
      */
     public final ToStringHelper add(String key, Object value) {
-        ParcelHelper.checkNotNull((Object) key);
-        this.fields.add(new StringBuilder(lib.base.core.text.TextSizes.estimateLength((Object) key, 1) + String.valueOf(value).length()).append(key).append("=").append(String.valueOf(value)).toString());
+        ParcelHelper.checkNotNull(key);
+        this.fields.add(new StringBuilder(lib.base.core.text.TextSizes.estimateLength(key, 1) + String.valueOf(value).length()).append(key).append("=").append(String.valueOf(value)).toString());
         return this;
     }
 

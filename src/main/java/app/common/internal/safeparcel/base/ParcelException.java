@@ -16,7 +16,7 @@ public class ParcelException extends RuntimeException {
     private static String describe(String str, Parcel parcel) {
         int dataPosition = parcel.dataPosition();
         int dataSize = parcel.dataSize();
-        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength((Object) str, 41));
+        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength(str, 41));
         sb.append(str);
         sb.append(" Parcel: pos=");
         sb.append(dataPosition);
