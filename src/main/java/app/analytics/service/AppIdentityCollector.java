@@ -2,7 +2,7 @@ package app.analytics.service;
 
 import support.util.ParcelHelper;
 import app.availability.AvailabilityStrings;
-import app.api.client.impl.BuildVersionCheck;
+import app.api.client.impl.GoogleAppResources;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -110,7 +110,7 @@ public final class AppIdentityCollector extends ComponentBase {
         this.lastUpdateTime = 0L;
         MeasurementManager measurementManager = this.manager;
         ThreadChecker platformInfo = measurementManager.platformInfo;
-        Status status = BuildVersionCheck.initialize(measurementManager.appContext);
+        Status status = GoogleAppResources.initialize(measurementManager.appContext);
         // The non-short-circuit | evaluates both sides. The result is true when status is non-null
         // and status.isSuccess() returns true, or when gmpAppId is non-empty with origin "am".
         boolean googleServicesEnabled = (status != null && status.isSuccess())
@@ -128,7 +128,7 @@ public final class AppIdentityCollector extends ComponentBase {
         if (googleServicesEnabled) {
             // A deactivation setting wins over everything. Next, an explicit false disables
             // collection. With no explicit value, collection is on unless
-            // BuildVersionCheck.isCollectionDisabled() says otherwise. An explicit true ignores
+            // GoogleAppResources.isCollectionDisabled() says otherwise. An explicit true ignores
             // that check.
             Boolean isMeasurementEnabled = this.manager.appConfig.isAnalyticsEnabled();
             if (this.manager.appConfig.isAnalyticsDeactivated()) {
@@ -136,7 +136,7 @@ public final class AppIdentityCollector extends ComponentBase {
                     logger().infoLogger.log("Collection disabled with firebase_analytics_collection_deactivated=1");
                 }
             } else if (isMeasurementEnabled == null || isMeasurementEnabled) {
-                if (isMeasurementEnabled != null || !BuildVersionCheck.isCollectionDisabled()) {
+                if (isMeasurementEnabled != null || !GoogleAppResources.isCollectionDisabled()) {
                     logger().verboseLogger
                             .log("Collection enabled");
                     collectionEnabled = true;
@@ -159,7 +159,7 @@ public final class AppIdentityCollector extends ComponentBase {
         }
 
         try {
-            String googleAppIdSnippet = BuildVersionCheck.getGoogleAppId();
+            String googleAppIdSnippet = GoogleAppResources.getGoogleAppId();
             this.googleAppId = !TextUtils.isEmpty(googleAppIdSnippet) ? googleAppIdSnippet : defaultGoogleAppId;
             if (!TextUtils.isEmpty(googleAppIdSnippet)) {
                 Context context = this.manager.appContext;

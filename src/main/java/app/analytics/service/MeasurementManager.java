@@ -1,6 +1,6 @@
 package app.analytics.service;
 
-import app.api.client.impl.BuildVersionCheck;
+import app.api.client.impl.GoogleAppResources;
 import app.api.client.impl.ListenerRegistry;
 
 import app.common.packages.PackageInfoUtil;
@@ -366,7 +366,7 @@ public class MeasurementManager implements Component {
             if (this.measurementEnabledMetadata != null) {
                 return this.measurementEnabledMetadata;
             }
-            if (BuildVersionCheck.isCollectionDisabled()) {
+            if (GoogleAppResources.isCollectionDisabled()) {
                 return false;
             }
             if (this.appConfig.getDefaultFlag(Flags.honorDataCollectionDefault) && this.dataCollectionDefault != null) {
@@ -384,7 +384,7 @@ public class MeasurementManager implements Component {
             final Boolean analyticsEnabled2 = this.appConfig.isAnalyticsEnabled();
             boolean booleanValue;
             if (analyticsEnabled2 == null) {
-                booleanValue = !BuildVersionCheck.isCollectionDisabled();
+                booleanValue = !GoogleAppResources.isCollectionDisabled();
                 if (booleanValue && this.dataCollectionDefault != null && Flags.honorDataCollectionDefault.resolve(null).booleanValue()) {
                     booleanValue = this.dataCollectionDefault;
                 }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Status;
  * Reads the app's "google_app_id" string and "google_app_measurement_enable" integer resources
  * once; initialize must run before the readers.
  */
-public final class BuildVersionCheck {
+public final class GoogleAppResources {
     public static boolean initialized;
     public static String googleAppId;
     public static boolean collectionDisabled;
