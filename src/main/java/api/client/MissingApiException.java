@@ -1,9 +1,9 @@
 package api.client;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 
 public final class MissingApiException extends UnsupportedOperationException {
-    public final AccountInfo missingRequirement;
+    public final Feature missingRequirement;
 
     @Override
     public final String getMessage() {
@@ -16,7 +16,7 @@ public final class MissingApiException extends UnsupportedOperationException {
         return sb.toString();
     }
 
-    public MissingApiException(AccountInfo accountInfo) {
-        this.missingRequirement = accountInfo;
+    public MissingApiException(Feature feature) {
+        this.missingRequirement = feature;
     }
 }

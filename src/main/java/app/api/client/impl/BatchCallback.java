@@ -1,14 +1,14 @@
 package app.api.client.impl;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 
 /**
- * Callback that also builds an array of AccountInfo from a connection.
+ * Callback that also builds an array of Feature from a connection.
  */
 public abstract class BatchCallback extends ApiCallback {
    public BatchCallback(int type) {
       super(type);
    }
 
-   public abstract AccountInfo[] createRequests(GoogleApiManager.ApiClientConnection<?> connection);
+   public abstract Feature[] createRequests(GoogleApiManager.ApiClientConnection<?> connection);
 }

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import app.availability.ConnectionResult;
 import app.services.play.core.common.GoogleApiAvailability;
 import api.client.Api;
@@ -466,7 +466,7 @@ public class GoogleApiManager implements Handler.Callback {
             BatchCallback batchCallback = (BatchCallback) taskApiCall;
             batchCallback.createRequests(this);
             // A null array means no requirement, so this lookup returns null.
-            AccountInfo missingFeature = findMissingFeature((AccountInfo[]) null);
+            Feature missingFeature = findMissingFeature(null);
             if (missingFeature == null) {
                 executeTask(taskApiCall);
                 return true;
@@ -486,19 +486,19 @@ public class GoogleApiManager implements Handler.Callback {
          * null or empty array. Example: offered a at version 3 and required a at version 4 returns
          * the required a.
          */
-        public final AccountInfo findMissingFeature(AccountInfo[] featureArr) {
+        public final Feature findMissingFeature(Feature[] featureArr) {
             if (!(featureArr == null || featureArr.length == 0)) {
                 ConnectionInfo connectionInfo = ((ConnectionClient) this.client).connectionInfo;
-                AccountInfo[] availableFeatures = connectionInfo == null ? null : connectionInfo.features;
+                Feature[] availableFeatures = connectionInfo == null ? null : connectionInfo.features;
                 if (availableFeatures == null) {
-                    availableFeatures = new AccountInfo[0];
+                    availableFeatures = new Feature[0];
                 }
                 // If a name occurs twice, the later version wins.
                 Map<String, Long> versionsByName = new ArrayMap<>(availableFeatures.length);
-                for (AccountInfo available : availableFeatures) {
+                for (Feature available : availableFeatures) {
                     versionsByName.put(available.name, Long.valueOf(available.getVersion()));
                 }
-                for (AccountInfo required : featureArr) {
+                for (Feature required : featureArr) {
                     String str = required.name;
                     if (!versionsByName.containsKey(str) || versionsByName.get(str).longValue() < required.getVersion()) {
                         return required;
@@ -784,11 +784,11 @@ public class GoogleApiManager implements Handler.Callback {
                         // Dropping a handler also cancels its pending 15 and 16 messages.
                         this.handler.removeMessages(15, removedFeature);
                         this.handler.removeMessages(16, removedFeature);
-                        AccountInfo missingFeature = removedFeature.feature;
+                        Feature missingFeature = removedFeature.feature;
                         ArrayList arrayList = new ArrayList(featureOwner.queue.size());
                         for (ApiCallback next3 : featureOwner.queue) {
                             if (next3 instanceof BatchCallback) {
-                                AccountInfo[] required = ((BatchCallback) next3).createRequests(featureOwner);
+                                Feature[] required = ((BatchCallback) next3).createRequests(featureOwner);
                                 if (required != null && Arrays.asList(required).contains(missingFeature)) {
                                     arrayList.add(next3);
                                 }
@@ -819,7 +819,7 @@ public class GoogleApiManager implements Handler.Callback {
      */
     private static final class ApiKeyFeature {
         public ApiKey<?> key;
-        public AccountInfo feature;
+        public Feature feature;
 
         @Override
         public final int hashCode() {

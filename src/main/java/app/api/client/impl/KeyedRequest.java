@@ -5,7 +5,7 @@ import android.os.DeadObjectException;
 import com.google.android.gms.common.api.Status;
 
 import api.client.StatusException;
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import app.ext.services.sdk.tasks.CompletionListenerEntry;
 import app.tasks.TaskSource;
 
@@ -23,7 +23,7 @@ public final class KeyedRequest extends BatchCallback {
     }
 
     @Override
-    public final AccountInfo[] createRequests(GoogleApiManager.ApiClientConnection<?> connection) {
+    public final Feature[] createRequests(GoogleApiManager.ApiClientConnection<?> connection) {
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import app.common.internal.safeparcel.base.AbstractSafeParcelable;
 
 import com.google.android.gms.common.api.Scope;
@@ -28,8 +28,8 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     public IBinder accountAccessor;
     public boolean requireAuth;
     public String callingPackage;
-    public AccountInfo[] features;
-    public AccountInfo[] optionalFeatures;
+    public Feature[] features;
+    public Feature[] optionalFeatures;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -59,7 +59,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
         this.requireAuth = true;
     }
 
-    public GetServiceRequest(int version, int clientId, int clientVersion, String callingPackage, IBinder accountAccessor, Scope[] scopes, Bundle extraArgs, Account account, AccountInfo[] features, AccountInfo[] optionalFeatures, boolean requireAuth) {
+    public GetServiceRequest(int version, int clientId, int clientVersion, String callingPackage, IBinder accountAccessor, Scope[] scopes, Bundle extraArgs, Account account, Feature[] features, Feature[] optionalFeatures, boolean requireAuth) {
         this.version = version;
         this.clientId = clientId;
         this.clientVersion = clientVersion;

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import com.google.android.gms.common.api.Scope;
 
 import support.util.ParcelHelper;
@@ -26,8 +26,8 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
         Scope[] scopes = null;
         Bundle extraArgs = null;
         Account account = null;
-        AccountInfo[] features = null;
-        AccountInfo[] optionalFeatures = null;
+        Feature[] features = null;
+        Feature[] optionalFeatures = null;
         boolean requireAuth = false;
         while (in.dataPosition() < end) {
             int header = in.readInt();
@@ -57,10 +57,10 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
                     account = ParcelHelper.readParcelable(in, header, Account.CREATOR);
                     break;
                 case 10:
-                    features = ParcelHelper.createTypedArray(in, header, AccountInfo.CREATOR);
+                    features = ParcelHelper.createTypedArray(in, header, Feature.CREATOR);
                     break;
                 case 11:
-                    optionalFeatures = ParcelHelper.createTypedArray(in, header, AccountInfo.CREATOR);
+                    optionalFeatures = ParcelHelper.createTypedArray(in, header, Feature.CREATOR);
                     break;
                 case 12:
                     requireAuth = ParcelHelper.readBoolean(in, header);

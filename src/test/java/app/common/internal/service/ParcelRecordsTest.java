@@ -19,7 +19,7 @@ import android.os.Parcelable;
 
 import api.client.MissingApiException;
 import api.client.StatusException;
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import app.availability.ConnectionResult;
 import app.common.internal.safeparcel.base.ParcelException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -55,7 +55,7 @@ public class ParcelRecordsTest {
         assertEquals(new Scope(1, "scope/a"), roundTrip(new Scope(1, "scope/a"), Scope.CREATOR));
         ConnectionResult result = new ConnectionResult(1, 2, intent, "update");
         assertEquals(result, roundTrip(result, ConnectionResult.CREATOR));
-        AccountInfo feature = roundTrip(new AccountInfo("feature", 3, 7L), AccountInfo.CREATOR);
+        Feature feature = roundTrip(new Feature("feature", 3, 7L), Feature.CREATOR);
         assertEquals("feature", feature.name);
         assertEquals(7L, feature.getVersion());
 
@@ -64,8 +64,8 @@ public class ParcelRecordsTest {
         Bundle extras = new Bundle();
         extras.putString("key", "value");
         Scope[] scopes = {new Scope(1, "scope/a"), new Scope(1, "scope/b")};
-        AccountInfo[] features = {new AccountInfo("f1", 1, 2L)};
-        AccountInfo[] optional = {new AccountInfo("f2", 0, -1L)};
+        Feature[] features = {new Feature("f1", 1, 2L)};
+        Feature[] optional = {new Feature("f2", 0, -1L)};
         GetServiceRequest request = roundTrip(new GetServiceRequest(4, 7, 12451000, "caller.pkg", accessor, scopes, extras, account, features, optional, false), GetServiceRequest.CREATOR);
         assertEquals(4, request.version);
         assertEquals(7, request.clientId);
@@ -104,15 +104,15 @@ public class ParcelRecordsTest {
         ConnectionResult result = ConnectionResult.CREATOR.createFromParcel(parcel);
         assertEquals(18, result.errorCode);
         assertNull(result.errorMessage);
-        assertEquals(-1L, roundTrip(new AccountInfo("f", 0, -1L), AccountInfo.CREATOR).version);
-        assertEquals(4L, new AccountInfo("f", 4, -1L).getVersion());
+        assertEquals(-1L, roundTrip(new Feature("f", 0, -1L), Feature.CREATOR).version);
+        assertEquals(4L, new Feature("f", 4, -1L).getVersion());
     }
 
     @Test
     public void statusAndMissingApiExceptionsGiveTheirTexts() {
         assertEquals("8: timed out", new StatusException(new Status(8, "timed out")).getMessage());
         assertEquals("17: ", new StatusException(new Status(17)).getMessage());
-        assertEquals("Missing AccountInfo{name=feature, version=7}", new MissingApiException(new AccountInfo("feature", 3, 7L)).getMessage());
+        assertEquals("Missing Feature{name=feature, version=7}", new MissingApiException(new Feature("feature", 3, 7L)).getMessage());
     }
 
     @Test
@@ -135,6 +135,6 @@ public class ParcelRecordsTest {
         Parcel notAnObject = Parcel.obtain();
         ParcelHelper.writeInt(notAnObject, 1, 0);
         notAnObject.setDataPosition(0);
-        assertThrows(ParcelException.class, () -> AccountInfo.CREATOR.createFromParcel(notAnObject));
+        assertThrows(ParcelException.class, () -> Feature.CREATOR.createFromParcel(notAnObject));
     }
 }

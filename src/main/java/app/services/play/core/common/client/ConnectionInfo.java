@@ -1,10 +1,10 @@
 package app.services.play.core.common.client;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 
 /**
  * What the service reported on connecting: the features it offers.
  */
 public final class ConnectionInfo {
-    public AccountInfo[] features;
+    public Feature[] features;
 }

@@ -6,9 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads an AccountInfo using the same header and field layout as ConnectionResultCreator.
+ * Reads an Feature using the same header and field layout as ConnectionResultCreator.
  */
-public final class ScopedValueCreator implements Parcelable.Creator {
+public final class FeatureCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
@@ -16,9 +16,9 @@ public final class ScopedValueCreator implements Parcelable.Creator {
 
         String name = null;
         int versionCode = 0;
-        // Defaults to -1 when field 3 is absent, which keeps a missing timestamp apart from a
+        // Defaults to -1 when field 3 is absent, which keeps a missing version apart from a
         // stored zero.
-        long timestamp = -1L;
+        long version = -1L;
 
         while (in.dataPosition() < end) {
             int param = in.readInt();
@@ -30,7 +30,7 @@ public final class ScopedValueCreator implements Parcelable.Creator {
                     versionCode = ParcelHelper.readInt(in, param);
                     break;
                 case 3:
-                    timestamp = ParcelHelper.readLong(in, param);
+                    version = ParcelHelper.readLong(in, param);
                     break;
                 default:
                     ParcelHelper.skipUnknownField(in, param);
@@ -41,12 +41,12 @@ public final class ScopedValueCreator implements Parcelable.Creator {
         // Runs after the loop, so skipped fields also count toward reaching the end.
         ParcelHelper.ensureAtEnd(in, end);
 
-        return new AccountInfo(name, versionCode, timestamp);
+        return new Feature(name, versionCode, version);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new AccountInfo[size];
+        return new Feature[size];
     }
 
 }

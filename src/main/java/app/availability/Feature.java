@@ -9,17 +9,17 @@ import support.util.ParcelHelper;
 import java.util.Objects;
 
 /**
- * A named feature of a service and its version. Parcelled with the field ids ScopedValueCreator
+ * A named feature of a service and its version. Parcelled with the field ids FeatureCreator
  * reads: 1 name, 2 old int version, 3 long version (-1 when absent).
  */
-public final class AccountInfo extends AbstractSafeParcelable {
+public final class Feature extends AbstractSafeParcelable {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<AccountInfo> CREATOR = new ScopedValueCreator();
+    public static final Parcelable.Creator<Feature> CREATOR = new FeatureCreator();
     public final String name;
     public final int versionCode;
     public final long version;
 
-    public AccountInfo(String name, int versionCode, long version) {
+    public Feature(String name, int versionCode, long version) {
         this.name = name;
         this.versionCode = versionCode;
         this.version = version;
@@ -32,10 +32,10 @@ public final class AccountInfo extends AbstractSafeParcelable {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof AccountInfo)) {
+        if (!(other instanceof Feature)) {
             return false;
         }
-        AccountInfo info = (AccountInfo) other;
+        Feature info = (Feature) other;
         return Objects.equals(this.name, info.name) && getVersion() == info.getVersion();
     }
 
