@@ -105,7 +105,7 @@ public class ServicesAvailability {
      * @param context The current Android context.
      * @return The availability status code.
      */
-    public int getGooglePlayServicesVersion(Context context) {
+    public int checkAvailability(Context context) {
         return checkAvailability(context, 12451000);
     }
 
@@ -152,7 +152,7 @@ public class ServicesAvailability {
     /**
      * Returns true if Google Play Services may be updating for the given error code.
      */
-    public boolean isUserResolvable(Context context, int errorCode) {
+    public boolean isUpdating(Context context, int errorCode) {
         return PlayServicesCore.isUpdating(context, errorCode);
     }
 }

@@ -53,7 +53,7 @@ public class ServicesAvailabilityTest {
         installServices(context, 12450999, true);
         assertEquals(2, availability.checkAvailability(context, 12451000));
         installServices(context, 12451000, false);
-        assertEquals(3, availability.getGooglePlayServicesVersion(context));
+        assertEquals(3, availability.checkAvailability(context));
         PendingIntent details = availability.getErrorPendingIntent(context, 3, 9, null);
         Intent detailsIntent = shadowOf(details).getSavedIntent();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, detailsIntent.getAction());
@@ -90,7 +90,7 @@ public class ServicesAvailabilityTest {
         params.setAppPackageName("com.google.android.gms");
         context.getPackageManager().getPackageInstaller().createSession(params);
         assertEquals(18, availability.checkAvailability(context, 12451000));
-        assertTrue(availability.isUserResolvable(context, 1));
+        assertTrue(availability.isUpdating(context, 1));
     }
 
     @Test

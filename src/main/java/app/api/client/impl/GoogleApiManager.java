@@ -740,7 +740,7 @@ public class GoogleApiManager implements Handler.Callback {
                     // chosen by whether availability reports 18, and disconnects the client.
                     if (timedOut.resolutionPending) {
                         timedOut.cancelTimeouts();
-                        timedOut.failQueued(this.availability.getGooglePlayServicesVersion(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
+                        timedOut.failQueued(this.availability.checkAvailability(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
                         ((ConnectionClient) timedOut.client).disconnect();
                     }
                 }
