@@ -121,7 +121,7 @@ public class GoogleApiManager implements Handler.Callback {
     public final class SignInCallbacks implements ConnectionClient.ProgressCallbacks {
         public final Api.Client helper;
         public final ApiKey<?> apiKey;
-        public AccountAccessor accountInfo = null;
+        public AccountAccessor accountAccessor = null;
         public Set<Scope> grantedScopes = null;
         public boolean signInRequested = false;
 
@@ -137,13 +137,13 @@ public class GoogleApiManager implements Handler.Callback {
                 onSignInFailed(new ConnectionResult(4, null, null));
                 return;
             } else {
-                this.accountInfo = accountAccessor;
+                this.accountAccessor = accountAccessor;
                 this.grantedScopes = scopes;
                 // The remote service is only requested once signInRequested is set; otherwise
                 // account and scopes are just stored.
-                if (this.signInRequested && this.accountInfo != null) {
+                if (this.signInRequested && this.accountAccessor != null) {
                     Api.Client client = this.helper;
-                    AccountAccessor accessor = this.accountInfo;
+                    AccountAccessor accessor = this.accountAccessor;
                     Set<Scope> scopeSet = this.grantedScopes;
                     ((ConnectionClient) client).getRemoteService(accessor, scopeSet);
                     return;
@@ -158,8 +158,8 @@ public class GoogleApiManager implements Handler.Callback {
                 this.signInRequested = true;
                 if (!this.helper.requiresSignIn()) {
                     ((ConnectionClient) this.helper).getRemoteService(null, ((ConnectionClient) this.helper).getScopes());
-                } else if (this.accountInfo != null) {
-                    ((ConnectionClient) this.helper).getRemoteService(this.accountInfo, this.grantedScopes);
+                } else if (this.accountAccessor != null) {
+                    ((ConnectionClient) this.helper).getRemoteService(this.accountAccessor, this.grantedScopes);
                 }
                 return;
             }
@@ -243,7 +243,7 @@ public class GoogleApiManager implements Handler.Callback {
         }
 
         @Override
-        public final void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean z) {
+        public final void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean optional) {
             if (Looper.myLooper() == GoogleApiManager.getHandler(GoogleApiManager.this).getLooper()) {
                 onResult(connectionResult);
             } else {
@@ -318,10 +318,10 @@ public class GoogleApiManager implements Handler.Callback {
 
         /**
          * Returns true only when the client is connected, has no memberships and no pending
-         * results or tasks. A busy connection with z set re-arms the idle check. Message 12 passes
+         * results or tasks. A busy connection with rescheduleIfBusy set re-arms the idle check. Message 12 passes
          * true and message 14 passes false.
          */
-        public final boolean maybeDisconnect(boolean z) {
+        public final boolean maybeDisconnect(boolean rescheduleIfBusy) {
             ParcelHelper.checkHandlerThread(GoogleApiManager.getHandler(GoogleApiManager.this), "Must be called on the handler thread");
             if (!((ConnectionClient) this.client).isConnected()) {
                 return false;
@@ -330,7 +330,7 @@ public class GoogleApiManager implements Handler.Callback {
                 return false;
             }
             if ((!this.lifecycle.pendingResults.isEmpty() || !this.lifecycle.listenerHolders.isEmpty())) {
-                if (z) {
+                if (rescheduleIfBusy) {
                     scheduleReconnect();
                 }
                 return false;
@@ -697,18 +697,17 @@ public class GoogleApiManager implements Handler.Callback {
                     ClientStateListener listener = new ClientStateListener(this);
                     BackgroundDetector backgroundDetector = BackgroundDetector.instance;
                     backgroundDetector.addListener(listener);
-                    BackgroundDetector backgroundDetector2 = BackgroundDetector.instance;
-                    if (!backgroundDetector2.initialized.get()) {
+                    if (!backgroundDetector.initialized.get()) {
                         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
                         ActivityManager.getMyMemoryState(runningAppProcessInfo);
                         // Importance above 100, the foreground level, marks the process as
                         // backgrounded.
-                        if (!backgroundDetector2.initialized.getAndSet(true) && runningAppProcessInfo.importance > 100) {
-                            backgroundDetector2.inBackground.set(true);
+                        if (!backgroundDetector.initialized.getAndSet(true) && runningAppProcessInfo.importance > 100) {
+                            backgroundDetector.inBackground.set(true);
                         }
                     }
                     // Outside the background the idle delay becomes 300 s.
-                    if (!backgroundDetector2.inBackground.get()) {
+                    if (!backgroundDetector.inBackground.get()) {
                         this.reconnectDelayMs = 300000L;
                     }
                 }
@@ -786,19 +785,19 @@ public class GoogleApiManager implements Handler.Callback {
                         this.handler.removeMessages(16, removedFeature);
                         Feature missingFeature = removedFeature.feature;
                         ArrayList arrayList = new ArrayList(featureOwner.queue.size());
-                        for (ApiCallback next3 : featureOwner.queue) {
-                            if (next3 instanceof BatchCallback) {
-                                Feature[] required = ((BatchCallback) next3).createRequests(featureOwner);
+                        for (ApiCallback queued : featureOwner.queue) {
+                            if (queued instanceof BatchCallback) {
+                                Feature[] required = ((BatchCallback) queued).createRequests(featureOwner);
                                 if (required != null && Arrays.asList(required).contains(missingFeature)) {
-                                    arrayList.add(next3);
+                                    arrayList.add(queued);
                                 }
                             }
                         }
                         int size = arrayList.size();
-                        for (int i3 = 0; i3 < size; i3++) {
-                            ApiCallback next4 = (ApiCallback) arrayList.get(i3);
-                            featureOwner.queue.remove(next4);
-                            next4.deliverException(new MissingApiException(missingFeature));
+                        for (int j = 0; j < size; j++) {
+                            ApiCallback call = (ApiCallback) arrayList.get(j);
+                            featureOwner.queue.remove(call);
+                            call.deliverException(new MissingApiException(missingFeature));
                         }
                     }
                 }
@@ -885,17 +884,15 @@ public class GoogleApiManager implements Handler.Callback {
         this.handler = new Handler(looper, this);
         this.availability = googleApiAvailability;
         this.playServicesChecker = new AvailabilityCache(googleApiAvailability);
-        Handler handler2 = this.handler;
-        handler2.sendMessage(handler2.obtainMessage(6));
+        this.handler.sendMessage(this.handler.obtainMessage(6));
     }
 
     /**
      * callSequence is read here, on the calling thread, and compared again when message 4 is
      * handled.
      */
-    public final <O extends Api.ApiOptions> void enqueueTask(GoogleApi<O> api, int i, ApiCall<?, ?> taskApiCall) {
-        ApiRequest apiRequest = new ApiRequest(i, taskApiCall);
-        Handler handler2 = this.handler;
-        handler2.sendMessage(handler2.obtainMessage(4, new PendingRequest(apiRequest, this.callSequence.get(), api)));
+    public final <O extends Api.ApiOptions> void enqueueTask(GoogleApi<O> api, int type, ApiCall<?, ?> taskApiCall) {
+        ApiRequest apiRequest = new ApiRequest(type, taskApiCall);
+        this.handler.sendMessage(this.handler.obtainMessage(4, new PendingRequest(apiRequest, this.callSequence.get(), api)));
     }
 }
