@@ -70,9 +70,7 @@ public abstract class ApiClient {
 
         public final ApiClient build() {
             // build() fails unless addApi() added at least one API.
-            boolean z = !this.apiOptions.isEmpty();
-            String str = "must call addApi() to add at least one API";
-            ParcelHelper.checkArgument(z, str);
+            ParcelHelper.checkArgument(!this.apiOptions.isEmpty(), "must call addApi() to add at least one API");
             SignInOptions defaultOptions = SignInOptions.NONE;
             // Options stored under Defaults.OPTIONS_KEY replace DefaultOptions.NONE.
             if (this.apiOptions.containsKey(Defaults.OPTIONS_KEY)) {
@@ -85,7 +83,7 @@ public abstract class ApiClient {
             ArrayList arrayList = new ArrayList();
             Iterator it = this.apiOptions.keySet().iterator();
             while (true) {
-                boolean z2 = true;
+                boolean optional = true;
                 if (!it.hasNext()) {
                     break;
                 }
@@ -94,10 +92,10 @@ public abstract class ApiClient {
                 // An API counts as optional only when ClientSettings lists it. The same flag goes
                 // to apiFlags and to its callbacks.
                 if (map.get(api) == null) {
-                    z2 = false;
+                    optional = false;
                 }
-                apiFlags.put(api, Boolean.valueOf(z2));
-                DelegatingCallbacks delegatingCallbacks = new DelegatingCallbacks(api, z2);
+                apiFlags.put(api, Boolean.valueOf(optional));
+                DelegatingCallbacks delegatingCallbacks = new DelegatingCallbacks(api, optional);
                 arrayList.add(delegatingCallbacks);
                 // Each API needs a full client builder, otherwise build stops before creating its
                 // client.
@@ -127,7 +125,7 @@ public abstract class ApiClient {
     }
 
     public interface ConnectionCallbacks {
-        void onConnectionSuspended(int i);
+        void onConnectionSuspended(int cause);
 
         void onConnected(Bundle bundle);
     }
@@ -136,7 +134,7 @@ public abstract class ApiClient {
         void onResult(ConnectionResult connectionResult);
     }
 
-    public abstract ConnectionResult await(long j, TimeUnit timeUnit);
+    public abstract ConnectionResult await(long time, TimeUnit unit);
 
     public abstract void disconnect();
 

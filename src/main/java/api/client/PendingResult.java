@@ -10,5 +10,5 @@ public abstract class PendingResult<R extends Result> {
     public interface Token {
     }
 
-    public abstract R await(long j, TimeUnit timeUnit);
+    public abstract R await(long time, TimeUnit unit);
 }

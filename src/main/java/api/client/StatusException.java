@@ -8,16 +8,16 @@ public class StatusException extends Exception {
     }
 
     private static String describe(Status status) {
-        int i = status.statusCode;
-        String str = status.statusMessage;
+        int code = status.statusCode;
+        String message = status.statusMessage;
         // A null message becomes empty, so the text reads "8: " and not "8: null".
-        if (str == null) {
-            str = "";
+        if (message == null) {
+            message = "";
         }
-        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength(str, 13));
-        sb.append(i);
+        StringBuilder sb = new StringBuilder(lib.base.core.text.TextSizes.estimateLength(message, 13));
+        sb.append(code);
         sb.append(": ");
-        sb.append(str);
+        sb.append(message);
         return sb.toString();
     }
 }

@@ -58,14 +58,14 @@ public final class ClientConnectionManager implements ConnectionState {
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         // The failure result is cleared before the listener hears of the loss.
         this.manager.setFailureResult(null);
-        this.manager.listener.onConnectionLost(i, this.connectScheduled);
+        this.manager.listener.onConnectionLost(cause, this.connectScheduled);
     }
 
     @Override
-    public final void onFailure(ConnectionResult connectionResult, Api<?> api, boolean z) {
+    public final void onFailure(ConnectionResult connectionResult, Api<?> api, boolean optional) {
     }
 
     @Override

@@ -80,16 +80,16 @@ public final class ConnectingController implements ConnectionState {
         for (Api<?> api : this.requestedApis.keySet()) {
             Api.Client client = this.manager.clients.get(api.getClientKey());
             api.clientBuilder.getPriority();
-            boolean booleanValue = this.requestedApis.get(api).booleanValue();
+            boolean optional = this.requestedApis.get(api).booleanValue();
             if (client.requiresSignIn()) {
                 this.requiresSignIn = true;
-                if (booleanValue) {
+                if (optional) {
                     this.optionalSignInKeys.add(api.getClientKey());
                 } else {
                     this.signInOptional = false;
                 }
             }
-            hashMap.put(client, new ServiceBindingCallback(this, api, booleanValue));
+            hashMap.put(client, new ServiceBindingCallback(this, api, optional));
         }
         if (this.requiresSignIn) {
             // The session id is the identity hash of the API client object.
@@ -119,7 +119,7 @@ public final class ConnectingController implements ConnectionState {
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         // Any suspension while connecting fails the whole attempt with result code 8.
         failConnection(new ConnectionResult(8, null, null));
     }
@@ -166,10 +166,10 @@ public final class ConnectingController implements ConnectionState {
         this.manager.listener.onConnectionFailed(connectionResult);
     }
 
-    public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean z) {
+    public final void onConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean optional) {
         api.clientBuilder.getPriority();
         // Remember the first failure that is required or can be resolved.
-        if (!z || connectionResult.hasResolution() || this.availability.getErrorResolutionIntent(null, connectionResult.errorCode, null) != null) {
+        if (!optional || connectionResult.hasResolution() || this.availability.getErrorResolutionIntent(null, connectionResult.errorCode, null) != null) {
             // No int exceeds Integer.MAX_VALUE, so only the first kept failure survives.
             if (this.failedResult == null || Integer.MAX_VALUE < this.failurePriority) {
                 this.failedResult = connectionResult;
@@ -181,11 +181,11 @@ public final class ConnectingController implements ConnectionState {
         this.manager.pendingResults.put(api.getClientKey(), connectionResult);
     }
 
-    public final void disconnectSignInClient(boolean z) {
+    public final void disconnectSignInClient(boolean clearAccount) {
         SignInClient client = this.signInClient;
         if (client != null) {
-            // The stored account is cleared only if the client is connected and z is true.
-            if (((ConnectionClient) client).isConnected() && z) {
+            // The stored account is cleared only if the client is connected and clearAccount is true.
+            if (((ConnectionClient) client).isConnected() && clearAccount) {
                 this.signInClient.clearStoredAccount();
             }
             ((ConnectionClient) this.signInClient).disconnect();
@@ -225,8 +225,8 @@ public final class ConnectingController implements ConnectionState {
      * On a mismatch this logs, fails the connection and returns false. Callers must then drop the
      * callback.
      */
-    public final boolean isCurrentStep(int i) {
-        if (this.currentStep == i) {
+    public final boolean isCurrentStep(int step) {
+        if (this.currentStep == step) {
             return true;
         }
         Log.w("GoogleApiClientConnecting", this.manager.apiClient.dumpState());
@@ -235,16 +235,16 @@ public final class ConnectingController implements ConnectionState {
         Log.w("GoogleApiClientConnecting", new StringBuilder(33).append("mRemainingConnections=").append(this.remainingConnections).toString());
         int i2 = this.currentStep;
         String str = i2 != 0 ? i2 != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
-        String str2 = i != 0 ? i != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
+        String str2 = step != 0 ? step != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
         Log.wtf("GoogleApiClientConnecting", new StringBuilder(((String.valueOf(str).length() + 70) + String.valueOf(str2).length())).append("GoogleApiClient connecting is in step ").append(str).append(" but received callback for step ").append(str2).toString(), new Exception());
         failConnection(new ConnectionResult(8, null, null));
         return false;
     }
 
     @Override
-    public final void onFailure(ConnectionResult connectionResult, Api<?> api, boolean z) {
+    public final void onFailure(ConnectionResult connectionResult, Api<?> api, boolean optional) {
         if (isCurrentStep(1)) {
-            onConnectionFailed(connectionResult, api, z);
+            onConnectionFailed(connectionResult, api, optional);
             if (onStepFinished()) {
                 completeConnection();
             }

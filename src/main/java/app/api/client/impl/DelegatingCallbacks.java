@@ -18,10 +18,10 @@ public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks,
     public final boolean optional;
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         // callbacks must be set before the client reports anything.
         checkCallbacksAttached();
-        this.callbacks.onConnectionSuspended(i);
+        this.callbacks.onConnectionSuspended(cause);
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class DelegatingCallbacks implements ApiClient.ConnectionCallbacks,
         this.callbacks.onConnected(bundle);
     }
 
-    public DelegatingCallbacks(Api<?> api, boolean z) {
+    public DelegatingCallbacks(Api<?> api, boolean optional) {
         this.api = api;
-        this.optional = z;
+        this.optional = optional;
     }
 
     public final void checkCallbacksAttached() {

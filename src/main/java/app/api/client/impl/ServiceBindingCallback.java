@@ -43,9 +43,9 @@ public final class ServiceBindingCallback implements ConnectionClient.ProgressCa
         }
     }
 
-    public ServiceBindingCallback(ConnectingController connectingController, Api<?> api, boolean z) {
+    public ServiceBindingCallback(ConnectingController connectingController, Api<?> api, boolean optional) {
         this.controllerRef = new WeakReference<>(connectingController);
         this.api = api;
-        this.optional = z;
+        this.optional = optional;
     }
 }

@@ -9,5 +9,5 @@ import api.client.ApiClient;
  */
 public interface StepCallbacks extends ApiClient.ConnectionCallbacks {
 
-    void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean z);
+    void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean optional);
 }

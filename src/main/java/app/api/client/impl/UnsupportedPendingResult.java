@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 public class UnsupportedPendingResult extends ApiClient {
     public final String message;
 
-    public UnsupportedPendingResult(String str) {
-        this.message = str;
+    public UnsupportedPendingResult(String message) {
+        this.message = message;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class UnsupportedPendingResult extends ApiClient {
     }
 
     @Override
-    public ConnectionResult await(long j, TimeUnit timeUnit) {
+    public ConnectionResult await(long time, TimeUnit unit) {
         throw new UnsupportedOperationException(this.message);
     }
 }

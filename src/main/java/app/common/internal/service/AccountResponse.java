@@ -70,11 +70,11 @@ public class AccountResponse extends AbstractSafeParcelable {
         return Objects.hash(this.credentials, this.accountBinder);
     }
 
-    public AccountResponse(int version2, IBinder accountBinder2, ConnectionResult credentials2, boolean resolved2, boolean finished2) {
-        this.version = version2;
-        this.accountBinder = accountBinder2;
-        this.credentials = credentials2;
-        this.resolved = resolved2;
-        this.finished = finished2;
+    public AccountResponse(int version, IBinder accountBinder, ConnectionResult credentials, boolean resolved, boolean finished) {
+        this.version = version;
+        this.accountBinder = accountBinder;
+        this.credentials = credentials;
+        this.resolved = resolved;
+        this.finished = finished;
     }
 }

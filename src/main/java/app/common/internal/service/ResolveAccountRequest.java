@@ -34,10 +34,10 @@ public class ResolveAccountRequest extends AbstractSafeParcelable {
     /**
      * Neither account nor signInAccount is checked for null here.
      */
-    public ResolveAccountRequest(int version, Account account2, int userId2, GoogleSignInAccount signInAccount2) {
+    public ResolveAccountRequest(int version, Account account, int userId, GoogleSignInAccount signInAccount) {
         this.version = version;
-        this.account = account2;
-        this.userId = userId2;
-        this.signInAccount = signInAccount2;
+        this.account = account;
+        this.userId = userId;
+        this.signInAccount = signInAccount;
     }
 }

@@ -11,10 +11,10 @@ public final class StartActivityAction extends BaseAction {
     public final Intent intent;
     public final int requestCode;
 
-    public StartActivityAction(Intent intent2, Activity activity2, int i) {
-        this.intent = intent2;
-        this.activity = activity2;
-        this.requestCode = i;
+    public StartActivityAction(Intent intent, Activity activity, int requestCode) {
+        this.intent = intent;
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     @Override

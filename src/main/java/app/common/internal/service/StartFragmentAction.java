@@ -12,10 +12,10 @@ public final class StartFragmentAction extends BaseAction {
     public final Intent intent;
     public final int requestCode;
 
-    public StartFragmentAction(Intent intent2, ActivityHost activityHost, int i) {
-        this.intent = intent2;
+    public StartFragmentAction(Intent intent, ActivityHost activityHost, int requestCode) {
+        this.intent = intent;
         this.fragment = activityHost;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
