@@ -16,11 +16,11 @@ public final class BackgroundDetector implements Application.ActivityLifecycleCa
     public static final BackgroundDetector instance = new BackgroundDetector();
     public final AtomicBoolean initialized = new AtomicBoolean();
     public final AtomicBoolean inBackground = new AtomicBoolean();
-    public final ArrayList<AuthChangeListener> listeners = new ArrayList<>();
+    public final ArrayList<BackgroundStateListener> listeners = new ArrayList<>();
     public boolean registered;
 
-    public interface AuthChangeListener {
-        void onAuthChanged(boolean inBackground);
+    public interface BackgroundStateListener {
+        void onBackgroundStateChanged(boolean inBackground);
     }
 
     public static void initialize(Application application) {
@@ -33,7 +33,7 @@ public final class BackgroundDetector implements Application.ActivityLifecycleCa
         }
     }
 
-    public final synchronized void addListener(AuthChangeListener listener) {
+    public final synchronized void addListener(BackgroundStateListener listener) {
         this.listeners.add(listener);
     }
 
@@ -41,8 +41,8 @@ public final class BackgroundDetector implements Application.ActivityLifecycleCa
         this.initialized.set(true);
         if (this.inBackground.getAndSet(background) != background) {
             synchronized (this) {
-                for (AuthChangeListener listener : this.listeners) {
-                    listener.onAuthChanged(background);
+                for (BackgroundStateListener listener : this.listeners) {
+                    listener.onBackgroundStateChanged(background);
                 }
             }
         }

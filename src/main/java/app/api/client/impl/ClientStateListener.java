@@ -1,10 +1,10 @@
 package app.api.client.impl;
 
 /**
- * Passes auth changes on to the ApiManager's handler instead of handling them on the caller's
+ * Passes background changes on to the ApiManager's handler instead of handling them on the caller's
  * thread.
  */
-public final class ClientStateListener implements BackgroundDetector.AuthChangeListener {
+public final class ClientStateListener implements BackgroundDetector.BackgroundStateListener {
    public final GoogleApiManager client;
 
    public ClientStateListener(GoogleApiManager client) {
@@ -12,8 +12,8 @@ public final class ClientStateListener implements BackgroundDetector.AuthChangeL
    }
 
    @Override
-   public final void onAuthChanged(boolean state) {
+   public final void onBackgroundStateChanged(boolean inBackground) {
       // Sent as message 1 with the new value boxed as a Boolean.
-      GoogleApiManager.getHandler(this.client).sendMessage(GoogleApiManager.getHandler(this.client).obtainMessage(1, Boolean.valueOf(state)));
+      GoogleApiManager.getHandler(this.client).sendMessage(GoogleApiManager.getHandler(this.client).obtainMessage(1, Boolean.valueOf(inBackground)));
    }
 }

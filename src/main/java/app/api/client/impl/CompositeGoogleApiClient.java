@@ -265,47 +265,46 @@ public final class CompositeGoogleApiClient implements ConnectionController {
     }
 
     /** The client lost its service: this path's and the plain ApiClientImpl's loss work. */
-    public static void suspendClient(final ApiClientImpl comma, final int errorId, boolean isLoading) {
+    public static void suspendClient(final ApiClientImpl client, final int errorId, boolean isLoading) {
             // Reconnecting is scheduled only for errorId 1, when not loading and not already
             // reconnecting. Setting the flag stops later losses from scheduling again.
-            if ((errorId == 1) && !isLoading && !comma.reconnecting) {
+            if ((errorId == 1) && !isLoading && !client.reconnecting) {
 
-                comma.reconnecting = true;
+                client.reconnecting = true;
 
                 // The availability receiver is registered once and kept for later losses.
-                if (null == comma.serviceReceiver) {
-                    comma.serviceReceiver = comma.availability.registerReceiver(
-                            comma.context.getApplicationContext(),
-                            new WeakClientTask(comma));
+                if (null == client.serviceReceiver) {
+                    client.serviceReceiver = client.availability.registerReceiver(
+                            client.context.getApplicationContext(),
+                            new WeakClientTask(client));
                 }
 
                 // Posts message 1 after resumeDelay and message 2 after reconnectDelay to the same
                 // handler.
-                Handler handler = comma.handler;
+                Handler handler = client.handler;
                 handler.sendMessageDelayed(
                         handler.obtainMessage(1),
-                        comma.resumeDelay);
+                        client.resumeDelay);
 
-                Handler missedTpHandler = comma.handler;
-                missedTpHandler.sendMessageDelayed(
-                        missedTpHandler.obtainMessage(2),
-                        comma.reconnectDelay);
+                handler.sendMessageDelayed(
+                        handler.obtainMessage(2),
+                        client.reconnectDelay);
 
             }
 
             // Each pending result, taken from an array copy rather than the live collection, is
             // given Defaults.CANCELED.
-            BasePendingResult[] results = comma.unconsumedApiCalls.calls.toArray(Defaults.EMPTY_RESULTS);
+            BasePendingResult[] results = client.unconsumedApiCalls.calls.toArray(Defaults.EMPTY_RESULTS);
             for (BasePendingResult result : results)
                 result.setFailedResult(Defaults.CANCELED);
 
             // Listeners hear about the suspension before events are disabled.
-            comma.dispatchSuspended(errorId);
-            comma.disable();
+            client.dispatchSuspended(errorId);
+            client.disable();
 
             // Only errorId 2 restarts the connection immediately.
             if (errorId == 2)
-                comma.restartConnection();
+                client.restartConnection();
     }
 
     /**

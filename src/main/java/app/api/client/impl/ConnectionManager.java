@@ -30,7 +30,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final Context context;
    public final ApiClientImpl apiClient;
    public final Condition condition;
-   public final ServicesAvailability clientSettings;
+   public final ServicesAvailability availability;
    public final Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder;
    public final Map<Api.ClientKey<?>, Api.Client> clients;
    public ConnectionResult failureResult = null;
@@ -47,7 +47,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
       super();
       this.context = context;
       this.lock = lock;
-      this.clientSettings = availability;
+      this.availability = availability;
       this.clients = clients;
       this.settings = settings;
       this.apiEnabled = apiEnabled;

@@ -31,7 +31,7 @@ public final class DisconnectedState implements ConnectionState {
         ConnectionManager m = this.manager;
         m.lock.lock();
         try {
-            m.state = new ConnectingController(m, m.settings, m.apiEnabled, m.clientSettings, m.clientBuilder, m.lock, m.context);
+            m.state = new ConnectingController(m, m.settings, m.apiEnabled, m.availability, m.clientBuilder, m.lock, m.context);
             m.state.begin();
         } finally {
             m.lock.unlock();
