@@ -1,9 +1,9 @@
 package app.api.client.impl;
 
 public final class CallbackTask extends StateTask {
-    public final ClientConnectionManager owner;
+    public final ConnectedState owner;
 
-    public CallbackTask(ClientConnectionManager clientConnectionManager, ConnectionState connectionState) {
+    public CallbackTask(ConnectedState clientConnectionManager, ConnectionState connectionState) {
         super(connectionState);
         this.owner = clientConnectionManager;
     }

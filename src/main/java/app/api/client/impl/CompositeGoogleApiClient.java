@@ -223,8 +223,8 @@ public final class CompositeGoogleApiClient implements ConnectionController {
         try {
             // The anon side must be connected. The auth side may stay unconnected when sign-in is
             // required or the mode is 1.
-            if (anonManager.state instanceof ClientConnectionManager) {
-                if (authManager.state instanceof ClientConnectionManager
+            if (anonManager.state instanceof ConnectedState) {
+                if (authManager.state instanceof ConnectedState
                         || isSignInRequired()
                         || (connectionMode == 1))
                     return true;

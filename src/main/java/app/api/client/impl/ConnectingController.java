@@ -132,7 +132,7 @@ public final class ConnectingController implements ConnectionState {
         connectionManager.lock.lock();
         try {
             connectionManager.apiClient.onConnectionReady();
-            connectionManager.state = new ClientConnectionManager(connectionManager);
+            connectionManager.state = new ConnectedState(connectionManager);
             connectionManager.state.begin();
             connectionManager.condition.signalAll();
         } finally {

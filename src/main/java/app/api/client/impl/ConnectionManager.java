@@ -94,7 +94,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
          }
       }
 
-      if (this.state instanceof ClientConnectionManager) {
+      if (this.state instanceof ConnectedState) {
          return ConnectionResult.RESULT_SUCCESS;
       } else {
          ConnectionResult result = this.failureResult;
@@ -108,8 +108,8 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final void retryConnection() {
       // Acts only in the connected state and only while a connect is scheduled. Otherwise it does
       // nothing.
-      if (this.state instanceof ClientConnectionManager) {
-         ClientConnectionManager connected = (ClientConnectionManager)this.state;
+      if (this.state instanceof ConnectedState) {
+         ConnectedState connected = (ConnectedState)this.state;
          if (connected.connectScheduled) {
             connected.connectScheduled = false;
             connected.manager.apiClient.unconsumedApiCalls.clear();
@@ -228,7 +228,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
 
    @Override
    public final boolean isConnected() {
-      // Connected means the current state is a ClientConnectionManager. No other check is made.
-      return this.state instanceof ClientConnectionManager;
+      // Connected means the current state is a ConnectedState. No other check is made.
+      return this.state instanceof ConnectedState;
    }
 }

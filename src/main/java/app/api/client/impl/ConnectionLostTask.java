@@ -1,9 +1,9 @@
 package app.api.client.impl;
 
-public final class ConnectTask extends StateTask {
-    public final ClientConnectionManager owner;
+public final class ConnectionLostTask extends StateTask {
+    public final ConnectedState owner;
 
-    public ConnectTask(ClientConnectionManager clientConnectionManager, ConnectionState connectionState) {
+    public ConnectionLostTask(ConnectedState clientConnectionManager, ConnectionState connectionState) {
         super(connectionState);
         this.owner = clientConnectionManager;
     }

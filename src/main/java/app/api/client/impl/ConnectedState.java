@@ -12,11 +12,11 @@ import app.api.service.ClientAdapter;
 import app.common.internal.service.ConnectionClient;
 import support.util.ParcelHelper;
 
-public final class ClientConnectionManager implements ConnectionState {
+public final class ConnectedState implements ConnectionState {
     public boolean connectScheduled = false;
     public final ConnectionManager manager;
 
-    public ClientConnectionManager(ConnectionManager connectionManager) {
+    public ConnectedState(ConnectionManager connectionManager) {
         this.manager = connectionManager;
     }
 
@@ -44,7 +44,7 @@ public final class ClientConnectionManager implements ConnectionState {
             }
             return t;
         } catch (DeadObjectException e) {
-            this.manager.handler.sendMessage(this.manager.handler.obtainMessage(1, new ConnectTask(this, this)));
+            this.manager.handler.sendMessage(this.manager.handler.obtainMessage(1, new ConnectionLostTask(this, this)));
             return t;
         }
     }
