@@ -233,10 +233,9 @@ public final class ConnectingController implements ConnectionState {
         String valueOf = String.valueOf(this);
         Log.w("GoogleApiClientConnecting", new StringBuilder(String.valueOf(valueOf).length() + 23).append("Unexpected callback in ").append(valueOf).toString());
         Log.w("GoogleApiClientConnecting", new StringBuilder(33).append("mRemainingConnections=").append(this.remainingConnections).toString());
-        int i2 = this.currentStep;
-        String str = i2 != 0 ? i2 != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
-        String str2 = step != 0 ? step != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
-        Log.wtf("GoogleApiClientConnecting", new StringBuilder(((String.valueOf(str).length() + 70) + String.valueOf(str2).length())).append("GoogleApiClient connecting is in step ").append(str).append(" but received callback for step ").append(str2).toString(), new Exception());
+        String currentName = this.currentStep != 0 ? this.currentStep != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
+        String stepName = step != 0 ? step != 1 ? "UNKNOWN" : "STEP_GETTING_REMOTE_SERVICE" : "STEP_SERVICE_BINDINGS_AND_SIGN_IN";
+        Log.wtf("GoogleApiClientConnecting", new StringBuilder(((String.valueOf(currentName).length() + 70) + String.valueOf(stepName).length())).append("GoogleApiClient connecting is in step ").append(currentName).append(" but received callback for step ").append(stepName).toString(), new Exception());
         failConnection(new ConnectionResult(8, null, null));
         return false;
     }

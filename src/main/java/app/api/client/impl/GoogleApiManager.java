@@ -119,14 +119,14 @@ public class GoogleApiManager implements Handler.Callback {
      * Connects sign-in results to the connection for apiKey.
      */
     public final class SignInCallbacks implements ConnectionClient.ProgressCallbacks {
-        public final Api.Client helper;
+        public final Api.Client client;
         public final ApiKey<?> apiKey;
         public AccountAccessor accountAccessor = null;
         public Set<Scope> grantedScopes = null;
         public boolean signInRequested = false;
 
         public SignInCallbacks(Api.Client client, ApiKey<?> apiKey) {
-            this.helper = client;
+            this.client = client;
             this.apiKey = apiKey;
         }
 
@@ -142,10 +142,7 @@ public class GoogleApiManager implements Handler.Callback {
                 // The remote service is only requested once signInRequested is set; otherwise
                 // account and scopes are just stored.
                 if (this.signInRequested && this.accountAccessor != null) {
-                    Api.Client client = this.helper;
-                    AccountAccessor accessor = this.accountAccessor;
-                    Set<Scope> scopeSet = this.grantedScopes;
-                    ((ConnectionClient) client).getRemoteService(accessor, scopeSet);
+                    ((ConnectionClient) this.client).getRemoteService(this.accountAccessor, this.grantedScopes);
                     return;
                 }
                 return;
@@ -156,10 +153,10 @@ public class GoogleApiManager implements Handler.Callback {
         public final void onConnectionResult(ConnectionResult connectionResult) {
             if (connectionResult.isSuccess()) {
                 this.signInRequested = true;
-                if (!this.helper.requiresSignIn()) {
-                    ((ConnectionClient) this.helper).getRemoteService(null, ((ConnectionClient) this.helper).getScopes());
+                if (!this.client.requiresSignIn()) {
+                    ((ConnectionClient) this.client).getRemoteService(null, ((ConnectionClient) this.client).getScopes());
                 } else if (this.accountAccessor != null) {
-                    ((ConnectionClient) this.helper).getRemoteService(this.accountAccessor, this.grantedScopes);
+                    ((ConnectionClient) this.client).getRemoteService(this.accountAccessor, this.grantedScopes);
                 }
                 return;
             }
@@ -262,11 +259,10 @@ public class GoogleApiManager implements Handler.Callback {
             this.resolutionPending = true;
             this.lifecycle.forceCancelAll();
             Handler handler = GoogleApiManager.getHandler(GoogleApiManager.this);
-            Message obtain = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 9, this.apiKey);
-            handler.sendMessageDelayed(obtain, GoogleApiManager.getRetryDelayMs(GoogleApiManager.this));
-            Handler handler2 = GoogleApiManager.getHandler(GoogleApiManager.this);
-            Message obtain2 = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 11, this.apiKey);
-            handler2.sendMessageDelayed(obtain2, GoogleApiManager.getConnectionTimeoutMs(GoogleApiManager.this));
+            Message retry = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 9, this.apiKey);
+            handler.sendMessageDelayed(retry, GoogleApiManager.getRetryDelayMs(GoogleApiManager.this));
+            Message giveUp = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 11, this.apiKey);
+            handler.sendMessageDelayed(giveUp, GoogleApiManager.getConnectionTimeoutMs(GoogleApiManager.this));
             GoogleApiManager.getPlayServicesChecker(GoogleApiManager.this).cache.clear();
         }
 
