@@ -30,7 +30,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final Context context;
    public final ApiClientImpl apiClient;
    public final Condition condition;
-   public final ServicesAvailability clientSettings;
+   public final ServicesAvailability availability;
    public final Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder;
    public final Map<Api.ClientKey<?>, Api.Client> clients;
    public ConnectionResult failureResult = null;
@@ -47,7 +47,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
       super();
       this.context = context;
       this.lock = lock;
-      this.clientSettings = availability;
+      this.availability = availability;
       this.clients = clients;
       this.settings = settings;
       this.apiEnabled = apiEnabled;
@@ -94,7 +94,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
          }
       }
 
-      if (this.state instanceof ClientConnectionManager) {
+      if (this.state instanceof ConnectedState) {
          return ConnectionResult.RESULT_SUCCESS;
       } else {
          ConnectionResult result = this.failureResult;
@@ -108,8 +108,8 @@ public final class ConnectionManager implements ConnectionController, StepCallba
    public final void retryConnection() {
       // Acts only in the connected state and only while a connect is scheduled. Otherwise it does
       // nothing.
-      if (this.state instanceof ClientConnectionManager) {
-         ClientConnectionManager connected = (ClientConnectionManager)this.state;
+      if (this.state instanceof ConnectedState) {
+         ConnectedState connected = (ConnectedState)this.state;
          if (connected.connectScheduled) {
             connected.connectScheduled = false;
             connected.manager.apiClient.unconsumedApiCalls.clear();
@@ -124,7 +124,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
                      ((PendingListener)iterator.next()).onComplete();
                   }
                } else {
-                  connected.manager.setFailureResult((ConnectionResult)null);
+                  connected.manager.setFailureResult(null);
                }
             }
          }
@@ -228,7 +228,7 @@ public final class ConnectionManager implements ConnectionController, StepCallba
 
    @Override
    public final boolean isConnected() {
-      // Connected means the current state is a ClientConnectionManager. No other check is made.
-      return this.state instanceof ClientConnectionManager;
+      // Connected means the current state is a ConnectedState. No other check is made.
+      return this.state instanceof ConnectedState;
    }
 }

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.availability.AccountInfo;
+import app.availability.Feature;
 import app.availability.ConnectionResult;
 import app.services.play.core.common.GoogleApiAvailability;
 import api.client.Api;
@@ -84,7 +84,7 @@ public class GoogleApiManager implements Handler.Callback {
      */
     public static GoogleApiManager getInstance() {
         synchronized (instanceLock) {
-            ParcelHelper.checkNotNull((Object) instance, (Object) "Must guarantee manager is non-null before using getInstance");
+            ParcelHelper.checkNotNull(instance, "Must guarantee manager is non-null before using getInstance");
             return instance;
         }
     }
@@ -119,14 +119,14 @@ public class GoogleApiManager implements Handler.Callback {
      * Connects sign-in results to the connection for apiKey.
      */
     public final class SignInCallbacks implements ConnectionClient.ProgressCallbacks {
-        public final Api.Client helper;
+        public final Api.Client client;
         public final ApiKey<?> apiKey;
-        public AccountAccessor accountInfo = null;
+        public AccountAccessor accountAccessor = null;
         public Set<Scope> grantedScopes = null;
         public boolean signInRequested = false;
 
         public SignInCallbacks(Api.Client client, ApiKey<?> apiKey) {
-            this.helper = client;
+            this.client = client;
             this.apiKey = apiKey;
         }
 
@@ -137,15 +137,12 @@ public class GoogleApiManager implements Handler.Callback {
                 onSignInFailed(new ConnectionResult(4, null, null));
                 return;
             } else {
-                this.accountInfo = accountAccessor;
+                this.accountAccessor = accountAccessor;
                 this.grantedScopes = scopes;
                 // The remote service is only requested once signInRequested is set; otherwise
                 // account and scopes are just stored.
-                if (this.signInRequested && this.accountInfo != null) {
-                    Api.Client client = this.helper;
-                    AccountAccessor accessor = this.accountInfo;
-                    Set<Scope> scopeSet = this.grantedScopes;
-                    ((ConnectionClient) client).getRemoteService(accessor, scopeSet);
+                if (this.signInRequested && this.accountAccessor != null) {
+                    ((ConnectionClient) this.client).getRemoteService(this.accountAccessor, this.grantedScopes);
                     return;
                 }
                 return;
@@ -156,10 +153,10 @@ public class GoogleApiManager implements Handler.Callback {
         public final void onConnectionResult(ConnectionResult connectionResult) {
             if (connectionResult.isSuccess()) {
                 this.signInRequested = true;
-                if (!this.helper.requiresSignIn()) {
-                    ((ConnectionClient) this.helper).getRemoteService(null, ((ConnectionClient) this.helper).getScopes());
-                } else if (this.accountInfo != null) {
-                    ((ConnectionClient) this.helper).getRemoteService(this.accountInfo, this.grantedScopes);
+                if (!this.client.requiresSignIn()) {
+                    ((ConnectionClient) this.client).getRemoteService(null, ((ConnectionClient) this.client).getScopes());
+                } else if (this.accountAccessor != null) {
+                    ((ConnectionClient) this.client).getRemoteService(this.accountAccessor, this.grantedScopes);
                 }
                 return;
             }
@@ -243,7 +240,7 @@ public class GoogleApiManager implements Handler.Callback {
         }
 
         @Override
-        public final void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean z) {
+        public final void onConnectionResult(ConnectionResult connectionResult, Api<?> api, boolean optional) {
             if (Looper.myLooper() == GoogleApiManager.getHandler(GoogleApiManager.this).getLooper()) {
                 onResult(connectionResult);
             } else {
@@ -262,11 +259,10 @@ public class GoogleApiManager implements Handler.Callback {
             this.resolutionPending = true;
             this.lifecycle.forceCancelAll();
             Handler handler = GoogleApiManager.getHandler(GoogleApiManager.this);
-            Message obtain = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 9, this.apiKey);
-            handler.sendMessageDelayed(obtain, GoogleApiManager.getRetryDelayMs(GoogleApiManager.this));
-            Handler handler2 = GoogleApiManager.getHandler(GoogleApiManager.this);
-            Message obtain2 = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 11, this.apiKey);
-            handler2.sendMessageDelayed(obtain2, GoogleApiManager.getConnectionTimeoutMs(GoogleApiManager.this));
+            Message retry = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 9, this.apiKey);
+            handler.sendMessageDelayed(retry, GoogleApiManager.getRetryDelayMs(GoogleApiManager.this));
+            Message giveUp = Message.obtain(GoogleApiManager.getHandler(GoogleApiManager.this), 11, this.apiKey);
+            handler.sendMessageDelayed(giveUp, GoogleApiManager.getConnectionTimeoutMs(GoogleApiManager.this));
             GoogleApiManager.getPlayServicesChecker(GoogleApiManager.this).cache.clear();
         }
 
@@ -318,10 +314,10 @@ public class GoogleApiManager implements Handler.Callback {
 
         /**
          * Returns true only when the client is connected, has no memberships and no pending
-         * results or tasks. A busy connection with z set re-arms the idle check. Message 12 passes
+         * results or tasks. A busy connection with rescheduleIfBusy set re-arms the idle check. Message 12 passes
          * true and message 14 passes false.
          */
-        public final boolean maybeDisconnect(boolean z) {
+        public final boolean maybeDisconnect(boolean rescheduleIfBusy) {
             ParcelHelper.checkHandlerThread(GoogleApiManager.getHandler(GoogleApiManager.this), "Must be called on the handler thread");
             if (!((ConnectionClient) this.client).isConnected()) {
                 return false;
@@ -330,7 +326,7 @@ public class GoogleApiManager implements Handler.Callback {
                 return false;
             }
             if ((!this.lifecycle.pendingResults.isEmpty() || !this.lifecycle.listenerHolders.isEmpty())) {
-                if (z) {
+                if (rescheduleIfBusy) {
                     scheduleReconnect();
                 }
                 return false;
@@ -427,7 +423,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String apiName;
                     // 38 is the fixed text around the name: 5 for "API: " and 33 for the rest,
                     // giving e.g. "API: Foo is not available on this device."
-                    failQueued(new Status(17, new StringBuilder(TextSizes.estimateLength((Object) (apiName = this.apiKey.api.name), 38)).append("API: ").append(apiName).append(" is not available on this device.").toString()));
+                    failQueued(new Status(17, new StringBuilder(TextSizes.estimateLength(apiName = this.apiKey.api.name, 38)).append("API: ").append(apiName).append(" is not available on this device.").toString()));
                 }
             }
         }
@@ -466,7 +462,7 @@ public class GoogleApiManager implements Handler.Callback {
             BatchCallback batchCallback = (BatchCallback) taskApiCall;
             batchCallback.createRequests(this);
             // A null array means no requirement, so this lookup returns null.
-            AccountInfo missingFeature = findMissingFeature((AccountInfo[]) null);
+            Feature missingFeature = findMissingFeature(null);
             if (missingFeature == null) {
                 executeTask(taskApiCall);
                 return true;
@@ -486,19 +482,19 @@ public class GoogleApiManager implements Handler.Callback {
          * null or empty array. Example: offered a at version 3 and required a at version 4 returns
          * the required a.
          */
-        public final AccountInfo findMissingFeature(AccountInfo[] featureArr) {
+        public final Feature findMissingFeature(Feature[] featureArr) {
             if (!(featureArr == null || featureArr.length == 0)) {
                 ConnectionInfo connectionInfo = ((ConnectionClient) this.client).connectionInfo;
-                AccountInfo[] availableFeatures = connectionInfo == null ? null : connectionInfo.features;
+                Feature[] availableFeatures = connectionInfo == null ? null : connectionInfo.features;
                 if (availableFeatures == null) {
-                    availableFeatures = new AccountInfo[0];
+                    availableFeatures = new Feature[0];
                 }
                 // If a name occurs twice, the later version wins.
                 Map<String, Long> versionsByName = new ArrayMap<>(availableFeatures.length);
-                for (AccountInfo available : availableFeatures) {
+                for (Feature available : availableFeatures) {
                     versionsByName.put(available.name, Long.valueOf(available.getVersion()));
                 }
-                for (AccountInfo required : featureArr) {
+                for (Feature required : featureArr) {
                     String str = required.name;
                     if (!versionsByName.containsKey(str) || versionsByName.get(str).longValue() < required.getVersion()) {
                         return required;
@@ -675,7 +671,7 @@ public class GoogleApiManager implements Handler.Callback {
                     String errorString = this.availability.getErrorString(connectionResult.errorCode);
                     String errorMessage = connectionResult.errorMessage;
                     // 69 covers the fixed text: 67 for the prefix and 2 for ": ".
-                    int length = TextSizes.estimateLength((Object) errorMessage, TextSizes.estimateLength((Object) errorString, 69));
+                    int length = TextSizes.estimateLength(errorMessage, TextSizes.estimateLength(errorString, 69));
                     String text = new StringBuilder(length)
                             .append("Error resolution was canceled by the user, original error message: ").append(errorString)
                             .append(": ").append(errorMessage).toString();
@@ -697,18 +693,17 @@ public class GoogleApiManager implements Handler.Callback {
                     ClientStateListener listener = new ClientStateListener(this);
                     BackgroundDetector backgroundDetector = BackgroundDetector.instance;
                     backgroundDetector.addListener(listener);
-                    BackgroundDetector backgroundDetector2 = BackgroundDetector.instance;
-                    if (!backgroundDetector2.initialized.get()) {
+                    if (!backgroundDetector.initialized.get()) {
                         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
                         ActivityManager.getMyMemoryState(runningAppProcessInfo);
                         // Importance above 100, the foreground level, marks the process as
                         // backgrounded.
-                        if (!backgroundDetector2.initialized.getAndSet(true) && runningAppProcessInfo.importance > 100) {
-                            backgroundDetector2.inBackground.set(true);
+                        if (!backgroundDetector.initialized.getAndSet(true) && runningAppProcessInfo.importance > 100) {
+                            backgroundDetector.inBackground.set(true);
                         }
                     }
                     // Outside the background the idle delay becomes 300 s.
-                    if (!backgroundDetector2.inBackground.get()) {
+                    if (!backgroundDetector.inBackground.get()) {
                         this.reconnectDelayMs = 300000L;
                     }
                 }
@@ -740,7 +735,7 @@ public class GoogleApiManager implements Handler.Callback {
                     // chosen by whether availability reports 18, and disconnects the client.
                     if (timedOut.resolutionPending) {
                         timedOut.cancelTimeouts();
-                        timedOut.failQueued(this.availability.getGooglePlayServicesVersion(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
+                        timedOut.failQueued(this.availability.checkAvailability(this.appContext) == 18 ? new Status(8, "Connection timed out while waiting for Google Play services update to complete.") : new Status(8, "API failed to connect while resuming due to an unknown error."));
                         ((ConnectionClient) timedOut.client).disconnect();
                     }
                 }
@@ -784,21 +779,21 @@ public class GoogleApiManager implements Handler.Callback {
                         // Dropping a handler also cancels its pending 15 and 16 messages.
                         this.handler.removeMessages(15, removedFeature);
                         this.handler.removeMessages(16, removedFeature);
-                        AccountInfo missingFeature = removedFeature.feature;
+                        Feature missingFeature = removedFeature.feature;
                         ArrayList arrayList = new ArrayList(featureOwner.queue.size());
-                        for (ApiCallback next3 : featureOwner.queue) {
-                            if (next3 instanceof BatchCallback) {
-                                AccountInfo[] required = ((BatchCallback) next3).createRequests(featureOwner);
+                        for (ApiCallback queued : featureOwner.queue) {
+                            if (queued instanceof BatchCallback) {
+                                Feature[] required = ((BatchCallback) queued).createRequests(featureOwner);
                                 if (required != null && Arrays.asList(required).contains(missingFeature)) {
-                                    arrayList.add(next3);
+                                    arrayList.add(queued);
                                 }
                             }
                         }
                         int size = arrayList.size();
-                        for (int i3 = 0; i3 < size; i3++) {
-                            ApiCallback next4 = (ApiCallback) arrayList.get(i3);
-                            featureOwner.queue.remove(next4);
-                            next4.deliverException(new MissingApiException(missingFeature));
+                        for (int j = 0; j < size; j++) {
+                            ApiCallback call = (ApiCallback) arrayList.get(j);
+                            featureOwner.queue.remove(call);
+                            call.deliverException(new MissingApiException(missingFeature));
                         }
                     }
                 }
@@ -819,7 +814,7 @@ public class GoogleApiManager implements Handler.Callback {
      */
     private static final class ApiKeyFeature {
         public ApiKey<?> key;
-        public AccountInfo feature;
+        public Feature feature;
 
         @Override
         public final int hashCode() {
@@ -885,17 +880,15 @@ public class GoogleApiManager implements Handler.Callback {
         this.handler = new Handler(looper, this);
         this.availability = googleApiAvailability;
         this.playServicesChecker = new AvailabilityCache(googleApiAvailability);
-        Handler handler2 = this.handler;
-        handler2.sendMessage(handler2.obtainMessage(6));
+        this.handler.sendMessage(this.handler.obtainMessage(6));
     }
 
     /**
      * callSequence is read here, on the calling thread, and compared again when message 4 is
      * handled.
      */
-    public final <O extends Api.ApiOptions> void enqueueTask(GoogleApi<O> api, int i, ApiCall<?, ?> taskApiCall) {
-        ApiRequest apiRequest = new ApiRequest(i, taskApiCall);
-        Handler handler2 = this.handler;
-        handler2.sendMessage(handler2.obtainMessage(4, new PendingRequest(apiRequest, this.callSequence.get(), api)));
+    public final <O extends Api.ApiOptions> void enqueueTask(GoogleApi<O> api, int type, ApiCall<?, ?> taskApiCall) {
+        ApiRequest apiRequest = new ApiRequest(type, taskApiCall);
+        this.handler.sendMessage(this.handler.obtainMessage(4, new PendingRequest(apiRequest, this.callSequence.get(), api)));
     }
 }

@@ -1,6 +1,6 @@
 package app.api.client.impl;
 
-import com.google.android.gms.common.api.internal.zaan;
+import com.google.android.gms.common.api.internal.ServiceBindingsTask;
 
 import app.availability.ConnectionResult;
 import app.common.internal.service.ConnectionClient;
@@ -8,10 +8,10 @@ import app.common.internal.service.ConnectionClient;
 /**
  * Reports code 16 whenever it runs. The owner argument is not kept.
  */
-public final class ConnectionlessUnsupported extends StateTask {
+public final class ApiUnavailableTask extends StateTask {
     public final ConnectionClient.ProgressCallbacks result;
 
-    public ConnectionlessUnsupported(zaan owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
+    public ApiUnavailableTask(ServiceBindingsTask owner, ConnectionState state, ConnectionClient.ProgressCallbacks result) {
         super(state);
         this.result = result;
     }
