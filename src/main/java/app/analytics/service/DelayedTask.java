@@ -7,7 +7,7 @@ import android.os.Handler;
 import app.core.services.sdk.common.time.WallClock;
 import app.core.services.sdk.platform.os.LooperHandler;
 
-import com.google.android.gms.measurement.internal.zzad;
+import com.google.android.gms.measurement.internal.DelayedTaskRunnable;
 
 /**
  * Runs execute after a delay. All instances share one main-looper Handler, created lazily; the
@@ -22,7 +22,7 @@ public abstract class DelayedTask {
     public DelayedTask(Component component) {
         ParcelHelper.checkNotNull(component);
         this.service = component;
-        this.runnable = new zzad(this, component);
+        this.runnable = new DelayedTaskRunnable(this, component);
     }
 
     public abstract void execute();

@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.zzfl;
+import com.google.android.gms.measurement.internal.StartupTask;
 
 import java.util.List;
 import java.util.Map;
@@ -180,7 +180,7 @@ public class MeasurementManager implements Component {
         }
         // The remaining startup work runs asynchronously. The constructor returns before that work
         // has finished.
-        this.executor.execute(new zzfl(this, startupParams));
+        this.executor.execute(new StartupTask(this, startupParams));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import app.core.services.sdk.common.time.WallClock;
 
-import com.google.android.gms.measurement.internal.zzee;
+import com.google.android.gms.measurement.internal.LogRecordTask;
 
 /**
  * Shared logger for the component. Levels are android.util.Log priorities: 6 ERROR, 5 WARN, 4
@@ -74,7 +74,7 @@ public final class ServiceLogger extends ComponentBase2 {
                     if (i5 >= 9) {
                         i5 = 8;
                     }
-                    scheduler.post(new zzee(this, i5, str, obj, obj2, obj3));
+                    scheduler.post(new LogRecordTask(this, i5, str, obj, obj2, obj3));
                     return;
                 }
                 message = "Scheduler not initialized. Not logging error/warn";

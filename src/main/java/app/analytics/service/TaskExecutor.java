@@ -2,8 +2,8 @@ package app.analytics.service;
 
 import support.util.ParcelHelper;
 
-import com.google.android.gms.measurement.internal.zzfg;
-import com.google.android.gms.measurement.internal.zzfh;
+import com.google.android.gms.measurement.internal.ExecutorThread;
+import com.google.android.gms.measurement.internal.QueuedTask;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -19,14 +19,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * thread that drains a FIFO queue. Thread creation happens under lock.
  */
 public final class TaskExecutor extends ComponentBase2 {
-    public static final AtomicLong threadCounter = new AtomicLong(Long.MIN_VALUE);
-    public zzfg networkThread;
-    public zzfg workerThread;
+    public static final AtomicLong taskSequence = new AtomicLong(Long.MIN_VALUE);
+    public ExecutorThread networkThread;
+    public ExecutorThread workerThread;
     public volatile boolean shuttingDown;
     public final Object lock;
     public final Semaphore concurrencyGate;
-    public final PriorityBlockingQueue<zzfh<?>> priorityTaskQueue;
-    public final BlockingQueue<zzfh<?>> networkTaskQueue;
+    public final PriorityBlockingQueue<QueuedTask<?>> priorityTaskQueue;
+    public final BlockingQueue<QueuedTask<?>> networkTaskQueue;
     public final Thread.UncaughtExceptionHandler workerExceptionHandler;
     public final Thread.UncaughtExceptionHandler networkExceptionHandler;
 
@@ -40,11 +40,11 @@ public final class TaskExecutor extends ComponentBase2 {
         this.networkExceptionHandler = new ExceptionForwarder(this, "Thread death: Uncaught exception on network thread");
     }
 
-    public static zzfg getNetworkThread(TaskExecutor executor) {
+    public static ExecutorThread getNetworkThread(TaskExecutor executor) {
         return executor.networkThread;
     }
 
-    public static zzfg getWorkerThread(TaskExecutor executor) {
+    public static ExecutorThread getWorkerThread(TaskExecutor executor) {
         return executor.workerThread;
     }
 
@@ -56,7 +56,7 @@ public final class TaskExecutor extends ComponentBase2 {
      * Returns null after clearing the field. The next enqueue then sees no worker and starts a new
      * one.
      */
-    public static zzfg clearWorkerThread(TaskExecutor executor) {
+    public static ExecutorThread clearWorkerThread(TaskExecutor executor) {
         executor.workerThread = null;
         return null;
     }
@@ -69,7 +69,7 @@ public final class TaskExecutor extends ComponentBase2 {
      * Returns null after clearing the field. The next network task then starts a new network
      * thread.
      */
-    public static zzfg clearNetworkThread(TaskExecutor executor) {
+    public static ExecutorThread clearNetworkThread(TaskExecutor executor) {
         executor.networkThread = null;
         return null;
     }
@@ -82,15 +82,15 @@ public final class TaskExecutor extends ComponentBase2 {
      * The queue add and the null check share the lock, so two concurrent callers cannot both start
      * a worker. A task added before the thread exists is picked up when it starts.
      */
-    public final void enqueueWorkerTask(zzfh<?> task) {
+    public final void enqueueWorkerTask(QueuedTask<?> task) {
         synchronized (this.lock) {
             this.priorityTaskQueue.add(task);
             if (this.workerThread == null) {
-                this.workerThread = new zzfg(this, "Measurement Worker", this.priorityTaskQueue);
+                this.workerThread = new ExecutorThread(this, "Measurement Worker", this.priorityTaskQueue);
                 this.workerThread.setUncaughtExceptionHandler(this.workerExceptionHandler);
                 this.workerThread.start();
             } else {
-                this.workerThread.O00000();
+                this.workerThread.wake();
             }
         }
     }
@@ -140,7 +140,7 @@ public final class TaskExecutor extends ComponentBase2 {
     public final void execute(Runnable command) {
         checkInitialized();
         ParcelHelper.checkNotNull(command);
-        enqueueWorkerTask(new zzfh(this, command, false, "Task exception on worker thread"));
+        enqueueWorkerTask(new QueuedTask(this, command, false, "Task exception on worker thread"));
     }
 
     /**
@@ -150,15 +150,15 @@ public final class TaskExecutor extends ComponentBase2 {
     public final void executeOnNetwork(Runnable runnable) {
         checkInitialized();
         ParcelHelper.checkNotNull(runnable);
-        zzfh<?> runnableFuture = new zzfh<>(this, runnable, false, "Task exception on network thread");
+        QueuedTask<?> runnableFuture = new QueuedTask<>(this, runnable, false, "Task exception on network thread");
         synchronized (this.lock) {
             this.networkTaskQueue.add(runnableFuture);
             if (this.networkThread == null) {
-                this.networkThread = new zzfg(this, "Measurement Network", this.networkTaskQueue);
+                this.networkThread = new ExecutorThread(this, "Measurement Network", this.networkTaskQueue);
                 this.networkThread.setUncaughtExceptionHandler(this.networkExceptionHandler);
                 this.networkThread.start();
             } else {
-                this.networkThread.O00000();
+                this.networkThread.wake();
             }
         }
     }
@@ -175,7 +175,7 @@ public final class TaskExecutor extends ComponentBase2 {
     public final <V> Future<V> submit(Callable<V> callable) {
         checkInitialized();
         ParcelHelper.checkNotNull(callable);
-        zzfh<V> runnableFuture = new zzfh<>(this, callable, false, "Task exception on worker thread");
+        QueuedTask<V> runnableFuture = new QueuedTask<>(this, callable, false, "Task exception on worker thread");
         if (Thread.currentThread() == this.workerThread) {
             if (!this.priorityTaskQueue.isEmpty()) {
                 getLogger().warnLogger.log("Callable skipped the worker queue.");

@@ -11,11 +11,11 @@ import app.analytics.service.StartupParams;
  * MeasurementManager's startup on the worker thread: builds the components made after
  * construction, collects the app identity, then marks the manager initialized.
  */
-public final class zzfl implements Runnable {
+public final class StartupTask implements Runnable {
     public final MeasurementManager manager;
     public final StartupParams params;
 
-    public zzfl(MeasurementManager manager, StartupParams params) {
+    public StartupTask(MeasurementManager manager, StartupParams params) {
         this.manager = manager;
         this.params = params;
     }

@@ -9,11 +9,11 @@ import android.os.Looper;
  * The runnable a DelayedTask posts: on the main looper it moves itself to the worker thread, where
  * it runs the task unless it was cancelled meanwhile.
  */
-public final class zzad implements Runnable {
+public final class DelayedTaskRunnable implements Runnable {
     public final DelayedTask task;
     public final Component component;
 
-    public zzad(DelayedTask task, Component component) {
+    public DelayedTaskRunnable(DelayedTask task, Component component) {
         this.task = task;
         this.component = component;
     }

@@ -6,7 +6,7 @@ import app.analytics.service.ServiceLogger;
 /**
  * Records one warn/error log entry, masked, in the preference store's timed preference.
  */
-public final class zzee implements Runnable {
+public final class LogRecordTask implements Runnable {
     public final ServiceLogger logger;
     public final int level;
     public final String message;
@@ -14,7 +14,7 @@ public final class zzee implements Runnable {
     public final Object arg2;
     public final Object arg3;
 
-    public zzee(ServiceLogger logger, int level, String message, Object arg1, Object arg2, Object arg3) {
+    public LogRecordTask(ServiceLogger logger, int level, String message, Object arg1, Object arg2, Object arg3) {
         this.logger = logger;
         this.level = level;
         this.message = message;

@@ -9,20 +9,20 @@ import java.util.concurrent.FutureTask;
  * A task of the TaskExecutor's queues: ordered by priority, then by the order it was made in; an
  * exception it throws is logged with its label.
  */
-public final class zzfh<V> extends FutureTask<V> implements Comparable<zzfh<?>> {
+public final class QueuedTask<V> extends FutureTask<V> implements Comparable<QueuedTask<?>> {
     public final TaskExecutor owner;
     public final boolean priority;
     public final String label;
-    public final long sequence = TaskExecutor.threadCounter.getAndIncrement();
+    public final long sequence = TaskExecutor.taskSequence.getAndIncrement();
 
-    public zzfh(TaskExecutor owner, Runnable runnable, boolean priority, String label) {
+    public QueuedTask(TaskExecutor owner, Runnable runnable, boolean priority, String label) {
         super(runnable, null);
         this.owner = owner;
         this.priority = priority;
         this.label = label;
     }
 
-    public zzfh(TaskExecutor owner, Callable<V> callable, boolean priority, String label) {
+    public QueuedTask(TaskExecutor owner, Callable<V> callable, boolean priority, String label) {
         super(callable);
         this.owner = owner;
         this.priority = priority;
@@ -36,7 +36,7 @@ public final class zzfh<V> extends FutureTask<V> implements Comparable<zzfh<?>> 
     }
 
     @Override
-    public final int compareTo(zzfh<?> other) {
+    public final int compareTo(QueuedTask<?> other) {
         if (this.priority != other.priority) {
             return this.priority ? -1 : 1;
         }

@@ -8,18 +8,18 @@ import java.util.concurrent.BlockingQueue;
  * A TaskExecutor thread: runs the tasks of its queue, waits for more while idle, and ends (clearing
  * its place in the executor) when none came within 30 seconds.
  */
-public final class zzfg extends Thread {
+public final class ExecutorThread extends Thread {
     public final TaskExecutor owner;
-    public final BlockingQueue<zzfh<?>> queue;
+    public final BlockingQueue<QueuedTask<?>> queue;
     public final Object lock = new Object();
 
-    public zzfg(TaskExecutor owner, String name, BlockingQueue<zzfh<?>> queue) {
+    public ExecutorThread(TaskExecutor owner, String name, BlockingQueue<QueuedTask<?>> queue) {
         super(name);
         this.owner = owner;
         this.queue = queue;
     }
 
-    public final void O00000() {
+    public final void wake() {
         synchronized (this.lock) {
             this.lock.notifyAll();
         }
@@ -29,7 +29,7 @@ public final class zzfg extends Thread {
     public final void run() {
         TaskExecutor.getConcurrencyGate(owner).acquireUninterruptibly();
         while (true) {
-            zzfh<?> task = queue.poll();
+            QueuedTask<?> task = queue.poll();
             if (task != null) {
                 task.run();
                 continue;
