@@ -3,10 +3,10 @@ package app.analytics.service;
 import java.util.concurrent.Callable;
 
 public final class AppInstanceIdCallable implements Callable {
-    public final UploadController2 service;
+    public final UploadController service;
     public final AppMetadata2 request;
 
-    public AppInstanceIdCallable(UploadController2 service, AppMetadata2 request) {
+    public AppInstanceIdCallable(UploadController service, AppMetadata2 request) {
         this.service = service;
         this.request = request;
     }

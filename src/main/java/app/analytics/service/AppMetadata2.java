@@ -15,7 +15,7 @@ import java.util.List;
  * The reader must use the same ids.
  */
 public final class AppMetadata2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AppMetadata2> CREATOR = new SessionRecordCreator();
+    public static final Parcelable.Creator<AppMetadata2> CREATOR = new AppMetadataParcelCreator();
 
     public final String appId;
     public final String appInstanceId;

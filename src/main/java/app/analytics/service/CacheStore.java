@@ -1,7 +1,7 @@
 package app.analytics.service;
 
 public final class CacheStore extends NetworkComponent {
-    public CacheStore(UploadController2 host) {
+    public CacheStore(UploadController host) {
         super(host);
     }
 

@@ -8,10 +8,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One event: its name, parameters, origin and time, as fields 2 to 5 (read by RecordCreator).
+ * One event: its name, parameters, origin and time, as fields 2 to 5 (read by EventParcelCreator).
  */
 public final class CachedResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<CachedResponse> CREATOR = new RecordCreator();
+    public static final Parcelable.Creator<CachedResponse> CREATOR = new EventParcelCreator();
 
     public final String name;
     public final RequestInfo params;

@@ -13,7 +13,7 @@ import android.os.Parcelable;
  */
 public final class ConditionalProperty extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<ConditionalProperty> CREATOR = new RecordCreator2();
+    public static final Parcelable.Creator<ConditionalProperty> CREATOR = new ConditionalPropertyCreator();
 
     public long creationTime;
     public boolean active;

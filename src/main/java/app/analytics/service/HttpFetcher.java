@@ -22,7 +22,7 @@ public final class HttpFetcher extends NetworkComponent {
         return false;
     }
 
-    public HttpFetcher(UploadController2 controller) {
+    public HttpFetcher(UploadController controller) {
         super(controller);
         int sdkVersion = Build.VERSION.SDK_INT;
         // The factory is always null here, so openConnection leaves the platform default SSL

@@ -8,9 +8,9 @@ import java.util.Map;
  * arguments in the same order.
  */
 public final class NetworkCallbackRelay implements ResponseCallback {
-    public final UploadController2 delegate;
+    public final UploadController delegate;
 
-    public NetworkCallbackRelay(UploadController2 delegate) {
+    public NetworkCallbackRelay(UploadController delegate) {
         this.delegate = delegate;
     }
 

@@ -3,16 +3,16 @@ package app.analytics.service;
 import support.util.ParcelHelper;
 
 public abstract class NetworkComponent extends BaseComponent implements Component {
-    public final UploadController2 host;
+    public final UploadController host;
     public boolean initialized;
 
     public abstract boolean isFallbackEnabled();
 
-    public NetworkComponent(UploadController2 host) {
+    public NetworkComponent(UploadController host) {
         super(host.manager);
         ParcelHelper.checkNotNull(host);
         this.host = host;
-        UploadController2 controller = this.host;
+        UploadController controller = this.host;
         // Each constructed component adds one to the host's retryCount, even if init() is never
         // called.
         controller.retryCount = controller.retryCount + 1;
@@ -26,7 +26,7 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
         return this.host.getStateStore();
     }
 
-    public TaskExecutor2 getDataStore() {
+    public MeasurementDatabase getDataStore() {
         return this.host.getEventStore();
     }
 

@@ -1,7 +1,7 @@
 package app.analytics.service;
 
 public final class NetworkSettings extends NetworkComponent {
-    public NetworkSettings(UploadController2 host) {
+    public NetworkSettings(UploadController host) {
         super(host);
     }
 

@@ -42,7 +42,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
     public final Map<String, String> configSources = new ArrayMap<>();
     public final Map<String, Map<String, Integer>> sampleRates = new ArrayMap<>();
 
-    public RemoteConfigStore(UploadController2 uploadController) {
+    public RemoteConfigStore(UploadController uploadController) {
         super(uploadController);
     }
 
@@ -302,7 +302,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                 }
             }
         }
-        TaskExecutor2 executor = networkComponent.getDataStore();
+        MeasurementDatabase executor = networkComponent.getDataStore();
         executor.checkInitialized();
         executor.checkOnWorkerThread();
         ParcelHelper.checkNotEmpty(str);
@@ -412,7 +412,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
             // Falls back to storing the full original bytes.
             configBytes = bArr;
         }
-        TaskExecutor2 appExecutor = getDataStore();
+        MeasurementDatabase appExecutor = getDataStore();
         ParcelHelper.checkNotEmpty(str);
         appExecutor.checkOnWorkerThread();
         appExecutor.checkInitialized();

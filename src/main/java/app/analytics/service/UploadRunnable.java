@@ -1,10 +1,10 @@
 package app.analytics.service;
 
 public final class UploadRunnable extends DelayedTask {
-    public final UploadController2 uploadController;
-    public final UploadController2 context;
+    public final UploadController uploadController;
+    public final UploadController context;
 
-    public UploadRunnable(UploadController2 uploadController, Component component, UploadController2 context) {
+    public UploadRunnable(UploadController uploadController, Component component, UploadController context) {
         super(component);
         this.uploadController = uploadController;
         this.context = context;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
  * Each attribute carries at most one value kind (long, double or string), or none at all.
  */
 public final class UserAttributeParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<UserAttributeParcel> CREATOR = new ConfigRecordCreator();
+    public static final Parcelable.Creator<UserAttributeParcel> CREATOR = new UserAttributeParcelCreator();
     public final int type;
     public final String name;
     public final Long longValue;

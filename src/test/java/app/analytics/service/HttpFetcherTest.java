@@ -88,7 +88,7 @@ public class HttpFetcherTest {
     @Test
     public void fetchedConfigIsHandedThroughTheRelayAndStored() throws Exception {
         MeasurementManager manager = Worker.start(null);
-        UploadController2 controller = Worker.run(manager, () -> new UploadController2(manager));
+        UploadController controller = Worker.run(manager, () -> new UploadController(manager));
         HttpFetcher fetcher = new HttpFetcher(controller);
         fetcher.init();
         assertTrue(fetcher.isOnline());
@@ -110,7 +110,7 @@ public class HttpFetcherTest {
     @Test
     public void redirectsAndFailuresStoreNothingAndNoNetworkIsOffline() throws Exception {
         MeasurementManager manager = Worker.start(null);
-        UploadController2 controller = Worker.run(manager, () -> new UploadController2(manager));
+        UploadController controller = Worker.run(manager, () -> new UploadController(manager));
         HttpFetcher fetcher = new HttpFetcher(controller);
         try {
             fetcher.isOnline();

@@ -121,7 +121,7 @@ public class RemoteConfigStoreTest {
         MeasurementManager manager = Worker.start(null);
         byte[] config = config();
         Worker.run(manager, () -> {
-            UploadController2 controller = new UploadController2(manager);
+            UploadController controller = new UploadController(manager);
             RemoteConfigStore store = controller.getConfigCache();
             controller.upsertAppRecord(MeasurementServiceProxyTest.metadata(APP, "i", null, null));
             assertTrue(store.storeRemoteConfig(APP, config, "fetch"));
@@ -164,7 +164,7 @@ public class RemoteConfigStoreTest {
         MeasurementManager manager = Worker.start(null);
         byte[] config = config();
         Worker.run(manager, () -> {
-            UploadController2 controller = new UploadController2(manager);
+            UploadController controller = new UploadController(manager);
             RemoteConfigStore store = controller.getConfigCache();
             assertNull("nothing stored", store.lookupValue(APP, "measurement.account.time_zone_offset_minutes"));
             store.storeRemoteConfig(APP, config, null);

@@ -90,7 +90,7 @@ public class TaskExecutorTest {
     public void delayedTasksRunOnTheWorkerWhenDue() throws Exception {
         MeasurementManager manager = Worker.start(null);
         ReportingManager reporting = manager.reportingManager;
-        UploadController2 controller = Worker.run(manager, () -> new UploadController2(manager));
+        UploadController controller = Worker.run(manager, () -> new UploadController(manager));
         EventManager events = manager.getEventManager();
         events.service = new MeasurementServiceProxy(new MeasurementServiceStub());
         ScheduledTask scheduled = new ScheduledTask(reporting, manager);

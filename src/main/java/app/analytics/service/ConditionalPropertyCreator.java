@@ -5,7 +5,7 @@ import support.util.ParcelHelper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class RecordCreator2 implements Parcelable.Creator {
+public final class ConditionalPropertyCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         // n is the end position of this object in the parcel. The loop reads field headers until

@@ -5,7 +5,7 @@ import support.util.ParcelHelper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ConfigRecordCreator implements Parcelable.Creator {
+public final class UserAttributeParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * The measurement's SQLite store: apps (with their remote config) and the audience filters.
  */
-public final class TaskExecutor2 extends NetworkComponent {
+public final class MeasurementDatabase extends NetworkComponent {
     public SQLiteOpenHelper helper;
 
-    public TaskExecutor2(UploadController2 host) {
+    public MeasurementDatabase(UploadController host) {
         super(host);
     }
 

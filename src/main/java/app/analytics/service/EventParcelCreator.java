@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Reads one CachedResponse from the parcel. Fields may come in any order; any field that is absent
  * keeps its default of null or 0.
  */
-public final class RecordCreator implements Parcelable.Creator {
+public final class EventParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String firstNonEmpty = null;

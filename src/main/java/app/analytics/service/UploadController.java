@@ -11,20 +11,20 @@ import java.util.Map;
  * Owns the stores of the upload side (each a NetworkComponent, counted when built and when
  * initialized) and receives what they fetch.
  */
-public final class UploadController2 extends BaseComponent {
+public final class UploadController extends BaseComponent {
     public int retryCount;
     public int errorCount;
     public int uploadCount;
     public final CacheStore cacheStore;
     public final NetworkSettings settings;
-    public final TaskExecutor2 dataStore;
+    public final MeasurementDatabase dataStore;
     public final RemoteConfigStore configStore;
 
-    public UploadController2(MeasurementManager manager) {
+    public UploadController(MeasurementManager manager) {
         super(manager);
         (this.cacheStore = new CacheStore(this)).init();
         (this.settings = new NetworkSettings(this)).init();
-        (this.dataStore = new TaskExecutor2(this)).init();
+        (this.dataStore = new MeasurementDatabase(this)).init();
         (this.configStore = new RemoteConfigStore(this)).init();
     }
 
@@ -36,7 +36,7 @@ public final class UploadController2 extends BaseComponent {
         return this.settings;
     }
 
-    public final TaskExecutor2 getEventStore() {
+    public final MeasurementDatabase getEventStore() {
         return this.dataStore;
     }
 
@@ -44,7 +44,7 @@ public final class UploadController2 extends BaseComponent {
         return this.configStore;
     }
 
-    public final TaskExecutor2 getStore() {
+    public final MeasurementDatabase getStore() {
         return this.dataStore;
     }
 
