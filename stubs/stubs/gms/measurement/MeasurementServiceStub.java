@@ -5,7 +5,7 @@
 package stubs.gms.measurement;
 
 import app.analytics.service.AppMetadata2;
-import app.analytics.service.CachedResponse;
+import app.analytics.service.EventParcel;
 import app.analytics.service.ConditionalProperty;
 import app.analytics.service.UserAttributeParcel;
 
@@ -22,7 +22,7 @@ public class MeasurementServiceStub extends Binder {
     public static final String DESCRIPTOR = "com.google.android.gms.measurement.internal.IMeasurementService";
     /** Per app id: its app instance id, events, user properties and conditional properties. */
     public final Map<String, String> instanceIds = new LinkedHashMap<>();
-    public final Map<String, List<CachedResponse>> events = new LinkedHashMap<>();
+    public final Map<String, List<EventParcel>> events = new LinkedHashMap<>();
     public final Map<String, Map<String, UserAttributeParcel>> properties = new LinkedHashMap<>();
     public final Map<String, Map<String, ConditionalProperty>> conditional = new LinkedHashMap<>();
     public final List<String> timestamps = new ArrayList<>();
@@ -67,10 +67,10 @@ public class MeasurementServiceStub extends Binder {
         }
         data.enforceInterface(DESCRIPTOR);
         AppMetadata2 app;
-        CachedResponse event;
+        EventParcel event;
         switch (code) {
             case 1: // logEvent
-                event = read(data, CachedResponse.CREATOR);
+                event = read(data, EventParcel.CREATOR);
                 app = read(data, AppMetadata2.CREATOR);
                 events.computeIfAbsent(app.appId, k -> new ArrayList<>()).add(event);
                 break;
@@ -85,11 +85,11 @@ public class MeasurementServiceStub extends Binder {
                 instanceIds.put(app.appId, app.appInstanceId);
                 break;
             case 5: { // logEventWithOrigin: kept under the package name
-                event = read(data, CachedResponse.CREATOR);
+                event = read(data, EventParcel.CREATOR);
                 String origin = data.readString();
                 String packageName = data.readString();
                 events.computeIfAbsent(packageName, k -> new ArrayList<>())
-                        .add(new CachedResponse(event.name, event.params, origin, event.time));
+                        .add(new EventParcel(event.name, event.params, origin, event.time));
                 break;
             }
             case 6: // resetAnalyticsData
@@ -110,7 +110,7 @@ public class MeasurementServiceStub extends Binder {
                 return true;
             }
             case 9: { // getEventBytes: the event as parcelled by its own writeToParcel
-                event = read(data, CachedResponse.CREATOR);
+                event = read(data, EventParcel.CREATOR);
                 data.readString();
                 Parcel parcel = Parcel.obtain();
                 event.writeToParcel(parcel, 0);

@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public final class ActivityTracker extends ComponentBase {
     public ActivityLifecycleListener lifecycleCallbacks;
-    public CachedResponse lastEvent;
+    public EventParcel lastEvent;
     public long markedTime;
 
     public ActivityTracker(MeasurementManager manager) {
@@ -16,7 +16,7 @@ public final class ActivityTracker extends ComponentBase {
 
     public final void logEvent(String origin, String name, Bundle params) {
         getLogger().verboseLogger.log("Logging event. origin, name", origin, name);
-        this.lastEvent = new CachedResponse(name, new RequestInfo(params), origin, ((app.common.time.Clock) manager.clock).currentTimeMillis());
+        this.lastEvent = new EventParcel(name, new EventParams(params), origin, ((app.common.time.Clock) manager.clock).currentTimeMillis());
     }
 
     public final void markTime(long time) {

@@ -18,17 +18,17 @@ public final class ConditionalProperty extends AbstractSafeParcelable {
     public long creationTime;
     public boolean active;
     public String triggerEventName;
-    public CachedResponse triggerParams;
+    public EventParcel triggerParams;
     public long triggerTimeout;
     public String name;
     public String origin;
     public UserAttributeParcel value;
     public long timeToLive;
-    public CachedResponse timeToLiveParams;
-    public CachedResponse expiredEventParams;
+    public EventParcel timeToLiveParams;
+    public EventParcel expiredEventParams;
 
     /**
-     * Shallow copy: value and the three CachedResponse fields are shared with the source, not
+     * Shallow copy: value and the three EventParcel fields are shared with the source, not
      * duplicated. A null source is rejected before any field is read.
      */
     public ConditionalProperty(ConditionalProperty record) {
@@ -46,7 +46,7 @@ public final class ConditionalProperty extends AbstractSafeParcelable {
         this.expiredEventParams = record.expiredEventParams;
     }
 
-    public ConditionalProperty(final String name, final String origin, final UserAttributeParcel value, final long creationTime, final boolean active, final String triggerEventName, final CachedResponse triggerParams, final long triggerTimeout, final CachedResponse timeToLiveParams, final long timeToLive, final CachedResponse expiredEventParams) {
+    public ConditionalProperty(final String name, final String origin, final UserAttributeParcel value, final long creationTime, final boolean active, final String triggerEventName, final EventParcel triggerParams, final long triggerTimeout, final EventParcel timeToLiveParams, final long timeToLive, final EventParcel expiredEventParams) {
         this.name = name;
         this.origin = origin;
         this.value = value;

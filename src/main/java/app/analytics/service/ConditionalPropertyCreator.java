@@ -17,10 +17,10 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
         long long1 = 0L;
         long long2 = 0L;
         String string3 = null;
-        CachedResponse cachedResponse = null;
-        CachedResponse cachedResponse2 = null;
+        EventParcel triggerParams = null;
+        EventParcel timeToLiveParams = null;
         long long3 = 0L;
-        CachedResponse cachedResponse3 = null;
+        EventParcel expiredEventParams = null;
         boolean boolean1 = false;
         // Fields may come in any order. A field that never appears keeps its initial null, 0 or
         // false.
@@ -60,7 +60,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 8: {
-                    cachedResponse = ParcelHelper.readParcelable(parcel, n2, CachedResponse.CREATOR);
+                    triggerParams = ParcelHelper.readParcelable(parcel, n2, EventParcel.CREATOR);
                     continue;
                 }
                 case 9: {
@@ -68,7 +68,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 10: {
-                    cachedResponse2 = ParcelHelper.readParcelable(parcel, n2, CachedResponse.CREATOR);
+                    timeToLiveParams = ParcelHelper.readParcelable(parcel, n2, EventParcel.CREATOR);
                     continue;
                 }
                 case 11: {
@@ -76,7 +76,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 12: {
-                    cachedResponse3 = ParcelHelper.readParcelable(parcel, n2, CachedResponse.CREATOR);
+                    expiredEventParams = ParcelHelper.readParcelable(parcel, n2, EventParcel.CREATOR);
                     continue;
                 }
             }
@@ -84,7 +84,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
         ParcelHelper.ensureAtEnd(parcel, n);
         // Constructor arguments follow field ids 2 through 12 in order. A change to the field
         // numbering must be matched here.
-        return new ConditionalProperty(string, string2, userAttribute, long1, boolean1, string3, cachedResponse, long2, cachedResponse2, long3, cachedResponse3);
+        return new ConditionalProperty(string, string2, userAttribute, long1, boolean1, string3, triggerParams, long2, timeToLiveParams, long3, expiredEventParams);
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads one CachedResponse from the parcel. Fields may come in any order; any field that is absent
+ * Reads one EventParcel from the parcel. Fields may come in any order; any field that is absent
  * keeps its default of null or 0.
  */
 public final class EventParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        String firstNonEmpty = null;
-        long secondPart = 0;
+        String name = null;
+        long time = 0;
         int readHeader = ParcelHelper.readHeader(parcel);
-        String string = null;
-        RequestInfo requestInfo = null;
+        String origin = null;
+        EventParams params = null;
 
         // readHeader is an end position in the parcel, so the loop reads fields until every one up
         // to it is consumed.
@@ -25,16 +25,16 @@ public final class EventParcelCreator implements Parcelable.Creator {
             // The low 16 bits of the field header hold the field id
             switch (65535 & intValue) {
                 case 2:
-                    firstNonEmpty = ParcelHelper.readString(parcel, intValue);
+                    name = ParcelHelper.readString(parcel, intValue);
                     break;
                 case 3:
-                    requestInfo = ParcelHelper.readParcelable(parcel, intValue, RequestInfo.CREATOR);
+                    params = ParcelHelper.readParcelable(parcel, intValue, EventParams.CREATOR);
                     break;
                 case 4:
-                    string = ParcelHelper.readString(parcel, intValue);
+                    origin = ParcelHelper.readString(parcel, intValue);
                     break;
                 case 5:
-                    secondPart = ParcelHelper.readLong(parcel, intValue);
+                    time = ParcelHelper.readLong(parcel, intValue);
                     break;
                 default:
                     // Unknown field ids are skipped rather than rejected, so extra fields do not
@@ -44,11 +44,11 @@ public final class EventParcelCreator implements Parcelable.Creator {
             }
         }
         ParcelHelper.ensureAtEnd(parcel, readHeader);
-        return new CachedResponse(firstNonEmpty, requestInfo, string, secondPart);
+        return new EventParcel(name, params, origin, time);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new CachedResponse[size];
+        return new EventParcel[size];
     }
 }

@@ -32,9 +32,9 @@ public interface MeasurementServiceInterface extends IInterface {
 
     void onEventTimestamp(long timestampMillis, String packageName, String name, String detail);
 
-    void logEvent(CachedResponse eventParcel, AppMetadata2 appMetadata);
+    void logEvent(EventParcel eventParcel, AppMetadata2 appMetadata);
 
-    void logEventWithOrigin(CachedResponse eventParcel, String origin, String packageName);
+    void logEventWithOrigin(EventParcel eventParcel, String origin, String packageName);
 
     void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadata2 appMetadata);
 
@@ -42,7 +42,7 @@ public interface MeasurementServiceInterface extends IInterface {
 
     void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadata2 appMetadata);
 
-    byte[] getEventBytes(CachedResponse eventParcel, String packageName);
+    byte[] getEventBytes(EventParcel eventParcel, String packageName);
 
     void clearStoredData(AppMetadata2 appMetadata);
 }

@@ -126,7 +126,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void logEvent(CachedResponse eventParcel, AppMetadata2 appMetadata) {
+    public final void logEvent(EventParcel eventParcel, AppMetadata2 appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, eventParcel);
         ParcelWriter.writeParcelable(parcel, appMetadata);
@@ -134,7 +134,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void logEventWithOrigin(CachedResponse eventParcel, String origin, String packageName) {
+    public final void logEventWithOrigin(EventParcel eventParcel, String origin, String packageName) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, eventParcel);
         parcel.writeString(origin);
@@ -166,7 +166,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final byte[] getEventBytes(CachedResponse eventParcel, String packageName) {
+    public final byte[] getEventBytes(EventParcel eventParcel, String packageName) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, eventParcel);
         parcel.writeString(packageName);

@@ -48,7 +48,7 @@ public class DeferredDeepLinkTest {
         ResponseCallback callback = new ComponentPair(manager, listener);
         callback.onComplete("deep link", 200, null, body(LINK), Collections.emptyMap());
         assertEquals(List.of(LINK), links);
-        CachedResponse event = manager.getActivityTracker().lastEvent;
+        EventParcel event = manager.getActivityTracker().lastEvent;
         assertEquals("_cmp", event.name);
         assertEquals("auto", event.origin);
         assertEquals(LINK, event.params.params.getString("deeplink"));

@@ -82,7 +82,7 @@ public class MeasurementServiceProxyTest {
 
         Bundle params = new Bundle();
         params.putString("item", "book");
-        CachedResponse event = new CachedResponse("purchase", new RequestInfo(params), "app", 42L);
+        EventParcel event = new EventParcel("purchase", new EventParams(params), "app", 42L);
         service.logEvent(event, app);
         assertEquals("book", stub.events.get("app.one").get(0).params.params.getString("item"));
         service.logEventWithOrigin(event, "auto", "app.two");
@@ -92,7 +92,7 @@ public class MeasurementServiceProxyTest {
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
-        CachedResponse back = CachedResponse.CREATOR.createFromParcel(parcel);
+        EventParcel back = EventParcel.CREATOR.createFromParcel(parcel);
         assertEquals("purchase", back.name);
         assertEquals(42L, back.time);
 

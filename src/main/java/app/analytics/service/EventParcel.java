@@ -10,15 +10,15 @@ import android.os.Parcelable;
 /**
  * One event: its name, parameters, origin and time, as fields 2 to 5 (read by EventParcelCreator).
  */
-public final class CachedResponse extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<CachedResponse> CREATOR = new EventParcelCreator();
+public final class EventParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<EventParcel> CREATOR = new EventParcelCreator();
 
     public final String name;
-    public final RequestInfo params;
+    public final EventParams params;
     public final String origin;
     public final long time;
 
-    public CachedResponse(String name, RequestInfo params, String origin, long time) {
+    public EventParcel(String name, EventParams params, String origin, long time) {
         this.name = name;
         this.params = params;
         this.origin = origin;

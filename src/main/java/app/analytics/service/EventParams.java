@@ -11,10 +11,10 @@ import android.os.Parcelable;
 /**
  * The parameters of an event, as field 2.
  */
-public final class RequestInfo extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<RequestInfo> CREATOR = new Parcelable.Creator<RequestInfo>() {
+public final class EventParams extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<EventParams> CREATOR = new Parcelable.Creator<EventParams>() {
         @Override
-        public RequestInfo createFromParcel(Parcel parcel) {
+        public EventParams createFromParcel(Parcel parcel) {
             int end = ParcelHelper.readHeader(parcel);
             Bundle params = null;
             while (parcel.dataPosition() < end) {
@@ -26,18 +26,18 @@ public final class RequestInfo extends AbstractSafeParcelable {
                 }
             }
             ParcelHelper.ensureAtEnd(parcel, end);
-            return new RequestInfo(params);
+            return new EventParams(params);
         }
 
         @Override
-        public RequestInfo[] newArray(int size) {
-            return new RequestInfo[size];
+        public EventParams[] newArray(int size) {
+            return new EventParams[size];
         }
     };
 
     public final Bundle params;
 
-    public RequestInfo(Bundle params) {
+    public EventParams(Bundle params) {
         this.params = params;
     }
 
