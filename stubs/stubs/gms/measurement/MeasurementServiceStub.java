@@ -4,7 +4,7 @@
 // creators, keeps what it was sent per app, and answers the queries from that.
 package stubs.gms.measurement;
 
-import app.analytics.service.AppMetadata2;
+import app.analytics.service.AppMetadataParcel;
 import app.analytics.service.EventParcel;
 import app.analytics.service.ConditionalProperty;
 import app.analytics.service.UserAttributeParcel;
@@ -66,22 +66,22 @@ public class MeasurementServiceStub extends Binder {
             return true;
         }
         data.enforceInterface(DESCRIPTOR);
-        AppMetadata2 app;
+        AppMetadataParcel app;
         EventParcel event;
         switch (code) {
             case 1: // logEvent
                 event = read(data, EventParcel.CREATOR);
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 events.computeIfAbsent(app.appId, k -> new ArrayList<>()).add(event);
                 break;
             case 2: { // setUserProperty
                 UserAttributeParcel property = read(data, UserAttributeParcel.CREATOR);
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 of(properties, app.appId).put(property.name, property);
                 break;
             }
             case 4: // initialize
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 instanceIds.put(app.appId, app.appInstanceId);
                 break;
             case 5: { // logEventWithOrigin: kept under the package name
@@ -94,7 +94,7 @@ public class MeasurementServiceStub extends Binder {
             }
             case 6: // resetAnalyticsData
             case 18: // clearStoredData
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 events.remove(app.appId);
                 properties.remove(app.appId);
                 conditional.remove(app.appId);
@@ -103,7 +103,7 @@ public class MeasurementServiceStub extends Binder {
                 }
                 break;
             case 7: { // getUserProperties
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 boolean includeInternal = data.readInt() != 0;
                 reply.writeNoException();
                 reply.writeTypedList(select(app.appId, null, null, includeInternal));
@@ -123,13 +123,13 @@ public class MeasurementServiceStub extends Binder {
                 timestamps.add(data.readLong() + ":" + data.readString() + ":" + data.readString() + ":" + data.readString());
                 break;
             case 11: // getAppInstanceId: the id initialize gave, else the one sent
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 reply.writeNoException();
                 reply.writeString(instanceIds.containsKey(app.appId) ? instanceIds.get(app.appId) : app.appInstanceId);
                 return true;
             case 12: { // setConditionalUserProperty
                 ConditionalProperty property = read(data, ConditionalProperty.CREATOR);
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 of(conditional, app.appId).put(property.name, property);
                 break;
             }
@@ -144,7 +144,7 @@ public class MeasurementServiceStub extends Binder {
                 data.readString();
                 String origin = data.readString();
                 boolean includeInternal = data.readInt() != 0;
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 reply.writeNoException();
                 reply.writeTypedList(select(app.appId, origin, null, includeInternal));
                 return true;
@@ -161,7 +161,7 @@ public class MeasurementServiceStub extends Binder {
             case 16: { // getConditionalUserProperties
                 data.readString();
                 String origin = data.readString();
-                app = read(data, AppMetadata2.CREATOR);
+                app = read(data, AppMetadataParcel.CREATOR);
                 reply.writeNoException();
                 reply.writeTypedList(selectConditional(app.appId, origin, null));
                 return true;

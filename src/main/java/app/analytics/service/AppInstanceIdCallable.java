@@ -4,9 +4,9 @@ import java.util.concurrent.Callable;
 
 public final class AppInstanceIdCallable implements Callable {
     public final UploadController service;
-    public final AppMetadata2 request;
+    public final AppMetadataParcel request;
 
-    public AppInstanceIdCallable(UploadController service, AppMetadata2 request) {
+    public AppInstanceIdCallable(UploadController service, AppMetadataParcel request) {
         this.service = service;
         this.request = request;
     }

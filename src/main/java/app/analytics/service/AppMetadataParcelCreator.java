@@ -135,11 +135,11 @@ public final class AppMetadataParcelCreator implements Parcelable.Creator {
         ParcelHelper.ensureAtEnd(parcel, end);
         // Arguments follow field-id order, from 2 to 23 with 20 absent. A new field must be
         // inserted in matching order.
-        return new AppMetadata2(stringField2, stringField3, stringField4, stringField5, longField6, longField7, stringField8, boolField9, boolField10, longField11, stringField12, longField13, longField14, intField15, boolField16, boolField17, boolField18, stringField19, boolField21, longField22, listField23);
+        return new AppMetadataParcel(stringField2, stringField3, stringField4, stringField5, longField6, longField7, stringField8, boolField9, boolField10, longField11, stringField12, longField13, longField14, intField15, boolField16, boolField17, boolField18, stringField19, boolField21, longField22, listField23);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new AppMetadata2[size];
+        return new AppMetadataParcel[size];
     }
 }

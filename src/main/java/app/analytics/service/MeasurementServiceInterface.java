@@ -10,15 +10,15 @@ import java.util.List;
  * wire.
  */
 public interface MeasurementServiceInterface extends IInterface {
-    void resetAnalyticsData(AppMetadata2 appMetadata);
+    void resetAnalyticsData(AppMetadataParcel appMetadata);
 
-    void initialize(AppMetadata2 appMetadata);
+    void initialize(AppMetadataParcel appMetadata);
 
-    String getAppInstanceId(AppMetadata2 appMetadata);
+    String getAppInstanceId(AppMetadataParcel appMetadata);
 
-    List<UserAttributeParcel> getUserProperties(AppMetadata2 appMetadata, boolean includeInternal);
+    List<UserAttributeParcel> getUserProperties(AppMetadataParcel appMetadata, boolean includeInternal);
 
-    List<ConditionalProperty> getConditionalUserProperties(String packageName, String origin, AppMetadata2 appMetadata);
+    List<ConditionalProperty> getConditionalUserProperties(String packageName, String origin, AppMetadataParcel appMetadata);
 
     List<ConditionalProperty> getConditionalUserPropertiesFiltered(String packageName, String origin, String name);
 
@@ -28,21 +28,21 @@ public interface MeasurementServiceInterface extends IInterface {
      * Unlike getUserPropertiesFiltered, the flag comes before the metadata here, and the proxy
      * writes it in that order.
      */
-    List<UserAttributeParcel> getUserPropertiesByName(String packageName, String origin, boolean includeInternal, AppMetadata2 appMetadata);
+    List<UserAttributeParcel> getUserPropertiesByName(String packageName, String origin, boolean includeInternal, AppMetadataParcel appMetadata);
 
     void onEventTimestamp(long timestampMillis, String packageName, String name, String detail);
 
-    void logEvent(EventParcel eventParcel, AppMetadata2 appMetadata);
+    void logEvent(EventParcel eventParcel, AppMetadataParcel appMetadata);
 
     void logEventWithOrigin(EventParcel eventParcel, String origin, String packageName);
 
-    void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadata2 appMetadata);
+    void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadataParcel appMetadata);
 
     void clearConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel);
 
-    void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadata2 appMetadata);
+    void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadataParcel appMetadata);
 
     byte[] getEventBytes(EventParcel eventParcel, String packageName);
 
-    void clearStoredData(AppMetadata2 appMetadata);
+    void clearStoredData(AppMetadataParcel appMetadata);
 }

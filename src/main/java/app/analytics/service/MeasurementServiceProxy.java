@@ -23,7 +23,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
      * confirmation.
      */
     @Override
-    public final void resetAnalyticsData(AppMetadata2 appMetadata) {
+    public final void resetAnalyticsData(AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         // Arguments are written in the order the remote side reads them, so changing the order or
         // count breaks decoding.
@@ -32,14 +32,14 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void initialize(AppMetadata2 appMetadata) {
+    public final void initialize(AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, appMetadata);
         transactNoReply(4, parcel);
     }
 
     @Override
-    public final String getAppInstanceId(AppMetadata2 appMetadata) {
+    public final String getAppInstanceId(AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, appMetadata);
         // transactForReply returns the reply parcel. The value is read from it before recycle,
@@ -51,7 +51,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final List<UserAttributeParcel> getUserProperties(AppMetadata2 appMetadata, boolean includeInternal) {
+    public final List<UserAttributeParcel> getUserProperties(AppMetadataParcel appMetadata, boolean includeInternal) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, appMetadata);
         ParcelWriter.writeBoolean(parcel, includeInternal);
@@ -64,7 +64,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final List<ConditionalProperty> getConditionalUserProperties(String packageName, String origin, AppMetadata2 appMetadata) {
+    public final List<ConditionalProperty> getConditionalUserProperties(String packageName, String origin, AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         parcel.writeString(packageName);
         parcel.writeString(origin);
@@ -101,7 +101,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final List<UserAttributeParcel> getUserPropertiesByName(String packageName, String origin, boolean includeInternal, AppMetadata2 appMetadata) {
+    public final List<UserAttributeParcel> getUserPropertiesByName(String packageName, String origin, boolean includeInternal, AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         parcel.writeString(packageName);
         parcel.writeString(origin);
@@ -126,7 +126,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void logEvent(EventParcel eventParcel, AppMetadata2 appMetadata) {
+    public final void logEvent(EventParcel eventParcel, AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, eventParcel);
         ParcelWriter.writeParcelable(parcel, appMetadata);
@@ -143,7 +143,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadata2 appMetadata) {
+    public final void setUserProperty(UserAttributeParcel userAttributeParcel, AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, userAttributeParcel);
         ParcelWriter.writeParcelable(parcel, appMetadata);
@@ -158,7 +158,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadata2 appMetadata) {
+    public final void setConditionalUserProperty(ConditionalProperty conditionalUserPropertyParcel, AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, conditionalUserPropertyParcel);
         ParcelWriter.writeParcelable(parcel, appMetadata);
@@ -178,7 +178,7 @@ public final class MeasurementServiceProxy extends ProxyBase implements Measurem
     }
 
     @Override
-    public final void clearStoredData(AppMetadata2 appMetadata) {
+    public final void clearStoredData(AppMetadataParcel appMetadata) {
         Parcel parcel = obtainParcel();
         ParcelWriter.writeParcelable(parcel, appMetadata);
         transactNoReply(18, parcel);

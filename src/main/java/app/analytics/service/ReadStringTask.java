@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  */
 public final class ReadStringTask implements Callable {
     public final AppRuntime service;
-    public final AppMetadata2 request;
+    public final AppMetadataParcel request;
     public final String packageName;
     public final String eventName;
 
-    public ReadStringTask(AppRuntime service, AppMetadata2 request, String packageName, String eventName) {
+    public ReadStringTask(AppRuntime service, AppMetadataParcel request, String packageName, String eventName) {
         this.service = service;
         this.request = request;
         this.packageName = packageName;

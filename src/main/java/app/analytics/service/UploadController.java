@@ -78,7 +78,7 @@ public final class UploadController extends BaseComponent {
      * Makes sure the app has a row in apps, keeping the app instance id it was given, and returns
      * the app's record with that id.
      */
-    public final AppMetadata upsertAppRecord(AppMetadata2 request) {
+    public final AppMetadata upsertAppRecord(AppMetadataParcel request) {
         checkOnWorkerThread();
         SQLiteDatabase database = this.dataStore.getDatabase();
         ContentValues values = new ContentValues();

@@ -27,8 +27,8 @@ import stubs.gms.measurement.MeasurementServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementServiceProxyTest {
-    static AppMetadata2 metadata(String appId, String instanceId, Boolean optOut, List<String> names) {
-        return new AppMetadata2(appId, instanceId, "1:gmp", "pkg", 1L, 2L, "1.0", false, true, 3L, "en-us", 4L, 5L, 7, false, false, true, "UTC", optOut, 9L, names);
+    static AppMetadataParcel metadata(String appId, String instanceId, Boolean optOut, List<String> names) {
+        return new AppMetadataParcel(appId, instanceId, "1:gmp", "pkg", 1L, 2L, "1.0", false, true, 3L, "en-us", 4L, 5L, 7, false, false, true, "UTC", optOut, 9L, names);
     }
 
     static <T> T roundTrip(android.os.Parcelable value, android.os.Parcelable.Creator<T> creator) {
@@ -65,7 +65,7 @@ public class MeasurementServiceProxyTest {
     public void eachTransactionReachesTheServiceAndItsAnswerComesBack() {
         MeasurementServiceStub stub = new MeasurementServiceStub();
         MeasurementServiceInterface service = bind(stub);
-        AppMetadata2 app = metadata("app.one", "instance-1", null, null);
+        AppMetadataParcel app = metadata("app.one", "instance-1", null, null);
 
         service.initialize(app);
         assertEquals("instance-1", service.getAppInstanceId(metadata("app.one", "other", null, null)));
@@ -119,7 +119,7 @@ public class MeasurementServiceProxyTest {
 
     @Test
     public void recordsRoundTripThroughTheirCreators() {
-        AppMetadata2 app = roundTrip(metadata("app.one", "", Boolean.FALSE, Arrays.asList("a", "b")), AppMetadata2.CREATOR);
+        AppMetadataParcel app = roundTrip(metadata("app.one", "", Boolean.FALSE, Arrays.asList("a", "b")), AppMetadataParcel.CREATOR);
         assertEquals(Boolean.FALSE, app.optOut);
         assertEquals(Arrays.asList("a", "b"), app.eventNames);
         assertEquals(3L, app.creationTime);
@@ -128,7 +128,7 @@ public class MeasurementServiceProxyTest {
         assertEquals(true, app.analyticsEnabled);
         assertEquals(false, app.measurementEnabled);
 
-        AppMetadata2 bare = roundTrip(metadata("app.one", "i", null, null), AppMetadata2.CREATOR);
+        AppMetadataParcel bare = roundTrip(metadata("app.one", "i", null, null), AppMetadataParcel.CREATOR);
         assertNull("absent field 21 stays null", bare.optOut);
         assertNull("absent field 23 stays null", bare.eventNames);
 

@@ -14,8 +14,8 @@ import java.util.List;
  * Parcelable app metadata. writeToParcel writes each field under a numbered id: 2–19, then 21–23.
  * The reader must use the same ids.
  */
-public final class AppMetadata2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AppMetadata2> CREATOR = new AppMetadataParcelCreator();
+public final class AppMetadataParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AppMetadataParcel> CREATOR = new AppMetadataParcelCreator();
 
     public final String appId;
     public final String appInstanceId;
@@ -43,7 +43,7 @@ public final class AppMetadata2 extends AbstractSafeParcelable {
      * Requires a non-empty appId. An empty appInstanceId is stored as null. Here creationTime is
      * the fourth argument, before packageName, which differs from the other constructor's order.
      */
-    public AppMetadata2(String str, String str2, String str3, long j, String str4, long j2, long j3, String str5, boolean z, boolean z2, String str6, long j4, long j5, int i, boolean z3, boolean z4, boolean z5, String str7, Boolean bool, long j6, List<String> list) {
+    public AppMetadataParcel(String str, String str2, String str3, long j, String str4, long j2, long j3, String str5, boolean z, boolean z2, String str6, long j4, long j5, int i, boolean z3, boolean z4, boolean z5, String str7, Boolean bool, long j6, List<String> list) {
         ParcelHelper.checkNotEmpty(str);
         this.appId = str;
         this.appInstanceId = TextUtils.isEmpty(str2) ? null : str2;
@@ -73,7 +73,7 @@ public final class AppMetadata2 extends AbstractSafeParcelable {
      * firstOpenTime and lastActiveTime follow packageName. Swapping the two constructors' long
      * arguments would silently mix up timestamps.
      */
-    public AppMetadata2(String str, String str2, String str3, String str4, long j, long j2, String str5, boolean z, boolean z2, long j3, String str6, long j4, long j5, int i, boolean z3, boolean z4, boolean z5, String str7, Boolean bool, long j6, List<String> list) {
+    public AppMetadataParcel(String str, String str2, String str3, String str4, long j, long j2, String str5, boolean z, boolean z2, long j3, String str6, long j4, long j5, int i, boolean z3, boolean z4, boolean z5, String str7, Boolean bool, long j6, List<String> list) {
         this.appId = str;
         this.appInstanceId = str2;
         this.gmpAppId = str3;
