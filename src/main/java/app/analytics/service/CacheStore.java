@@ -6,7 +6,7 @@ public final class CacheStore extends NetworkComponent {
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 }

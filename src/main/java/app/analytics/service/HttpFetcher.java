@@ -18,7 +18,7 @@ public final class HttpFetcher extends NetworkComponent {
     public final SSLSocketFactory sslSocketFactory;
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 

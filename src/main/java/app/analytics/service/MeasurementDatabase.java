@@ -26,7 +26,7 @@ public final class MeasurementDatabase extends NetworkComponent {
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 

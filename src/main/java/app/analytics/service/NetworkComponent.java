@@ -6,28 +6,28 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
     public final UploadController host;
     public boolean initialized;
 
-    public abstract boolean isFallbackEnabled();
+    public abstract boolean initializesItself();
 
     public NetworkComponent(UploadController host) {
         super(host.manager);
         ParcelHelper.checkNotNull(host);
         this.host = host;
         UploadController controller = this.host;
-        // Each constructed component adds one to the host's retryCount, even if init() is never
+        // Each constructed component adds one to the host's componentCount, even if init() is never
         // called.
-        controller.retryCount = controller.retryCount + 1;
+        controller.componentCount = controller.componentCount + 1;
     }
 
     public CacheStore getStorage() {
-        return this.host.getEventHelper();
+        return this.host.getCacheStore();
     }
 
     public NetworkSettings getSettings() {
-        return this.host.getStateStore();
+        return this.host.getSettings();
     }
 
     public MeasurementDatabase getDataStore() {
-        return this.host.getEventStore();
+        return this.host.getDataStore();
     }
 
     public RemoteConfigStore getConfigStore() {
@@ -36,14 +36,15 @@ public abstract class NetworkComponent extends BaseComponent implements Componen
 
     /**
      * Runs only once; a second call throws. Unless the subclass initializes itself
-     * (isFallbackEnabled), it adds one to the host's errorCount and marks the component initialized.
+     * (initializesItself), it adds one to the host's initializedCount and marks the component
+     * initialized.
      */
     public final void init() {
         if (this.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        if (!isFallbackEnabled()) {
-            this.host.errorCount++;
+        if (!initializesItself()) {
+            this.host.initializedCount++;
             this.initialized = true;
         }
     }

@@ -6,7 +6,7 @@ public final class NetworkSettings extends NetworkComponent {
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 }

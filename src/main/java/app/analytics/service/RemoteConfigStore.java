@@ -129,7 +129,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
  * initialized) and receives what they fetch.
  */
 public final class UploadController extends BaseComponent {
-    public int retryCount;
-    public int errorCount;
+    public int componentCount;
+    public int initializedCount;
     public int uploadCount;
     public final CacheStore cacheStore;
     public final NetworkSettings settings;
@@ -28,15 +28,15 @@ public final class UploadController extends BaseComponent {
         (this.configStore = new RemoteConfigStore(this)).init();
     }
 
-    public final CacheStore getEventHelper() {
+    public final CacheStore getCacheStore() {
         return this.cacheStore;
     }
 
-    public final NetworkSettings getStateStore() {
+    public final NetworkSettings getSettings() {
         return this.settings;
     }
 
-    public final MeasurementDatabase getEventStore() {
+    public final MeasurementDatabase getDataStore() {
         return this.dataStore;
     }
 
@@ -52,7 +52,7 @@ public final class UploadController extends BaseComponent {
      * Throws unless every component built on this controller has been initialized.
      */
     public final void ensureInitialized() {
-        if (this.errorCount != this.retryCount) {
+        if (this.initializedCount != this.componentCount) {
             throw new IllegalStateException("Not initialized");
         }
     }

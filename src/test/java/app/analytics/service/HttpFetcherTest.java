@@ -120,13 +120,13 @@ public class HttpFetcherTest {
         fetcher.init();
         NetworkComponent selfInitializing = new NetworkComponent(controller) {
             @Override
-            public boolean isFallbackEnabled() {
+            public boolean initializesItself() {
                 return true;
             }
         };
         selfInitializing.init();
         assertFalse(selfInitializing.initialized);
-        assertEquals("only the fetcher's init is counted", controller.retryCount - 1, controller.errorCount);
+        assertEquals("only the fetcher's init is counted", controller.componentCount - 1, controller.initializedCount);
         int[] status = new int[1];
         NetworkCallbackRelay relay = new NetworkCallbackRelay(controller);
         ResponseCallback recording = (name, code, error, response, headers) -> {

@@ -138,7 +138,7 @@ public class RemoteConfigStoreTest {
             assertEquals(10, store.getSampleRate(APP, "_pur"));
             assertEquals("a rate under 2 is dropped", 1, store.getSampleRate(APP, "signup"));
 
-            SQLiteDatabase database = controller.getEventStore().getDatabase();
+            SQLiteDatabase database = controller.getDataStore().getDatabase();
             assertEquals(List.of("app.one/5/11/_pur"), rows(database, "SELECT app_id, audience_id, filter_id, event_name FROM event_filters"));
             assertEquals(List.of("app.one/5/25/_lvl"), rows(database, "SELECT app_id, audience_id, filter_id, property_name FROM property_filters"));
             try (Cursor cursor = database.rawQuery("SELECT data FROM event_filters", null)) {
@@ -168,13 +168,13 @@ public class RemoteConfigStoreTest {
             RemoteConfigStore store = controller.getConfigCache();
             assertNull("nothing stored", store.lookupValue(APP, "measurement.account.time_zone_offset_minutes"));
             store.storeRemoteConfig(APP, config, null);
-            assertEquals("purchase", rows(controller.getEventStore().getDatabase(), "SELECT app_id, audience_id, filter_id, event_name FROM event_filters").get(0).split("/")[3]);
+            assertEquals("purchase", rows(controller.getDataStore().getDatabase(), "SELECT app_id, audience_id, filter_id, event_name FROM event_filters").get(0).split("/")[3]);
 
             assertTrue(store.storeRemoteConfig(APP, new byte[]{(byte) 0xFF, 1, 2}, null));
             assertNull(store.lookupValue(APP, "measurement.account.time_zone_offset_minutes"));
             assertEquals(1, store.getSampleRate(APP, "purchase"));
             assertFalse(store.isConfigEnabled(APP));
-            assertTrue(rows(controller.getEventStore().getDatabase(), "SELECT app_id, audience_id, filter_id, event_name FROM event_filters").isEmpty());
+            assertTrue(rows(controller.getDataStore().getDatabase(), "SELECT app_id, audience_id, filter_id, event_name FROM event_filters").isEmpty());
 
             Config bad = new Config();
             bad.entries = new ConfigEntry[]{entry("measurement.account.time_zone_offset_minutes", "abc")};
