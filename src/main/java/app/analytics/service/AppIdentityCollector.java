@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.api.Status;
@@ -109,7 +108,6 @@ public final class AppIdentityCollector extends ComponentBase {
         this.versionCode = versionCode;
         this.lastUpdateTime = 0L;
         MeasurementManager measurementManager = this.manager;
-        ThreadChecker platformInfo = measurementManager.platformInfo;
         Status status = BuildVersionCheck.initialize(measurementManager.appContext);
         // The non-short-circuit | evaluates both sides. The result is true when status is non-null
         // and status.O000000() returns true, or when gmpAppId is non-empty with origin "am".
@@ -152,7 +150,6 @@ public final class AppIdentityCollector extends ComponentBase {
         this.googleAppId = "";
         this.adMobAppId = "";
         this.startTime = 0L;
-        ThreadChecker platformInfoForAdMob = this.manager.platformInfo;
         // This AdMob id can be overwritten below whenever a Google app id is found.
         if (!TextUtils.isEmpty(this.manager.appId) && "am".equals(this.manager.appInstanceId)) {
             this.adMobAppId = this.manager.appId;
@@ -188,7 +185,6 @@ public final class AppIdentityCollector extends ComponentBase {
         this.safelistedEvents = null;
         if (this.manager.appConfig.isFlagEnabledWith(this.appId, Flags.SAFELISTED_EVENTS_ENABLED)) {
             MeasurementManager measurementManager2 = this.manager;
-            ThreadChecker platformInfoForSafelist = measurementManager2.platformInfo;
             List<String> safelistedEvents = measurementManager2.appConfig.getStringArrayMetadata("analytics.safelisted_events");
             // An empty list or one with an invalid event name is ignored.
             boolean useSafelist = true;
@@ -218,7 +214,6 @@ public final class AppIdentityCollector extends ComponentBase {
             }
         }
 
-        int sdkInt = Build.VERSION.SDK_INT;
         // Without a PackageManager, measurementEnabled is always 0; otherwise it is 1 or 0.
         if (packageManager != null) {
             this.measurementEnabled = ParcelHelper.isMeasurementEnabled(this.manager.appContext) ? 1 : 0;

@@ -70,7 +70,6 @@ public final class DeviceInfo extends ComponentBase2 {
         // The result is cached after the first lookup. It starts as false, so a missing package or
         // a null PackageManager leaves it false.
         if (this.hasGmsPackage == null) {
-            ThreadChecker threadChecker = this.manager.platformInfo;
             this.hasGmsPackage = Boolean.valueOf(false);
             try {
                 PackageManager packageManager = context.getPackageManager();

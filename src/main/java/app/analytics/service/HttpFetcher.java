@@ -2,7 +2,6 @@ package app.analytics.service;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +23,6 @@ public final class HttpFetcher extends NetworkComponent {
 
     public HttpFetcher(UploadController controller) {
         super(controller);
-        int sdkVersion = Build.VERSION.SDK_INT;
         // The factory is always null here, so openConnection leaves the platform default SSL
         // factory in place.
         this.sslSocketFactory = null;

@@ -352,7 +352,7 @@ public class MeasurementManager implements Component {
             if (this.appConfig.isAnalyticsDeactivated()) {
                 return false;
             }
-            if (this.measurementDeactivatedMetadata != null && (boolean)this.measurementDeactivatedMetadata) {
+            if (this.measurementDeactivatedMetadata != null && this.measurementDeactivatedMetadata) {
                 return false;
             }
             final Boolean b = this.getPreferences().getStoredMeasurementEnabled();
@@ -410,7 +410,6 @@ public class MeasurementManager implements Component {
         this.getExecutor().resumeTasks();
         if ((this.networkCheckResult == null || this.lastNetworkCheckTime == 0L || (!this.networkCheckResult && Math.abs(((Clock) this.clock).elapsedRealtime() - this.lastNetworkCheckTime) > 1000L))) {
             this.lastNetworkCheckTime = ((Clock) this.clock).elapsedRealtime();
-            final ThreadChecker platformInfo = this.platformInfo;
             // Needs both permissions plus one of: package info available, lite measurement, or
             // enabled-and-supported.
             final boolean b = this.getUtils().hasPermission("android.permission.INTERNET") && this.getUtils().hasPermission("android.permission.ACCESS_NETWORK_STATE") && (PackageInfoUtil.get(this.appContext).isAvailable() || this.appConfig.isLiteMeasurement() || (AppChecks.isEnabled(this.appContext) && Equality.isSupported(this.appContext)));
@@ -427,7 +426,7 @@ public class MeasurementManager implements Component {
                 if (!utils.hasIdentifiers(googleAppId, identity2.adMobAppId)) {
                     final AppIdentityCollector identity3 = this.getSessionStore();
                     identity3.checkInitialized();
-                    if (TextUtils.isEmpty((CharSequence)identity3.adMobAppId)) {
+                    if (TextUtils.isEmpty(identity3.adMobAppId)) {
                         networkCheckResult = false;
                     }
                     else {
@@ -446,7 +445,6 @@ public class MeasurementManager implements Component {
     }
 
     public final void throwClientCallError() {
-        final ThreadChecker platformInfo = this.platformInfo;
         throw new IllegalStateException("Unexpected call on client side");
     }
 
@@ -498,11 +496,10 @@ public class MeasurementManager implements Component {
                 final String optString = jsonObject.optString("deeplink", "");
                 final String optString2 = jsonObject.optString("gclid", "");
                 final Equality utils = this.getUtils();
-                final ThreadChecker platformInfo = utils.manager.platformInfo;
                 List queryIntentActivities;
                 // A link is accepted only if some activity resolves a VIEW intent for it. An empty
                 // link skips the query and is rejected.
-                if (TextUtils.isEmpty((CharSequence)optString)) {
+                if (TextUtils.isEmpty(optString)) {
                     queryIntentActivities = null;
                 }
                 else {

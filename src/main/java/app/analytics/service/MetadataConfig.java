@@ -105,13 +105,12 @@ public final class MetadataConfig extends BaseComponent {
     public final String getString(String packageName) {
         Flag<String> flag = Flags.stringFlag;
         if (packageName == null) {
-            return (String)flag.resolve(null);
+            return flag.resolve(null);
         }
-        return (String) flag.resolve(lookup.lookupValue(packageName, flag.key));
+        return flag.resolve(lookup.lookupValue(packageName, flag.key));
     }
 
     public final long getVersion() {
-        ThreadChecker checker = this.manager.platformInfo;
         return 16250L;
     }
 
@@ -171,7 +170,6 @@ public final class MetadataConfig extends BaseComponent {
      * Absent or unreadable metadata counts as not deactivated.
      */
     public final boolean isAnalyticsDeactivated() {
-        ThreadChecker checker = this.manager.platformInfo;
         Boolean deactivatedMetadata = this.getBooleanMetadata("firebase_analytics_collection_deactivated");
         return deactivatedMetadata != null && deactivatedMetadata.booleanValue();
     }
@@ -180,7 +178,6 @@ public final class MetadataConfig extends BaseComponent {
      * Returns null when the key is absent, so callers can tell "unset" from an explicit false.
      */
     public final Boolean isAnalyticsEnabled() {
-        ThreadChecker checker = this.manager.platformInfo;
         return this.getBooleanMetadata("firebase_analytics_collection_enabled");
     }
 
@@ -188,7 +185,6 @@ public final class MetadataConfig extends BaseComponent {
      * Only an explicit false disables collection; absent or unreadable metadata yields TRUE.
      */
     public final Boolean isAdidCollectionEnabled() {
-        ThreadChecker checker = this.manager.platformInfo;
         Boolean enabledMetadata = this.getBooleanMetadata("google_analytics_adid_collection_enabled");
         return enabledMetadata != null && !enabledMetadata.booleanValue()?Boolean.FALSE:Boolean.TRUE;
     }

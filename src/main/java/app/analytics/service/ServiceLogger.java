@@ -56,7 +56,7 @@ public final class ServiceLogger extends ComponentBase2 {
             Log.println(i, getTag(), message);
         }
         if (!z2 && i >= 5) {
-            ParcelHelper.checkNotNull((Object) str);
+            ParcelHelper.checkNotNull(str);
             Scheduler scheduler = this.manager.scheduler;
             String message;
             // Without a usable scheduler the entry is dropped, and only a plain ERROR line saying
