@@ -8,10 +8,10 @@ public final class AppContextHolder {
     public final Context appContext;
 
     public AppContextHolder(Context context) {
-        ParcelHelper.checkNotNull((Object) context);
+        ParcelHelper.checkNotNull(context);
         // Holds the application context rather than the given one, which may be shorter-lived.
         Context applicationContext = context.getApplicationContext();
-        ParcelHelper.checkNotNull((Object) applicationContext);
+        ParcelHelper.checkNotNull(applicationContext);
         this.appContext = applicationContext;
     }
 }

@@ -20,6 +20,6 @@ public final class AppInstanceIdCallable implements Callable {
             service.getLogger().errorLogger.log("App info was null when attempting to get app instance id");
             return null;
         }
-        return appMetadata.getUrl();
+        return appMetadata.getAppInstanceId();
     }
 }

@@ -16,7 +16,7 @@ public final class AppMetadata {
     public final MeasurementManager app;
 
     public String displayName;
-    public String url;
+    public String appInstanceId;
 
     public long createdTime;
     public long lastUpdateTime;
@@ -155,9 +155,9 @@ public final class AppMetadata {
         this.adsEnabled = value;
     }
 
-    public final String getUrl() {
+    public final String getAppInstanceId() {
         this.app.getExecutor().assertWorkerThread();
-        return this.url;
+        return this.appInstanceId;
     }
 
     public final void setLastUpdateTime(long value) {
@@ -166,10 +166,10 @@ public final class AppMetadata {
         this.lastUpdateTime = value;
     }
 
-    public final void setUrl(String value) {
+    public final void setAppInstanceId(String value) {
         this.app.getExecutor().assertWorkerThread();
-        this.dirty |= !Equality.objectsEqual(this.url, value);
-        this.url = value;
+        this.dirty |= !Equality.objectsEqual(this.appInstanceId, value);
+        this.appInstanceId = value;
     }
 
     public final void setInterests(List<String> list) {

@@ -15,7 +15,7 @@ public final class NetworkCallbackRelay implements ResponseCallback {
     }
 
     @Override
-    public final void onComplete(String deviceAppVersion, int responseCode, Throwable throwable, byte[] bArr, Map<String, List<String>> values) {
-        this.delegate.onConfigFetched(deviceAppVersion, responseCode, throwable, bArr, values);
+    public final void onComplete(String appId, int responseCode, Throwable throwable, byte[] body, Map<String, List<String>> headers) {
+        this.delegate.onConfigFetched(appId, responseCode, throwable, body, headers);
     }
 }

@@ -50,12 +50,12 @@ public final class ServiceLogger extends ComponentBase2 {
      * The first flag skips logcat and the second skips forwarding to the scheduler. Only WARN and
      * ERROR (level 5 or higher) are forwarded, and the message must then be non-null.
      */
-    public final void logInternal(int i, boolean z, boolean z2, String str, Object obj, Object obj2, Object obj3) {
-        if (!z && Log.isLoggable(getTag(), i)) {
+    public final void logInternal(int i, boolean skipLogcat, boolean skipForwarding, String str, Object obj, Object obj2, Object obj3) {
+        if (!skipLogcat && Log.isLoggable(getTag(), i)) {
             String message = formatMessage(false, str, obj, obj2, obj3);
             Log.println(i, getTag(), message);
         }
-        if (!z2 && i >= 5) {
+        if (!skipForwarding && i >= 5) {
             ParcelHelper.checkNotNull(str);
             Scheduler scheduler = this.manager.scheduler;
             String message;

@@ -6,27 +6,27 @@ package app.analytics.service;
  */
 public final class TaggedLogger {
     public final ServiceLogger logger;
-    public final boolean loggable;
+    public final boolean skipLogcat;
     public final int priority;
-    public final boolean verbose;
+    public final boolean skipForwarding;
 
-    public TaggedLogger(ServiceLogger serviceLogger, int priority, boolean loggable, boolean verbose) {
+    public TaggedLogger(ServiceLogger serviceLogger, int priority, boolean skipLogcat, boolean skipForwarding) {
         this.logger = serviceLogger;
         this.priority = priority;
-        this.loggable = loggable;
-        this.verbose = verbose;
+        this.skipLogcat = skipLogcat;
+        this.skipForwarding = skipForwarding;
     }
 
     public final void log(String format) {
-        this.logger.logInternal(this.priority, this.loggable, this.verbose, format, null, null, null);
+        this.logger.logInternal(this.priority, this.skipLogcat, this.skipForwarding, format, null, null, null);
     }
 
     public final void log(String format, Object arg1) {
-        this.logger.logInternal(this.priority, this.loggable, this.verbose, format, arg1, null, null);
+        this.logger.logInternal(this.priority, this.skipLogcat, this.skipForwarding, format, arg1, null, null);
     }
 
     public final void log(String format, Object arg1, Object arg2) {
-        this.logger.logInternal(this.priority, this.loggable, this.verbose, format, arg1, arg2, null);
+        this.logger.logInternal(this.priority, this.skipLogcat, this.skipForwarding, format, arg1, arg2, null);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class TaggedLogger {
      * three argument slots.
      */
     public final void log(String format, Object arg1, Object arg2, Object arg3) {
-        this.logger.logInternal(this.priority, this.loggable, this.verbose, format, arg1, arg2, arg3);
+        this.logger.logInternal(this.priority, this.skipLogcat, this.skipForwarding, format, arg1, arg2, arg3);
     }
 }

@@ -90,7 +90,7 @@ public final class UploadController extends BaseComponent {
         }
         AppMetadata appMetadata = new AppMetadata(this.manager, request.appId);
         try (Cursor cursor = database.query("apps", new String[]{"app_instance_id"}, "app_id = ?", new String[]{request.appId}, null, null, null)) {
-            appMetadata.setUrl(cursor.moveToFirst() ? cursor.getString(0) : null);
+            appMetadata.setAppInstanceId(cursor.moveToFirst() ? cursor.getString(0) : null);
         }
         return appMetadata;
     }
