@@ -302,27 +302,27 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                 }
             }
         }
-        MeasurementDatabase executor = networkComponent.getDataStore();
-        executor.checkInitialized();
-        executor.checkOnWorkerThread();
+        MeasurementDatabase dataStore = networkComponent.getDataStore();
+        dataStore.checkInitialized();
+        dataStore.checkOnWorkerThread();
         ParcelHelper.checkNotEmpty(str);
         ParcelHelper.checkNotNull(audiences);
-        SQLiteDatabase database = executor.getDatabase();
+        SQLiteDatabase database = dataStore.getDatabase();
         // The deletes and inserts commit together. If anything throws, endTransaction runs without
         // setTransactionSuccessful and the whole rewrite rolls back.
         database.beginTransaction();
         try {
-            executor.checkInitialized();
-            executor.checkOnWorkerThread();
+            dataStore.checkInitialized();
+            dataStore.checkOnWorkerThread();
             ParcelHelper.checkNotEmpty(str);
-            SQLiteDatabase filterDatabase = executor.getDatabase();
+            SQLiteDatabase filterDatabase = dataStore.getDatabase();
             // Every existing filter for the app is removed first, so the stored filters match only
             // the new config.
             filterDatabase.delete("property_filters", "app_id=?", new String[]{str});
             filterDatabase.delete("event_filters", "app_id=?", new String[]{str});
             for (AudienceDefinition audience2 : audiences) {
-                executor.checkInitialized();
-                executor.checkOnWorkerThread();
+                dataStore.checkInitialized();
+                dataStore.checkOnWorkerThread();
                 ParcelHelper.checkNotEmpty(str);
                 ParcelHelper.checkNotNull(audience2);
                 ParcelHelper.checkNotNull(audience2.eventFilters);
@@ -330,14 +330,14 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                 // An audience without an ID is skipped, but its null ID is still added to the list
                 // passed to retainAudiences.
                 if (audience2.audienceId == null) {
-                    executor.getLogger().warnLogger.log("Audience with no ID. appId", ServiceLogger.wrapRaw(str));
+                    dataStore.getLogger().warnLogger.log("Audience with no ID. appId", ServiceLogger.wrapRaw(str));
                 } else {
                     int intValue = audience2.audienceId.intValue();
                     // An audience with any filter lacking an ID is skipped entirely
                     boolean hasIds = true;
                     for (EventFilter eventFilter : audience2.eventFilters) {
                         if (!eventFilter.hasFilterId()) {
-                            executor.getLogger().warnLogger.log("Event filter with no ID. Audience definition ignored. appId, audienceId", ServiceLogger.wrapRaw(str), audience2.audienceId);
+                            dataStore.getLogger().warnLogger.log("Event filter with no ID. Audience definition ignored. appId, audienceId", ServiceLogger.wrapRaw(str), audience2.audienceId);
                             hasIds = false;
                             break;
                         }
@@ -345,7 +345,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                     if (hasIds) {
                         for (PropertyFilter propertyFilter2 : audience2.propertyFilters) {
                             if (!propertyFilter2.hasFilterId()) {
-                                executor.getLogger().warnLogger.log("Property filter with no ID. Audience definition ignored. appId, audienceId", ServiceLogger.wrapRaw(str), audience2.audienceId);
+                                dataStore.getLogger().warnLogger.log("Property filter with no ID. Audience definition ignored. appId, audienceId", ServiceLogger.wrapRaw(str), audience2.audienceId);
                                 hasIds = false;
                                 break;
                             }
@@ -357,7 +357,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                     if (hasIds) {
                         boolean z2 = true;
                         for (EventFilter eventFilter2 : audience2.eventFilters) {
-                            z2 = executor.storeEventFilter(str, intValue, eventFilter2);
+                            z2 = dataStore.storeEventFilter(str, intValue, eventFilter2);
                             if (!z2) {
                                 break;
                             }
@@ -370,7 +370,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                                 if (i5 >= length) {
                                     break;
                                 }
-                                z2 = executor.storePropertyFilter(str, intValue, propertyFilters[i5]);
+                                z2 = dataStore.storePropertyFilter(str, intValue, propertyFilters[i5]);
                                 if (!z2) {
                                     break;
                                 }
@@ -378,10 +378,10 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                             }
                         }
                         if (!z2) {
-                            executor.checkInitialized();
-                            executor.checkOnWorkerThread();
+                            dataStore.checkInitialized();
+                            dataStore.checkOnWorkerThread();
                             ParcelHelper.checkNotEmpty(str);
-                            SQLiteDatabase audienceDatabase = executor.getDatabase();
+                            SQLiteDatabase audienceDatabase = dataStore.getDatabase();
                             audienceDatabase.delete("property_filters", "app_id=? and audience_id=?", new String[]{str, String.valueOf(intValue)});
                             audienceDatabase.delete("event_filters", "app_id=? and audience_id=?", new String[]{str, String.valueOf(intValue)});
                         }
@@ -393,7 +393,7 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
                 audienceIds.add(audience3.audienceId);
             }
             // Passes the IDs of every audience in the config, including skipped ones.
-            executor.retainAudiences(str, audienceIds);
+            dataStore.retainAudiences(str, audienceIds);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -412,20 +412,20 @@ public final class RemoteConfigStore extends NetworkComponent implements ValueLo
             // Falls back to storing the full original bytes.
             configBytes = bArr;
         }
-        MeasurementDatabase appExecutor = getDataStore();
+        MeasurementDatabase appStore = getDataStore();
         ParcelHelper.checkNotEmpty(str);
-        appExecutor.checkOnWorkerThread();
-        appExecutor.checkInitialized();
+        appStore.checkOnWorkerThread();
+        appStore.checkInitialized();
         ContentValues contentValues = new ContentValues();
         contentValues.put("remote_config", configBytes);
         try {
             // An update count of 0 means no apps row exists for the app. This is logged only, and
             // the method still returns true.
-            if (appExecutor.getDatabase().update("apps", contentValues, "app_id = ?", new String[]{str}) == 0) {
-                appExecutor.getLogger().errorLogger.log("Failed to update remote config (got 0). appId", ServiceLogger.wrapRaw(str));
+            if (appStore.getDatabase().update("apps", contentValues, "app_id = ?", new String[]{str}) == 0) {
+                appStore.getLogger().errorLogger.log("Failed to update remote config (got 0). appId", ServiceLogger.wrapRaw(str));
             }
         } catch (SQLiteException e2) {
-            appExecutor.getLogger().errorLogger.log("Error storing remote config. appId", ServiceLogger.wrapRaw(str), e2);
+            appStore.getLogger().errorLogger.log("Error storing remote config. appId", ServiceLogger.wrapRaw(str), e2);
         }
         return true;
     }
