@@ -11,17 +11,17 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
         // n is the end position of this object in the parcel. The loop reads field headers until
         // it reaches n.
         final int n = ParcelHelper.validateHeader(parcel);
-        String string = null;
-        String string2 = null;
-        UserAttributeParcel userAttribute = null;
-        long long1 = 0L;
-        long long2 = 0L;
-        String string3 = null;
+        String name = null;
+        String origin = null;
+        UserAttributeParcel value = null;
+        long creationTime = 0L;
+        long triggerTimeout = 0L;
+        String triggerEventName = null;
         EventParcel triggerParams = null;
         EventParcel timeToLiveParams = null;
-        long long3 = 0L;
+        long timeToLive = 0L;
         EventParcel expiredEventParams = null;
-        boolean boolean1 = false;
+        boolean active = false;
         // Fields may come in any order. A field that never appears keeps its initial null, 0 or
         // false.
         while (parcel.dataPosition() < n) {
@@ -36,27 +36,27 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 2: {
-                    string = ParcelHelper.readString(parcel, n2);
+                    name = ParcelHelper.readString(parcel, n2);
                     continue;
                 }
                 case 3: {
-                    string2 = ParcelHelper.readString(parcel, n2);
+                    origin = ParcelHelper.readString(parcel, n2);
                     continue;
                 }
                 case 4: {
-                    userAttribute = ParcelHelper.readParcelable(parcel, n2, UserAttributeParcel.CREATOR);
+                    value = ParcelHelper.readParcelable(parcel, n2, UserAttributeParcel.CREATOR);
                     continue;
                 }
                 case 5: {
-                    long1 = ParcelHelper.readLong(parcel, n2);
+                    creationTime = ParcelHelper.readLong(parcel, n2);
                     continue;
                 }
                 case 6: {
-                    boolean1 = ParcelHelper.readBoolean(parcel, n2);
+                    active = ParcelHelper.readBoolean(parcel, n2);
                     continue;
                 }
                 case 7: {
-                    string3 = ParcelHelper.readString(parcel, n2);
+                    triggerEventName = ParcelHelper.readString(parcel, n2);
                     continue;
                 }
                 case 8: {
@@ -64,7 +64,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 9: {
-                    long2 = ParcelHelper.readLong(parcel, n2);
+                    triggerTimeout = ParcelHelper.readLong(parcel, n2);
                     continue;
                 }
                 case 10: {
@@ -72,7 +72,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 11: {
-                    long3 = ParcelHelper.readLong(parcel, n2);
+                    timeToLive = ParcelHelper.readLong(parcel, n2);
                     continue;
                 }
                 case 12: {
@@ -84,7 +84,7 @@ public final class ConditionalPropertyCreator implements Parcelable.Creator {
         ParcelHelper.ensureAtEnd(parcel, n);
         // Constructor arguments follow field ids 2 through 12 in order. A change to the field
         // numbering must be matched here.
-        return new ConditionalProperty(string, string2, userAttribute, long1, boolean1, string3, triggerParams, long2, timeToLiveParams, long3, expiredEventParams);
+        return new ConditionalProperty(name, origin, value, creationTime, active, triggerEventName, triggerParams, triggerTimeout, timeToLiveParams, timeToLive, expiredEventParams);
     }
 
     @Override
