@@ -31,12 +31,12 @@ public abstract class DelayedTask {
      * Any pending run is cancelled first, so at most one is queued, and a negative delay only
      * cancels. scheduledTime holds the wall time of posting, or 0 when nothing is pending.
      */
-    public final void scheduleDelayed(long j) {
+    public final void scheduleDelayed(long delayMillis) {
         cancel();
-        if (j >= 0) {
+        if (delayMillis >= 0) {
             this.scheduledTime = ((WallClock) this.service.getClock()).currentTimeMillis();
-            if (!getHandler().postDelayed(this.runnable, j)) {
-                this.service.getLogger().errorLogger.log("Failed to schedule delayed post. time", Long.valueOf(j));
+            if (!getHandler().postDelayed(this.runnable, delayMillis)) {
+                this.service.getLogger().errorLogger.log("Failed to schedule delayed post. time", Long.valueOf(delayMillis));
             }
         }
     }

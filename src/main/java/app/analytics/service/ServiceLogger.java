@@ -200,15 +200,15 @@ public final class ServiceLogger extends ComponentBase2 {
     }
 
     /**
-     * Joins the non-empty parts, e.g. ("Failed", 5, null, true) gives "Failed: 5, true". With z
+     * Joins the non-empty parts, e.g. ("Failed", 5, null, true) gives "Failed: 5, true". With mask
      * set, each value is masked by formatValue.
      */
-    public static String formatMessage(boolean z, String str, Object obj, Object obj2, Object obj3) {
+    public static String formatMessage(boolean mask, String str, Object obj, Object obj2, Object obj3) {
         String str2 = "";
         String str3 = str == null ? str2 : str;
-        String formatValue = formatValue(z, obj);
-        String formatValue2 = formatValue(z, obj2);
-        String formatValue3 = formatValue(z, obj3);
+        String formatValue = formatValue(mask, obj);
+        String formatValue2 = formatValue(mask, obj2);
+        String formatValue3 = formatValue(mask, obj3);
         StringBuilder stringBuilder = new StringBuilder();
         String str4 = ", ";
         String str5 = ": ";
@@ -233,7 +233,7 @@ public final class ServiceLogger extends ComponentBase2 {
         return stringBuilder.toString();
     }
 
-    public static String formatValue(boolean z, Object obj) {
+    public static String formatValue(boolean mask, Object obj) {
         String str = "";
         if (obj == null) {
             return str;
@@ -242,9 +242,9 @@ public final class ServiceLogger extends ComponentBase2 {
         if (obj instanceof Integer) {
             obj = Long.valueOf((long) ((Integer) obj).intValue());
         }
-        boolean z2 = true;
+        boolean negative = true;
         if (obj instanceof Long) {
-            if (!z) {
+            if (!mask) {
                 return String.valueOf(obj);
             }
             // A masked long keeps only its digit count, e.g. 12345 becomes "10000...99999" and
@@ -253,9 +253,9 @@ public final class ServiceLogger extends ComponentBase2 {
                 return String.valueOf(obj);
             }
             if (String.valueOf(obj).charAt(0) != '-') {
-                z2 = false;
+                negative = false;
             }
-            String str2 = z2 ? "-" : str;
+            String str2 = negative ? "-" : str;
             String valueOf = String.valueOf(Math.abs(((Long) obj).longValue()));
             long round = Math.round(Math.pow(10.0d, (double) (valueOf.length() - 1)));
             long round2 = Math.round(Math.pow(10.0d, (double) valueOf.length()) - 1.0d);
@@ -274,7 +274,7 @@ public final class ServiceLogger extends ComponentBase2 {
             // the first non-native frame from MeasurementManager's package is appended.
             if (obj instanceof Throwable) {
                 Throwable th = (Throwable) obj;
-                StringBuilder stringBuilder2 = new StringBuilder(z ? th.getClass().getName() : th.toString());
+                StringBuilder stringBuilder2 = new StringBuilder(mask ? th.getClass().getName() : th.toString());
                 String packagePrefix = getPackagePrefix(MeasurementManager.class.getCanonicalName());
                 StackTraceElement[] stackTrace = th.getStackTrace();
                 int length = stackTrace.length;
@@ -296,7 +296,7 @@ public final class ServiceLogger extends ComponentBase2 {
                 return ((LogString) obj).text;
             } else {
                 // Unknown types are hidden entirely when masking.
-                if (z) {
+                if (mask) {
                     return "-";
                 }
                 return String.valueOf(obj);

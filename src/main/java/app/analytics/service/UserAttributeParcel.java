@@ -19,20 +19,20 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
     public final String origin;
     public final long timestamp;
 
-    public UserAttributeParcel(int i, String str, long j, Long l, Float f, String str2, String str3, Double d) {
-        this.type = i;
-        this.name = str;
-        this.timestamp = j;
-        this.longValue = l;
+    public UserAttributeParcel(int type, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double doubleValue) {
+        this.type = type;
+        this.name = name;
+        this.timestamp = timestamp;
+        this.longValue = longValue;
         // Type 1 parcels carry the numeric value as a Float
-        if (i == 1) {
-            this.doubleValue = f != null ? Double.valueOf(f.doubleValue()) : null;
+        if (type == 1) {
+            this.doubleValue = floatValue != null ? Double.valueOf(floatValue.doubleValue()) : null;
         } else {
             // Types other than 1 ignore the Float and keep the Double as given.
-            this.doubleValue = d;
+            this.doubleValue = doubleValue;
         }
-        this.stringValue = str2;
-        this.origin = str3;
+        this.stringValue = stringValue;
+        this.origin = origin;
     }
 
     public UserAttributeParcel(EventRecord eventRecord) {
