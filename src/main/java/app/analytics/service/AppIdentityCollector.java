@@ -113,7 +113,7 @@ public final class AppIdentityCollector extends ComponentBase {
         // and status.O000000() returns true, or when gmpAppId is non-empty with origin "am".
         boolean googleServicesEnabled = (status != null && status.O000000())
                 | (!TextUtils.isEmpty(this.manager.appId)
-                        && "am".equals(this.manager.appInstanceId));
+                        && "am".equals(this.manager.origin));
         boolean collectionEnabled = false;
         if (!googleServicesEnabled) {
             if (status == null) {
@@ -151,7 +151,7 @@ public final class AppIdentityCollector extends ComponentBase {
         this.adMobAppId = "";
         this.startTime = 0L;
         // This AdMob id can be overwritten below whenever a Google app id is found.
-        if (!TextUtils.isEmpty(this.manager.appId) && "am".equals(this.manager.appInstanceId)) {
+        if (!TextUtils.isEmpty(this.manager.appId) && "am".equals(this.manager.origin)) {
             this.adMobAppId = this.manager.appId;
         }
 

@@ -46,7 +46,7 @@ public class MeasurementManager implements Component {
 
     public final String appId;
 
-    public final String appInstanceId;
+    public final String origin;
 
     public final String appVersion;
 
@@ -114,7 +114,7 @@ public class MeasurementManager implements Component {
         Flags.platformInfo = this.platformInfo;
         appContext = startupParams.context;
         appId = startupParams.appId;
-        appInstanceId = startupParams.appInstanceId;
+        origin = startupParams.origin;
         appVersion = startupParams.appVersion;
         debugMode = startupParams.debugMode;
         this.dataCollectionDefault = startupParams.dataCollectionDefault;

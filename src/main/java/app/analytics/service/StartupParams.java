@@ -10,7 +10,7 @@ import android.content.Context;
 public final class StartupParams {
     public final Context context;
     public String appId;
-    public String appInstanceId;
+    public String origin;
     public String appVersion;
     public boolean debugMode = true;
     public Boolean dataCollectionDefault;
