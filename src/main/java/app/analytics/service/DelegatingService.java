@@ -43,8 +43,8 @@ public class DelegatingService extends BaseComponent implements Component {
         return manager.getActivityTracker();
     }
 
-    public AppIdentityCollector getSessionStore() {
-        return manager.getSessionStore();
+    public AppIdentityCollector getAppIdentity() {
+        return manager.getAppIdentity();
     }
 
     /**

@@ -88,7 +88,7 @@ public class MeasurementManager implements Component {
 
     public ListenerRegistry listenerRegistry;
 
-    public AppIdentityCollector sessionStore;
+    public AppIdentityCollector appIdentity;
 
     public Boolean measurementEnabledMetadata;
 
@@ -324,9 +324,9 @@ public class MeasurementManager implements Component {
         return this.scheduler;
     }
 
-    public final AppIdentityCollector getSessionStore() {
-        requireInitialized(this.sessionStore);
-        return this.sessionStore;
+    public final AppIdentityCollector getAppIdentity() {
+        requireInitialized(this.appIdentity);
+        return this.appIdentity;
     }
 
     public final boolean isAppIdEmpty() {
@@ -417,14 +417,14 @@ public class MeasurementManager implements Component {
             boolean networkCheckResult = b;
             if (b) {
                 final Equality utils = this.getUtils();
-                final AppIdentityCollector identity = this.getSessionStore();
+                final AppIdentityCollector identity = this.getAppIdentity();
                 identity.checkInitialized();
                 final String googleAppId = identity.googleAppId;
-                final AppIdentityCollector identity2 = this.getSessionStore();
+                final AppIdentityCollector identity2 = this.getAppIdentity();
                 identity2.checkInitialized();
                 // Without both identifiers, a non-empty adMobAppId alone still yields true.
                 if (!utils.hasIdentifiers(googleAppId, identity2.adMobAppId)) {
-                    final AppIdentityCollector identity3 = this.getSessionStore();
+                    final AppIdentityCollector identity3 = this.getAppIdentity();
                     identity3.checkInitialized();
                     if (TextUtils.isEmpty(identity3.adMobAppId)) {
                         networkCheckResult = false;

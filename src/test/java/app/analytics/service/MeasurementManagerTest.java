@@ -55,7 +55,7 @@ public class MeasurementManagerTest {
         manager.getConfigManager();
         manager.getDataManager();
         manager.getJobManager();
-        AppIdentityCollector identity = manager.getSessionStore();
+        AppIdentityCollector identity = manager.getAppIdentity();
         assertEquals(app.getPackageName(), identity.appId);
         assertEquals("manual_install", identity.installerPackageName);
         assertEquals(1, identity.getMeasurementEnabled());

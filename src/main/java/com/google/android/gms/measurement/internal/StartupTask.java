@@ -27,7 +27,7 @@ public final class StartupTask implements Runnable {
         (m.eventManager = new EventManager(m)).initializeComponent();
         (m.configManager = new ConfigManager(m)).initializeComponent();
         (m.dataManager = new DataManager(m)).initializeComponent();
-        (m.sessionStore = new AppIdentityCollector(m, m.startTime)).initializeComponent();
+        (m.appIdentity = new AppIdentityCollector(m, m.startTime)).initializeComponent();
         m.getLogger().infoLogger.log("App measurement initialized, version", m.appConfig.getVersion());
         m.initialized = true;
     }
