@@ -74,7 +74,7 @@ public final class DeviceInfo extends ComponentBase2 {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager != null) {
-                    packageManager.getPackageInfo("com.google.android.gms", 128);
+                    packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA);
                     this.hasGmsPackage = Boolean.valueOf(true);
                 }
             } catch (PackageManager.NameNotFoundException unused) {

@@ -4,6 +4,7 @@ import app.messages.DeepLinkListener;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 /**
@@ -26,7 +27,7 @@ public final class Equality extends ComponentBase2 {
     }
 
     public final boolean hasPermission(String permission) {
-        return manager.appContext.checkCallingOrSelfPermission(permission) == 0;
+        return manager.appContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -152,8 +152,8 @@ public final class MetadataConfig extends BaseComponent {
                 this.getLogger().errorLogger.log("Failed to load metadata: PackageManager is null");
                 return null;
             }
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo info = this.manager.appContext.getPackageManager().getApplicationInfo(this.manager.appContext.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            ApplicationInfo info = this.manager.appContext.getPackageManager().getApplicationInfo(this.manager.appContext.getPackageName(), PackageManager.GET_META_DATA);
             if (info == null) {
                 this.getLogger().errorLogger.log("Failed to load metadata: ApplicationInfo is null");
                 return null;

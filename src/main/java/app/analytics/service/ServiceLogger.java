@@ -30,15 +30,15 @@ public final class ServiceLogger extends ComponentBase2 {
 
     public ServiceLogger(MeasurementManager manager) {
         super(manager);
-        this.errorLogger = new TaggedLogger(this, 6, false, false);
-        this.errorSampledLogger = new TaggedLogger(this, 6, true, false);
-        this.errorBypassLogger = new TaggedLogger(this, 6, false, true);
-        this.warnLogger = new TaggedLogger(this, 5, false, false);
-        this.warnSampledLogger = new TaggedLogger(this, 5, true, false);
-        this.warnBypassLogger = new TaggedLogger(this, 5, false, true);
-        this.infoLogger = new TaggedLogger(this, 4, false, false);
-        this.debugLogger = new TaggedLogger(this, 3, false, false);
-        this.verboseLogger = new TaggedLogger(this, 2, false, false);
+        this.errorLogger = new TaggedLogger(this, Log.ERROR, false, false);
+        this.errorSampledLogger = new TaggedLogger(this, Log.ERROR, true, false);
+        this.errorBypassLogger = new TaggedLogger(this, Log.ERROR, false, true);
+        this.warnLogger = new TaggedLogger(this, Log.WARN, false, false);
+        this.warnSampledLogger = new TaggedLogger(this, Log.WARN, true, false);
+        this.warnBypassLogger = new TaggedLogger(this, Log.WARN, false, true);
+        this.infoLogger = new TaggedLogger(this, Log.INFO, false, false);
+        this.debugLogger = new TaggedLogger(this, Log.DEBUG, false, false);
+        this.verboseLogger = new TaggedLogger(this, Log.VERBOSE, false, false);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ServiceLogger extends ComponentBase2 {
             String message = formatMessage(false, str, obj, obj2, obj3);
             Log.println(i, getTag(), message);
         }
-        if (!skipForwarding && i >= 5) {
+        if (!skipForwarding && i >= Log.WARN) {
             ParcelHelper.checkNotNull(str);
             Scheduler scheduler = this.manager.scheduler;
             String message;
@@ -79,7 +79,7 @@ public final class ServiceLogger extends ComponentBase2 {
                 }
                 message = "Scheduler not initialized. Not logging error/warn";
             }
-            logRaw(6, message);
+            logRaw(Log.ERROR, message);
             return;
         }
     }

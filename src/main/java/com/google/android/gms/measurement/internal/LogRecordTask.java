@@ -3,6 +3,8 @@ package com.google.android.gms.measurement.internal;
 import app.analytics.service.PreferenceStore;
 import app.analytics.service.ServiceLogger;
 
+import android.util.Log;
+
 /**
  * Records one warn/error log entry, masked, in the preference store's timed preference.
  */
@@ -27,7 +29,7 @@ public final class LogRecordTask implements Runnable {
     public final void run() {
         PreferenceStore store = logger.manager.getPreferences();
         if (!store.isInitialized()) {
-            logger.logRaw(6, "Persisted config not initialized. Not logging error/warn");
+            logger.logRaw(Log.ERROR, "Persisted config not initialized. Not logging error/warn");
             return;
         }
         store.timedPreference.add(ServiceLogger.formatMessage(true, message, arg1, arg2, arg3));
