@@ -3,10 +3,10 @@ package app.analytics.service;
 import java.util.concurrent.Callable;
 
 public final class AppInstanceIdCallable implements Callable {
-    public final UploadController2 service;
-    public final AppMetadata2 request;
+    public final UploadController service;
+    public final AppMetadataParcel request;
 
-    public AppInstanceIdCallable(UploadController2 service, AppMetadata2 request) {
+    public AppInstanceIdCallable(UploadController service, AppMetadataParcel request) {
         this.service = service;
         this.request = request;
     }
@@ -20,6 +20,6 @@ public final class AppInstanceIdCallable implements Callable {
             service.getLogger().errorLogger.log("App info was null when attempting to get app instance id");
             return null;
         }
-        return appMetadata.getUrl();
+        return appMetadata.getAppInstanceId();
     }
 }

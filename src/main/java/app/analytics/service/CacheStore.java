@@ -1,12 +1,12 @@
 package app.analytics.service;
 
 public final class CacheStore extends NetworkComponent {
-    public CacheStore(UploadController2 host) {
+    public CacheStore(UploadController host) {
         super(host);
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 }

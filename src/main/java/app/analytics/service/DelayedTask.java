@@ -7,7 +7,7 @@ import android.os.Handler;
 import app.core.services.sdk.common.time.WallClock;
 import app.core.services.sdk.platform.os.LooperHandler;
 
-import com.google.android.gms.measurement.internal.zzad;
+import com.google.android.gms.measurement.internal.DelayedTaskRunnable;
 
 /**
  * Runs execute after a delay. All instances share one main-looper Handler, created lazily; the
@@ -22,7 +22,7 @@ public abstract class DelayedTask {
     public DelayedTask(Component component) {
         ParcelHelper.checkNotNull(component);
         this.service = component;
-        this.runnable = new zzad(this, component);
+        this.runnable = new DelayedTaskRunnable(this, component);
     }
 
     public abstract void execute();
@@ -31,12 +31,12 @@ public abstract class DelayedTask {
      * Any pending run is cancelled first, so at most one is queued, and a negative delay only
      * cancels. scheduledTime holds the wall time of posting, or 0 when nothing is pending.
      */
-    public final void scheduleDelayed(long j) {
+    public final void scheduleDelayed(long delayMillis) {
         cancel();
-        if (j >= 0) {
+        if (delayMillis >= 0) {
             this.scheduledTime = ((WallClock) this.service.getClock()).currentTimeMillis();
-            if (!getHandler().postDelayed(this.runnable, j)) {
-                this.service.getLogger().errorLogger.log("Failed to schedule delayed post. time", Long.valueOf(j));
+            if (!getHandler().postDelayed(this.runnable, delayMillis)) {
+                this.service.getLogger().errorLogger.log("Failed to schedule delayed post. time", Long.valueOf(delayMillis));
             }
         }
     }

@@ -70,12 +70,11 @@ public final class DeviceInfo extends ComponentBase2 {
         // The result is cached after the first lookup. It starts as false, so a missing package or
         // a null PackageManager leaves it false.
         if (this.hasGmsPackage == null) {
-            ThreadChecker threadChecker = this.manager.platformInfo;
             this.hasGmsPackage = Boolean.valueOf(false);
             try {
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager != null) {
-                    packageManager.getPackageInfo("com.google.android.gms", 128);
+                    packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA);
                     this.hasGmsPackage = Boolean.valueOf(true);
                 }
             } catch (PackageManager.NameNotFoundException unused) {

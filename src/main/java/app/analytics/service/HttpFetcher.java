@@ -2,7 +2,6 @@ package app.analytics.service;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,13 +17,12 @@ public final class HttpFetcher extends NetworkComponent {
     public final SSLSocketFactory sslSocketFactory;
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 
-    public HttpFetcher(UploadController2 controller) {
+    public HttpFetcher(UploadController controller) {
         super(controller);
-        int sdkVersion = Build.VERSION.SDK_INT;
         // The factory is always null here, so openConnection leaves the platform default SSL
         // factory in place.
         this.sslSocketFactory = null;

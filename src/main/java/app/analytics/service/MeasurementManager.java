@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.zzfl;
+import com.google.android.gms.measurement.internal.StartupTask;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class MeasurementManager implements Component {
 
     public final String appId;
 
-    public final String appInstanceId;
+    public final String origin;
 
     public final String appVersion;
 
@@ -88,7 +88,7 @@ public class MeasurementManager implements Component {
 
     public ListenerRegistry listenerRegistry;
 
-    public AppIdentityCollector sessionStore;
+    public AppIdentityCollector appIdentity;
 
     public Boolean measurementEnabledMetadata;
 
@@ -114,7 +114,7 @@ public class MeasurementManager implements Component {
         Flags.platformInfo = this.platformInfo;
         appContext = startupParams.context;
         appId = startupParams.appId;
-        appInstanceId = startupParams.appInstanceId;
+        origin = startupParams.origin;
         appVersion = startupParams.appVersion;
         debugMode = startupParams.debugMode;
         this.dataCollectionDefault = startupParams.dataCollectionDefault;
@@ -180,7 +180,7 @@ public class MeasurementManager implements Component {
         }
         // The remaining startup work runs asynchronously. The constructor returns before that work
         // has finished.
-        this.executor.execute(new zzfl(this, startupParams));
+        this.executor.execute(new StartupTask(this, startupParams));
     }
 
     /**
@@ -324,9 +324,9 @@ public class MeasurementManager implements Component {
         return this.scheduler;
     }
 
-    public final AppIdentityCollector getSessionStore() {
-        requireInitialized(this.sessionStore);
-        return this.sessionStore;
+    public final AppIdentityCollector getAppIdentity() {
+        requireInitialized(this.appIdentity);
+        return this.appIdentity;
     }
 
     public final boolean isAppIdEmpty() {
@@ -352,7 +352,7 @@ public class MeasurementManager implements Component {
             if (this.appConfig.isAnalyticsDeactivated()) {
                 return false;
             }
-            if (this.measurementDeactivatedMetadata != null && (boolean)this.measurementDeactivatedMetadata) {
+            if (this.measurementDeactivatedMetadata != null && this.measurementDeactivatedMetadata) {
                 return false;
             }
             final Boolean b = this.getPreferences().getStoredMeasurementEnabled();
@@ -410,7 +410,6 @@ public class MeasurementManager implements Component {
         this.getExecutor().resumeTasks();
         if ((this.networkCheckResult == null || this.lastNetworkCheckTime == 0L || (!this.networkCheckResult && Math.abs(((Clock) this.clock).elapsedRealtime() - this.lastNetworkCheckTime) > 1000L))) {
             this.lastNetworkCheckTime = ((Clock) this.clock).elapsedRealtime();
-            final ThreadChecker platformInfo = this.platformInfo;
             // Needs both permissions plus one of: package info available, lite measurement, or
             // enabled-and-supported.
             final boolean b = this.getUtils().hasPermission("android.permission.INTERNET") && this.getUtils().hasPermission("android.permission.ACCESS_NETWORK_STATE") && (PackageInfoUtil.get(this.appContext).isAvailable() || this.appConfig.isLiteMeasurement() || (AppChecks.isEnabled(this.appContext) && Equality.isSupported(this.appContext)));
@@ -418,16 +417,16 @@ public class MeasurementManager implements Component {
             boolean networkCheckResult = b;
             if (b) {
                 final Equality utils = this.getUtils();
-                final AppIdentityCollector identity = this.getSessionStore();
+                final AppIdentityCollector identity = this.getAppIdentity();
                 identity.checkInitialized();
                 final String googleAppId = identity.googleAppId;
-                final AppIdentityCollector identity2 = this.getSessionStore();
+                final AppIdentityCollector identity2 = this.getAppIdentity();
                 identity2.checkInitialized();
                 // Without both identifiers, a non-empty adMobAppId alone still yields true.
                 if (!utils.hasIdentifiers(googleAppId, identity2.adMobAppId)) {
-                    final AppIdentityCollector identity3 = this.getSessionStore();
+                    final AppIdentityCollector identity3 = this.getAppIdentity();
                     identity3.checkInitialized();
-                    if (TextUtils.isEmpty((CharSequence)identity3.adMobAppId)) {
+                    if (TextUtils.isEmpty(identity3.adMobAppId)) {
                         networkCheckResult = false;
                     }
                     else {
@@ -446,7 +445,6 @@ public class MeasurementManager implements Component {
     }
 
     public final void throwClientCallError() {
-        final ThreadChecker platformInfo = this.platformInfo;
         throw new IllegalStateException("Unexpected call on client side");
     }
 
@@ -498,11 +496,10 @@ public class MeasurementManager implements Component {
                 final String optString = jsonObject.optString("deeplink", "");
                 final String optString2 = jsonObject.optString("gclid", "");
                 final Equality utils = this.getUtils();
-                final ThreadChecker platformInfo = utils.manager.platformInfo;
                 List queryIntentActivities;
                 // A link is accepted only if some activity resolves a VIEW intent for it. An empty
                 // link skips the query and is rejected.
-                if (TextUtils.isEmpty((CharSequence)optString)) {
+                if (TextUtils.isEmpty(optString)) {
                     queryIntentActivities = null;
                 }
                 else {

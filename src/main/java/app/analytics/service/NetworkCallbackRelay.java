@@ -8,14 +8,14 @@ import java.util.Map;
  * arguments in the same order.
  */
 public final class NetworkCallbackRelay implements ResponseCallback {
-    public final UploadController2 delegate;
+    public final UploadController delegate;
 
-    public NetworkCallbackRelay(UploadController2 delegate) {
+    public NetworkCallbackRelay(UploadController delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final void onComplete(String deviceAppVersion, int responseCode, Throwable throwable, byte[] bArr, Map<String, List<String>> values) {
-        this.delegate.onConfigFetched(deviceAppVersion, responseCode, throwable, bArr, values);
+    public final void onComplete(String appId, int responseCode, Throwable throwable, byte[] body, Map<String, List<String>> headers) {
+        this.delegate.onConfigFetched(appId, responseCode, throwable, body, headers);
     }
 }

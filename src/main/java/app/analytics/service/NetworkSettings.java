@@ -1,12 +1,12 @@
 package app.analytics.service;
 
 public final class NetworkSettings extends NetworkComponent {
-    public NetworkSettings(UploadController2 host) {
+    public NetworkSettings(UploadController host) {
         super(host);
     }
 
     @Override
-    public final boolean isFallbackEnabled() {
+    public final boolean initializesItself() {
         return false;
     }
 }

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import app.core.services.sdk.common.time.WallClock;
 
-import com.google.android.gms.measurement.internal.zzee;
+import com.google.android.gms.measurement.internal.LogRecordTask;
 
 /**
  * Shared logger for the component. Levels are android.util.Log priorities: 6 ERROR, 5 WARN, 4
@@ -30,15 +30,15 @@ public final class ServiceLogger extends ComponentBase2 {
 
     public ServiceLogger(MeasurementManager manager) {
         super(manager);
-        this.errorLogger = new TaggedLogger(this, 6, false, false);
-        this.errorSampledLogger = new TaggedLogger(this, 6, true, false);
-        this.errorBypassLogger = new TaggedLogger(this, 6, false, true);
-        this.warnLogger = new TaggedLogger(this, 5, false, false);
-        this.warnSampledLogger = new TaggedLogger(this, 5, true, false);
-        this.warnBypassLogger = new TaggedLogger(this, 5, false, true);
-        this.infoLogger = new TaggedLogger(this, 4, false, false);
-        this.debugLogger = new TaggedLogger(this, 3, false, false);
-        this.verboseLogger = new TaggedLogger(this, 2, false, false);
+        this.errorLogger = new TaggedLogger(this, Log.ERROR, false, false);
+        this.errorSampledLogger = new TaggedLogger(this, Log.ERROR, true, false);
+        this.errorBypassLogger = new TaggedLogger(this, Log.ERROR, false, true);
+        this.warnLogger = new TaggedLogger(this, Log.WARN, false, false);
+        this.warnSampledLogger = new TaggedLogger(this, Log.WARN, true, false);
+        this.warnBypassLogger = new TaggedLogger(this, Log.WARN, false, true);
+        this.infoLogger = new TaggedLogger(this, Log.INFO, false, false);
+        this.debugLogger = new TaggedLogger(this, Log.DEBUG, false, false);
+        this.verboseLogger = new TaggedLogger(this, Log.VERBOSE, false, false);
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class ServiceLogger extends ComponentBase2 {
      * The first flag skips logcat and the second skips forwarding to the scheduler. Only WARN and
      * ERROR (level 5 or higher) are forwarded, and the message must then be non-null.
      */
-    public final void logInternal(int i, boolean z, boolean z2, String str, Object obj, Object obj2, Object obj3) {
-        if (!z && Log.isLoggable(getTag(), i)) {
+    public final void logInternal(int i, boolean skipLogcat, boolean skipForwarding, String str, Object obj, Object obj2, Object obj3) {
+        if (!skipLogcat && Log.isLoggable(getTag(), i)) {
             String message = formatMessage(false, str, obj, obj2, obj3);
             Log.println(i, getTag(), message);
         }
-        if (!z2 && i >= 5) {
-            ParcelHelper.checkNotNull((Object) str);
+        if (!skipForwarding && i >= Log.WARN) {
+            ParcelHelper.checkNotNull(str);
             Scheduler scheduler = this.manager.scheduler;
             String message;
             // Without a usable scheduler the entry is dropped, and only a plain ERROR line saying
@@ -74,12 +74,12 @@ public final class ServiceLogger extends ComponentBase2 {
                     if (i5 >= 9) {
                         i5 = 8;
                     }
-                    scheduler.post(new zzee(this, i5, str, obj, obj2, obj3));
+                    scheduler.post(new LogRecordTask(this, i5, str, obj, obj2, obj3));
                     return;
                 }
                 message = "Scheduler not initialized. Not logging error/warn";
             }
-            logRaw(6, message);
+            logRaw(Log.ERROR, message);
             return;
         }
     }
@@ -200,15 +200,15 @@ public final class ServiceLogger extends ComponentBase2 {
     }
 
     /**
-     * Joins the non-empty parts, e.g. ("Failed", 5, null, true) gives "Failed: 5, true". With z
+     * Joins the non-empty parts, e.g. ("Failed", 5, null, true) gives "Failed: 5, true". With mask
      * set, each value is masked by formatValue.
      */
-    public static String formatMessage(boolean z, String str, Object obj, Object obj2, Object obj3) {
+    public static String formatMessage(boolean mask, String str, Object obj, Object obj2, Object obj3) {
         String str2 = "";
         String str3 = str == null ? str2 : str;
-        String formatValue = formatValue(z, obj);
-        String formatValue2 = formatValue(z, obj2);
-        String formatValue3 = formatValue(z, obj3);
+        String formatValue = formatValue(mask, obj);
+        String formatValue2 = formatValue(mask, obj2);
+        String formatValue3 = formatValue(mask, obj3);
         StringBuilder stringBuilder = new StringBuilder();
         String str4 = ", ";
         String str5 = ": ";
@@ -233,7 +233,7 @@ public final class ServiceLogger extends ComponentBase2 {
         return stringBuilder.toString();
     }
 
-    public static String formatValue(boolean z, Object obj) {
+    public static String formatValue(boolean mask, Object obj) {
         String str = "";
         if (obj == null) {
             return str;
@@ -242,9 +242,9 @@ public final class ServiceLogger extends ComponentBase2 {
         if (obj instanceof Integer) {
             obj = Long.valueOf((long) ((Integer) obj).intValue());
         }
-        boolean z2 = true;
+        boolean negative = true;
         if (obj instanceof Long) {
-            if (!z) {
+            if (!mask) {
                 return String.valueOf(obj);
             }
             // A masked long keeps only its digit count, e.g. 12345 becomes "10000...99999" and
@@ -253,9 +253,9 @@ public final class ServiceLogger extends ComponentBase2 {
                 return String.valueOf(obj);
             }
             if (String.valueOf(obj).charAt(0) != '-') {
-                z2 = false;
+                negative = false;
             }
-            String str2 = z2 ? "-" : str;
+            String str2 = negative ? "-" : str;
             String valueOf = String.valueOf(Math.abs(((Long) obj).longValue()));
             long round = Math.round(Math.pow(10.0d, (double) (valueOf.length() - 1)));
             long round2 = Math.round(Math.pow(10.0d, (double) valueOf.length()) - 1.0d);
@@ -274,7 +274,7 @@ public final class ServiceLogger extends ComponentBase2 {
             // the first non-native frame from MeasurementManager's package is appended.
             if (obj instanceof Throwable) {
                 Throwable th = (Throwable) obj;
-                StringBuilder stringBuilder2 = new StringBuilder(z ? th.getClass().getName() : th.toString());
+                StringBuilder stringBuilder2 = new StringBuilder(mask ? th.getClass().getName() : th.toString());
                 String packagePrefix = getPackagePrefix(MeasurementManager.class.getCanonicalName());
                 StackTraceElement[] stackTrace = th.getStackTrace();
                 int length = stackTrace.length;
@@ -296,7 +296,7 @@ public final class ServiceLogger extends ComponentBase2 {
                 return ((LogString) obj).text;
             } else {
                 // Unknown types are hidden entirely when masking.
-                if (z) {
+                if (mask) {
                     return "-";
                 }
                 return String.valueOf(obj);

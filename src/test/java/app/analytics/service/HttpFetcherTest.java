@@ -88,7 +88,7 @@ public class HttpFetcherTest {
     @Test
     public void fetchedConfigIsHandedThroughTheRelayAndStored() throws Exception {
         MeasurementManager manager = Worker.start(null);
-        UploadController2 controller = Worker.run(manager, () -> new UploadController2(manager));
+        UploadController controller = Worker.run(manager, () -> new UploadController(manager));
         HttpFetcher fetcher = new HttpFetcher(controller);
         fetcher.init();
         assertTrue(fetcher.isOnline());
@@ -110,7 +110,7 @@ public class HttpFetcherTest {
     @Test
     public void redirectsAndFailuresStoreNothingAndNoNetworkIsOffline() throws Exception {
         MeasurementManager manager = Worker.start(null);
-        UploadController2 controller = Worker.run(manager, () -> new UploadController2(manager));
+        UploadController controller = Worker.run(manager, () -> new UploadController(manager));
         HttpFetcher fetcher = new HttpFetcher(controller);
         try {
             fetcher.isOnline();
@@ -120,13 +120,13 @@ public class HttpFetcherTest {
         fetcher.init();
         NetworkComponent selfInitializing = new NetworkComponent(controller) {
             @Override
-            public boolean isFallbackEnabled() {
+            public boolean initializesItself() {
                 return true;
             }
         };
         selfInitializing.init();
         assertFalse(selfInitializing.initialized);
-        assertEquals("only the fetcher's init is counted", controller.retryCount - 1, controller.errorCount);
+        assertEquals("only the fetcher's init is counted", controller.componentCount - 1, controller.initializedCount);
         int[] status = new int[1];
         NetworkCallbackRelay relay = new NetworkCallbackRelay(controller);
         ResponseCallback recording = (name, code, error, response, headers) -> {

@@ -27,8 +27,8 @@ import stubs.gms.measurement.MeasurementServiceStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementServiceProxyTest {
-    static AppMetadata2 metadata(String appId, String instanceId, Boolean optOut, List<String> names) {
-        return new AppMetadata2(appId, instanceId, "1:gmp", "pkg", 1L, 2L, "1.0", false, true, 3L, "en-us", 4L, 5L, 7, false, false, true, "UTC", optOut, 9L, names);
+    static AppMetadataParcel metadata(String appId, String instanceId, Boolean optOut, List<String> names) {
+        return new AppMetadataParcel(appId, instanceId, "1:gmp", "pkg", 1L, 2L, "1.0", false, true, 3L, "en-us", 4L, 5L, 7, false, false, true, "UTC", optOut, 9L, names);
     }
 
     static <T> T roundTrip(android.os.Parcelable value, android.os.Parcelable.Creator<T> creator) {
@@ -65,7 +65,7 @@ public class MeasurementServiceProxyTest {
     public void eachTransactionReachesTheServiceAndItsAnswerComesBack() {
         MeasurementServiceStub stub = new MeasurementServiceStub();
         MeasurementServiceInterface service = bind(stub);
-        AppMetadata2 app = metadata("app.one", "instance-1", null, null);
+        AppMetadataParcel app = metadata("app.one", "instance-1", null, null);
 
         service.initialize(app);
         assertEquals("instance-1", service.getAppInstanceId(metadata("app.one", "other", null, null)));
@@ -82,7 +82,7 @@ public class MeasurementServiceProxyTest {
 
         Bundle params = new Bundle();
         params.putString("item", "book");
-        CachedResponse event = new CachedResponse("purchase", new RequestInfo(params), "app", 42L);
+        EventParcel event = new EventParcel("purchase", new EventParams(params), "app", 42L);
         service.logEvent(event, app);
         assertEquals("book", stub.events.get("app.one").get(0).params.params.getString("item"));
         service.logEventWithOrigin(event, "auto", "app.two");
@@ -92,7 +92,7 @@ public class MeasurementServiceProxyTest {
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
-        CachedResponse back = CachedResponse.CREATOR.createFromParcel(parcel);
+        EventParcel back = EventParcel.CREATOR.createFromParcel(parcel);
         assertEquals("purchase", back.name);
         assertEquals(42L, back.time);
 
@@ -119,7 +119,7 @@ public class MeasurementServiceProxyTest {
 
     @Test
     public void recordsRoundTripThroughTheirCreators() {
-        AppMetadata2 app = roundTrip(metadata("app.one", "", Boolean.FALSE, Arrays.asList("a", "b")), AppMetadata2.CREATOR);
+        AppMetadataParcel app = roundTrip(metadata("app.one", "", Boolean.FALSE, Arrays.asList("a", "b")), AppMetadataParcel.CREATOR);
         assertEquals(Boolean.FALSE, app.optOut);
         assertEquals(Arrays.asList("a", "b"), app.eventNames);
         assertEquals(3L, app.creationTime);
@@ -128,7 +128,7 @@ public class MeasurementServiceProxyTest {
         assertEquals(true, app.analyticsEnabled);
         assertEquals(false, app.measurementEnabled);
 
-        AppMetadata2 bare = roundTrip(metadata("app.one", "i", null, null), AppMetadata2.CREATOR);
+        AppMetadataParcel bare = roundTrip(metadata("app.one", "i", null, null), AppMetadataParcel.CREATOR);
         assertNull("absent field 21 stays null", bare.optOut);
         assertNull("absent field 23 stays null", bare.eventNames);
 

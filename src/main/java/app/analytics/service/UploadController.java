@@ -11,32 +11,32 @@ import java.util.Map;
  * Owns the stores of the upload side (each a NetworkComponent, counted when built and when
  * initialized) and receives what they fetch.
  */
-public final class UploadController2 extends BaseComponent {
-    public int retryCount;
-    public int errorCount;
+public final class UploadController extends BaseComponent {
+    public int componentCount;
+    public int initializedCount;
     public int uploadCount;
     public final CacheStore cacheStore;
     public final NetworkSettings settings;
-    public final TaskExecutor2 dataStore;
+    public final MeasurementDatabase dataStore;
     public final RemoteConfigStore configStore;
 
-    public UploadController2(MeasurementManager manager) {
+    public UploadController(MeasurementManager manager) {
         super(manager);
         (this.cacheStore = new CacheStore(this)).init();
         (this.settings = new NetworkSettings(this)).init();
-        (this.dataStore = new TaskExecutor2(this)).init();
+        (this.dataStore = new MeasurementDatabase(this)).init();
         (this.configStore = new RemoteConfigStore(this)).init();
     }
 
-    public final CacheStore getEventHelper() {
+    public final CacheStore getCacheStore() {
         return this.cacheStore;
     }
 
-    public final NetworkSettings getStateStore() {
+    public final NetworkSettings getSettings() {
         return this.settings;
     }
 
-    public final TaskExecutor2 getEventStore() {
+    public final MeasurementDatabase getDataStore() {
         return this.dataStore;
     }
 
@@ -44,7 +44,7 @@ public final class UploadController2 extends BaseComponent {
         return this.configStore;
     }
 
-    public final TaskExecutor2 getStore() {
+    public final MeasurementDatabase getStore() {
         return this.dataStore;
     }
 
@@ -52,7 +52,7 @@ public final class UploadController2 extends BaseComponent {
      * Throws unless every component built on this controller has been initialized.
      */
     public final void ensureInitialized() {
-        if (this.errorCount != this.retryCount) {
+        if (this.initializedCount != this.componentCount) {
             throw new IllegalStateException("Not initialized");
         }
     }
@@ -78,7 +78,7 @@ public final class UploadController2 extends BaseComponent {
      * Makes sure the app has a row in apps, keeping the app instance id it was given, and returns
      * the app's record with that id.
      */
-    public final AppMetadata upsertAppRecord(AppMetadata2 request) {
+    public final AppMetadata upsertAppRecord(AppMetadataParcel request) {
         checkOnWorkerThread();
         SQLiteDatabase database = this.dataStore.getDatabase();
         ContentValues values = new ContentValues();
@@ -90,7 +90,7 @@ public final class UploadController2 extends BaseComponent {
         }
         AppMetadata appMetadata = new AppMetadata(this.manager, request.appId);
         try (Cursor cursor = database.query("apps", new String[]{"app_instance_id"}, "app_id = ?", new String[]{request.appId}, null, null, null)) {
-            appMetadata.setUrl(cursor.moveToFirst() ? cursor.getString(0) : null);
+            appMetadata.setAppInstanceId(cursor.moveToFirst() ? cursor.getString(0) : null);
         }
         return appMetadata;
     }

@@ -3,10 +3,12 @@ package com.google.android.gms.measurement.internal;
 import app.analytics.service.PreferenceStore;
 import app.analytics.service.ServiceLogger;
 
+import android.util.Log;
+
 /**
  * Records one warn/error log entry, masked, in the preference store's timed preference.
  */
-public final class zzee implements Runnable {
+public final class LogRecordTask implements Runnable {
     public final ServiceLogger logger;
     public final int level;
     public final String message;
@@ -14,7 +16,7 @@ public final class zzee implements Runnable {
     public final Object arg2;
     public final Object arg3;
 
-    public zzee(ServiceLogger logger, int level, String message, Object arg1, Object arg2, Object arg3) {
+    public LogRecordTask(ServiceLogger logger, int level, String message, Object arg1, Object arg2, Object arg3) {
         this.logger = logger;
         this.level = level;
         this.message = message;
@@ -27,7 +29,7 @@ public final class zzee implements Runnable {
     public final void run() {
         PreferenceStore store = logger.manager.getPreferences();
         if (!store.isInitialized()) {
-            logger.logRaw(6, "Persisted config not initialized. Not logging error/warn");
+            logger.logRaw(Log.ERROR, "Persisted config not initialized. Not logging error/warn");
             return;
         }
         store.timedPreference.add(ServiceLogger.formatMessage(true, message, arg1, arg2, arg3));
