@@ -11,7 +11,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -55,7 +55,7 @@ public class Start {
             }
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
             if (System.getProperty("start.package") != null) {
-                intent.putExtra(ParcelHelper.decode(""), System.getProperty("start.package"));
+                intent.putExtra(AppUtils.decode(""), System.getProperty("start.package"));
             }
             Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);

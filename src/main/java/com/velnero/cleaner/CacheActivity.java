@@ -8,7 +8,7 @@ import app.statusbar.util.StatusBarHelper;
 
 import android.content.pm.IPackageStatsObserver;
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -111,7 +111,7 @@ public class CacheActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //设置进度文本
-                            Ing.setText(totalCacheSize + ParcelHelper.decode(""));
+                            Ing.setText(totalCacheSize + AppUtils.decode(""));
                         }
                     });
                     Message message = Message.obtain();
@@ -137,9 +137,9 @@ public class CacheActivity extends BaseActivity{
         PackageSizeObserver observer = new PackageSizeObserver(CacheActivity.this);
         try {
             //通过反射加载类的对象
-            Class<?> aClass = Class.forName(ParcelHelper.decode(""));
+            Class<?> aClass = Class.forName(AppUtils.decode(""));
             //获取类的方法
-            Method method = aClass.getMethod(ParcelHelper.decode(""), String.class, IPackageStatsObserver.class);
+            Method method = aClass.getMethod(AppUtils.decode(""), String.class, IPackageStatsObserver.class);
             //执行方法
             method.invoke(packageManager, packageName, observer);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,19 +19,19 @@ public class CacheActivity_ViewBinding implements Unbinder {
   public CacheActivity_ViewBinding(CacheActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
-    target.btCale = Utils.findRequiredViewAsType(source, R.id.bt_cale, ParcelHelper.decode(""), Button.class);
-    target.pbar = Utils.findRequiredViewAsType(source, R.id.pbar, ParcelHelper.decode(""), ProgressBar.class);
-    target.Ing = Utils.findRequiredViewAsType(source, R.id.tv_ing, ParcelHelper.decode(""), TextView.class);
-    RelativeLayout view = Utils.findRequiredViewAsType(source, R.id.tv_titil, ParcelHelper.decode(""), RelativeLayout.class);
-    target.llAddTv = Utils.findRequiredViewAsType(source, R.id.ll_add_tv, ParcelHelper.decode(""), LinearLayout.class);
-    target.calen = Utils.findRequiredViewAsType(source, R.id.tv_claening, ParcelHelper.decode(""), TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, AppUtils.decode(""), ImageView.class);
+    target.btCale = Utils.findRequiredViewAsType(source, R.id.bt_cale, AppUtils.decode(""), Button.class);
+    target.pbar = Utils.findRequiredViewAsType(source, R.id.pbar, AppUtils.decode(""), ProgressBar.class);
+    target.Ing = Utils.findRequiredViewAsType(source, R.id.tv_ing, AppUtils.decode(""), TextView.class);
+    RelativeLayout view = Utils.findRequiredViewAsType(source, R.id.tv_titil, AppUtils.decode(""), RelativeLayout.class);
+    target.llAddTv = Utils.findRequiredViewAsType(source, R.id.ll_add_tv, AppUtils.decode(""), LinearLayout.class);
+    target.calen = Utils.findRequiredViewAsType(source, R.id.tv_claening, AppUtils.decode(""), TextView.class);
   }
 
   @Override
   public void unbind() {
     CacheActivity target = this.target;
-    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    if (target == null) throw new IllegalStateException(AppUtils.decode(""));
     this.target = null;
 
     target.back = null;

@@ -7,7 +7,7 @@ import app.core.ui.CacheBackListener;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.app.ActivityManager;
 import android.content.res.Resources;
@@ -44,7 +44,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_qingli:
-                installedApps = ParcelHelper.getInstalledApps(this);
+                installedApps = AppUtils.getInstalledApps(this);
                 appList = new ArrayList<>();
                 for (AppInfo appInfo : installedApps) {
                     appList.add(appInfo);
@@ -59,7 +59,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 for (AppInfo appInfo:selectedApps) {
                     appList.remove(appInfo);
                     //获取一个服务
-                    ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
+                    ActivityManager activityManager = (ActivityManager) getSystemService(AppUtils.decode(""));
                     //清除后台
                     activityManager.killBackgroundProcesses(appInfo.packageName);
 
@@ -70,7 +70,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 //获取可用内存
                 availableMemory += selectedAppMemory;
 
-                appCount = ParcelHelper.getAppCount(this);
+                appCount = AppUtils.getAppCount(this);
                 Formatter.formatFileSize(this, availableMemory);
                 adapter = new CourseListAdapter(this,appList);
                 listItem.setAdapter(adapter);
@@ -90,12 +90,12 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         back.setOnClickListener(new CacheBackListener(CourseActivity.this));
         btQingli.setOnClickListener(this);
 
-        ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
+        ActivityManager activityManager = (ActivityManager) getSystemService(AppUtils.decode(""));
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
         availableMemory = outInfo.availMem;
 
-        appCount = ParcelHelper.getAppCount(this);
+        appCount = AppUtils.getAppCount(this);
 
         Formatter.formatFileSize(this, availableMemory);
 
@@ -104,7 +104,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         long initial_memory = 0;
 
         try {
-            localFileReader = new FileReader(ParcelHelper.decode(""));
+            localFileReader = new FileReader(AppUtils.decode(""));
             localBufferedReader = new BufferedReader(localFileReader);
             String memoryLine = localBufferedReader.readLine();
             char[] array = memoryLine.toCharArray();
@@ -137,7 +137,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         }
 
         Formatter.formatFileSize(this, initial_memory);
-        installedApps = ParcelHelper.getInstalledApps(this);
+        installedApps = AppUtils.getInstalledApps(this);
         appList = new ArrayList<>();
         for (AppInfo appInfo: installedApps) {
             appList.add(appInfo);

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -17,16 +17,16 @@ public class CourseActivity_ViewBinding implements Unbinder {
   public CourseActivity_ViewBinding(CourseActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
-    target.btQingli = Utils.findRequiredViewAsType(source, R.id.bt_qingli, ParcelHelper.decode(""), Button.class);
-    target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, ParcelHelper.decode(""), ListView.class);
-    TextView view = Utils.findRequiredViewAsType(source, R.id.tv_claening, ParcelHelper.decode(""), TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, AppUtils.decode(""), ImageView.class);
+    target.btQingli = Utils.findRequiredViewAsType(source, R.id.bt_qingli, AppUtils.decode(""), Button.class);
+    target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, AppUtils.decode(""), ListView.class);
+    TextView view = Utils.findRequiredViewAsType(source, R.id.tv_claening, AppUtils.decode(""), TextView.class);
   }
 
   @Override
   public void unbind() {
     CourseActivity target = this.target;
-    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    if (target == null) throw new IllegalStateException(AppUtils.decode(""));
     this.target = null;
 
     target.back = null;

@@ -8,7 +8,7 @@ import lib.app.base.BaseActivity;
 import base.fragment.app.BaseFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -66,11 +66,11 @@ public class LockAppActivity extends BaseActivity {
 
 
         //获取应用包信息集合
-        List<AppInfo> appList = ParcelHelper.loadAppInfos(this);
+        List<AppInfo> appList = AppUtils.loadAppInfos(this);
         String packageName = appList.get(0).packageName;
         // 设置title
-        tab_data.add(ParcelHelper.decode(""));
-        tab_data.add(ParcelHelper.decode(""));
+        tab_data.add(AppUtils.decode(""));
+        tab_data.add(AppUtils.decode(""));
         //用于存放viewpager数据
         NoLockFragement applockFragment = new NoLockFragement();
         YesLockFragement rebootFragment = new YesLockFragement();

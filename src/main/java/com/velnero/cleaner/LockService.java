@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import app.db.store.RecordStore;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import com.velnero.cleaner.activity.EnterPassActivity;
 
@@ -54,7 +54,7 @@ public class LockService extends Service {
         allowed = null;
         if (RecordStore.getInstance(this).loadNames().contains(front)) {
             startActivity(new Intent(this, EnterPassActivity.class)
-                    .putExtra(ParcelHelper.decode(""), front)
+                    .putExtra(AppUtils.decode(""), front)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

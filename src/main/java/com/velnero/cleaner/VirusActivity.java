@@ -5,7 +5,7 @@ import common.ui.callback.VirusHandler;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,8 +46,8 @@ public class VirusActivity extends BaseActivity {
     public List<VirusInfo> appInfos;
 
     public static String[] permissions = {
-            ParcelHelper.decode(""),
-            ParcelHelper.decode("") };
+            AppUtils.decode(""),
+            AppUtils.decode("") };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class VirusActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(mActivity, ParcelHelper.decode("")) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mActivity, AppUtils.decode("")) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, permissions, 1);
             return false;
         }
@@ -93,8 +93,8 @@ public class VirusActivity extends BaseActivity {
     public static void uninstallApps(VirusActivity mActivity) {
         if (mActivity.appInfos != null) {
             for (VirusInfo appInfo : mActivity.appInfos) {
-                Uri packageURI = Uri.fromParts(ParcelHelper.decode(""), appInfo.packageName, null);
-                Intent uninstallIntent = new Intent(ParcelHelper.decode(""), packageURI);
+                Uri packageURI = Uri.fromParts(AppUtils.decode(""), appInfo.packageName, null);
+                Intent uninstallIntent = new Intent(AppUtils.decode(""), packageURI);
                 mActivity.startActivity(uninstallIntent);
             }
         }

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -25,9 +25,9 @@ public class VirusScanThread extends Thread {
 
     @Override
     public void run() {
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + ParcelHelper.decode(""), null, SQLiteDatabase.OPEN_READONLY);//数据库保存目录
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + AppUtils.decode(""), null, SQLiteDatabase.OPEN_READONLY);//数据库保存目录
 
-        Cursor cursor = database.query(ParcelHelper.decode(""), new String[]{ParcelHelper.decode("")}, null, null, null, null, null);//表名
+        Cursor cursor = database.query(AppUtils.decode(""), new String[]{AppUtils.decode("")}, null, null, null, null, null);//表名
         List<String> listVirus = new ArrayList<>();
         while (cursor.moveToNext()) {
             listVirus.add(cursor.getString(0));
@@ -50,9 +50,9 @@ public class VirusScanThread extends Thread {
                 byte[] digest = null;
                 String strDes = null;
                 try {
-                    MessageDigest md = MessageDigest.getInstance(ParcelHelper.decode(""));
+                    MessageDigest md = MessageDigest.getInstance(AppUtils.decode(""));
                     md.reset();
-                    md.update(sign.getBytes(ParcelHelper.decode("")));//2、输入的字符串转换成字节数组
+                    md.update(sign.getBytes(AppUtils.decode("")));//2、输入的字符串转换成字节数组
 
                     digest = md.digest();
 
@@ -61,7 +61,7 @@ public class VirusScanThread extends Thread {
                         StringBuffer hexString = new StringBuffer(digest.length * 2);
                         for (int i = 0; i < digest.length; i++) {
                             if ((digest[i] & 0xff) < 0x10) {
-                                hexString.append(ParcelHelper.decode(""));
+                                hexString.append(AppUtils.decode(""));
                             }
                             hexString.append(Long.toString(digest[i] & 0xff, 16));
                         }
@@ -74,7 +74,7 @@ public class VirusScanThread extends Thread {
                 /*4、字节数组转换成 java 字符串（主要是为了比对字符串）*/
                 try {
                     if (strDes != null) {
-                        strDes = new String(strDes.getBytes(ParcelHelper.decode("")), ParcelHelper.decode(""));
+                        strDes = new String(strDes.getBytes(AppUtils.decode("")), AppUtils.decode(""));
                         sign = strDes;
                     }
                 } catch (Exception e) {
@@ -102,7 +102,7 @@ public class VirusScanThread extends Thread {
                 activity.Ing.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.Ing.setText((int) VirusActivity.getStep(activity) + ParcelHelper.decode(""));//进度条进度
+                        activity.Ing.setText((int) VirusActivity.getStep(activity) + AppUtils.decode(""));//进度条进度
                     }
                 });
 

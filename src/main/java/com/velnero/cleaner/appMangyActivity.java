@@ -7,7 +7,7 @@ import lib.app.base.BaseActivity;
 import base.fragment.app.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,18 +51,18 @@ public class appMangyActivity extends BaseActivity {
 
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
         back.setOnClickListener(new CacheBackListener(this));
-        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
+        Log.e(AppUtils.decode(""), AppUtils.decode("") + System.currentTimeMillis());
         String rootFile = Environment.getDataDirectory().getAbsolutePath();
         String usbFile = Environment.getExternalStorageDirectory().getAbsolutePath();
         long rootSize = getAvailableBytes(rootFile);
         String rootSizes = Formatter.formatFileSize(this, rootSize);
         long usbSize = getAvailableBytes(usbFile);
         String usbSizes = Formatter.formatFileSize(this, usbSize);
-        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
+        Log.e(AppUtils.decode(""), AppUtils.decode("") + System.currentTimeMillis());
 
         //设置标题
-        titles.add(ParcelHelper.decode(""));
-        titles.add(ParcelHelper.decode(""));
+        titles.add(AppUtils.decode(""));
+        titles.add(AppUtils.decode(""));
 
         //设置fragment
         AppinfoFragement appinfoFragement = new AppinfoFragement();
@@ -76,7 +76,7 @@ public class appMangyActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        Log.e(ParcelHelper.decode(""), ParcelHelper.decode("") + System.currentTimeMillis());
+        Log.e(AppUtils.decode(""), AppUtils.decode("") + System.currentTimeMillis());
     }
 
     public static List getFragments(appMangyActivity activity) {

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -18,15 +18,15 @@ public class appMangyActivity_ViewBinding implements Unbinder {
   public appMangyActivity_ViewBinding(appMangyActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id.back, ParcelHelper.decode(""), ImageView.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, ParcelHelper.decode(""), TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, ParcelHelper.decode(""), ViewPager.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, AppUtils.decode(""), ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, AppUtils.decode(""), TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, AppUtils.decode(""), ViewPager.class);
   }
 
   @Override
   public void unbind() {
     appMangyActivity target = this.target;
-    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    if (target == null) throw new IllegalStateException(AppUtils.decode(""));
     this.target = null;
 
     target.back = null;

@@ -28,7 +28,7 @@ import app.core.main.bean.AppInfo;
 import app.core.ui.PackageSizeObserver;
 import app.db.store.RecordStore;
 import app.ui.adapter.LockItemAdapter;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import com.velnero.cleaner.activity.ElectActivity;
 import com.velnero.cleaner.activity.EnterPassActivity;
@@ -279,7 +279,7 @@ public class JobsTest {
             assertEquals(unlock == unlockMail ? "Mail" : "Notes", prompt.appNameView.getText().toString());
             prompt.passwordInput.setText("1234");
             prompt.okButton.performClick();
-            assertEquals(unlock.getStringExtra(ParcelHelper.decode("")), LockService.allowed);
+            assertEquals(unlock.getStringExtra(AppUtils.decode("")), LockService.allowed);
         }
 
         settings.findViewById(R.id.but_colce).performClick();
@@ -295,13 +295,13 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent unlock = shadowOf(app).getNextStartedActivity();
         assertEquals(EnterPassActivity.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(pkg, unlock.getStringExtra(ParcelHelper.decode("")));
+        assertEquals(pkg, unlock.getStringExtra(AppUtils.decode("")));
         return unlock;
     }
 
     @Test
     public void unlockTakesOnlyTheKeptPassword() {
-        Intent intent = new Intent(app, EnterPassActivity.class).putExtra(ParcelHelper.decode(""), NOTES);
+        Intent intent = new Intent(app, EnterPassActivity.class).putExtra(AppUtils.decode(""), NOTES);
         EnterPassActivity first = Robolectric.buildActivity(EnterPassActivity.class, intent).setup().get();
         assertEquals("Notes", first.appNameView.getText().toString());
         first.okButton.performClick();
@@ -329,7 +329,7 @@ public class JobsTest {
         ActivityController<ElectActivity> controller = Robolectric.buildActivity(ElectActivity.class).setup();
         ElectActivity activity = controller.get();
         // the screen's filter action is a hidden string: the broadcast goes to that filter
-        app.sendBroadcast(new Intent(ParcelHelper.decode("")).putExtra(BatteryManager.EXTRA_LEVEL, 90)
+        app.sendBroadcast(new Intent(AppUtils.decode("")).putExtra(BatteryManager.EXTRA_LEVEL, 90)
                 .putExtra(BatteryManager.EXTRA_SCALE, 200).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900));
         shadowOf(Looper.getMainLooper()).idle();

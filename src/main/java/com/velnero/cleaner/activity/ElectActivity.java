@@ -3,7 +3,7 @@ package com.velnero.cleaner.activity;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -48,34 +48,34 @@ public class ElectActivity extends BaseActivity {
 
 		back.setOnClickListener(new CacheBackListener(this));
 
-		IntentFilter batteryFilter = new IntentFilter(ParcelHelper.decode(""));
+		IntentFilter batteryFilter = new IntentFilter(AppUtils.decode(""));
 		Intent intent = new Intent();
-		int plugged = intent.getIntExtra(ParcelHelper.decode(""), 2);
+		int plugged = intent.getIntExtra(AppUtils.decode(""), 2);
 		String stateText = healthText(plugged);
-		registerReceiver(batteryReceiver, new IntentFilter(ParcelHelper.decode("")));
+		registerReceiver(batteryReceiver, new IntentFilter(AppUtils.decode("")));
 	}
 
 	/** The text of a battery health (2 to 7). */
 	public static String healthText(int plugged) {
-		String stateText = ParcelHelper.decode("");
+		String stateText = AppUtils.decode("");
 		switch (plugged) {
 			case 2:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			case 3:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			case 4:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			case 5:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			case 6:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			case 7:
-				stateText = ParcelHelper.decode("");
+				stateText = AppUtils.decode("");
 				break;
 			default:
 				break;

@@ -3,7 +3,7 @@ package com.velnero.cleaner.activity;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -39,7 +39,7 @@ public class EnterPassActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
 
         setContentView(R.layout.activity_enter_pass);
-        targetPackage = getIntent().getStringExtra(ParcelHelper.decode(""));
+        targetPackage = getIntent().getStringExtra(AppUtils.decode(""));
         appNameView = (TextView)findViewById(R.id.tv_appname);
         iconView = (ImageView)findViewById(R.id.imge_icon);
         passwordInput = (EditText)findViewById(R.id.et_password);
@@ -66,8 +66,8 @@ public class EnterPassActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent startMain = new Intent(ParcelHelper.decode(""));
-        startMain.addCategory(ParcelHelper.decode(""));
+        Intent startMain = new Intent(AppUtils.decode(""));
+        startMain.addCategory(AppUtils.decode(""));
         startActivity(startMain);
     }
 }

@@ -8,7 +8,7 @@ import app.core.main.fragment.AppinfoItemClickListener;
 import app.core.main.fragment.AppinfoListener;
 
 import base.fragment.app.BaseFragment;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class AppinfoFragement extends BaseFragment {
 	public Handler handler;
 
 	public AppinfoFragement() {
-		ParcelHelper.decode("");
+		AppUtils.decode("");
 		appList = null;
 		handler = new AppinfoHandler(this);
 	}
@@ -68,11 +68,11 @@ public class AppinfoFragement extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<AppInfo> systemApps = ParcelHelper.loadAppInfos(view.getContext());
+				List<AppInfo> systemApps = AppUtils.loadAppInfos(view.getContext());
 				for (AppInfo app : systemApps) {
 					if (!app.isSystemApp) {
 						list.add(app);
-						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
+						Log.e(AppUtils.decode(""), AppUtils.decode(""));
 					}
 				}
 				AppinfoFragement.getHandler(listener.fragment).obtainMessage(12, list).sendToTarget();

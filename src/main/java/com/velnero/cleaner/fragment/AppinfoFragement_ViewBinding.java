@@ -1,6 +1,6 @@
 package com.velnero.cleaner.fragment;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,13 +16,13 @@ public class AppinfoFragement_ViewBinding implements Unbinder {
   public AppinfoFragement_ViewBinding(AppinfoFragement target, View source) {
     this.target = target;
 
-    target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, ParcelHelper.decode(""), ListView.class);
+    target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, AppUtils.decode(""), ListView.class);
   }
 
   @Override
   public void unbind() {
     AppinfoFragement target = this.target;
-    if (target == null) throw new IllegalStateException(ParcelHelper.decode(""));
+    if (target == null) throw new IllegalStateException(AppUtils.decode(""));
     this.target = null;
 
     target.listItem = null;

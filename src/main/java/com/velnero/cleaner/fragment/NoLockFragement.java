@@ -8,7 +8,7 @@ import app.ui.adapter.LockItemAdapter;
 import app.core.main.bean.AppInfo;
 
 import base.fragment.app.BaseFragment;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +41,7 @@ public class NoLockFragement extends BaseFragment {
 	public RecordStore lockManager;
 
 	public NoLockFragement(){
-		ParcelHelper.decode("");
+		AppUtils.decode("");
 		handler = new NoLockHandler(this);
 	}
 	@Override
@@ -51,7 +51,7 @@ public class NoLockFragement extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				allApps = ParcelHelper.loadAppInfos(view.getContext());
+				allApps = AppUtils.loadAppInfos(view.getContext());
 				lockedApps = new ArrayList();
 				unlockedApps = new ArrayList();
 				lockManager = RecordStore.getInstance(view.getContext());

@@ -9,7 +9,7 @@ import app.ui.adapter.AppListAdapter;
 import app.core.main.bean.AppInfo;
 
 import base.fragment.app.BaseFragment;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public class SdAppinfoFragement extends BaseFragment {
 	public Handler handler;
 
 	public SdAppinfoFragement() {
-		ParcelHelper.decode("");
+		AppUtils.decode("");
 		handler = new AppinfoHandler(this);
 	}
 
@@ -65,13 +65,13 @@ public class SdAppinfoFragement extends BaseFragment {
 
 			@Override
 			public void run() {
-				List<AppInfo> sdApps = ParcelHelper.loadAppInfos(view.getContext());
+				List<AppInfo> sdApps = AppUtils.loadAppInfos(view.getContext());
 
 				for (AppInfo app : sdApps) {
 					if (app.isSystemApp) {
 
 						list.add(app);
-						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
+						Log.e(AppUtils.decode(""), AppUtils.decode(""));
 					}
 				}
 				SdAppinfoFragement.getHandler(listener.fragment).obtainMessage(15, list).sendToTarget();

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The app's string decoder and its app-list loaders. */
-public final class ParcelHelper {
+public final class AppUtils {
 
     /** The app's literals were hidden behind this call; it returns its argument unchanged. */
     public static String decode(String s) {
