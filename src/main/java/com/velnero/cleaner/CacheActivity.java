@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.core.ui.CacheHandler;
 import app.core.ui.CleanClickListener;
 import app.core.ui.PackageSizeObserver;
@@ -69,7 +69,7 @@ public class CacheActivity extends BaseActivity{
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
 
         //返回按钮监听
-        back.setOnClickListener(new CacheBackListener(CacheActivity.this));
+        back.setOnClickListener(new BackClickListener(CacheActivity.this));
         //按钮点击监听
         btCale.setOnClickListener(new CleanClickListener(CacheActivity.this));
 

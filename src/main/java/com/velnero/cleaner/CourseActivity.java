@@ -3,7 +3,7 @@ package com.velnero.cleaner;
 import app.ui.adapter.CourseListAdapter;
 
 import app.core.main.bean.AppInfo;
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
@@ -87,7 +87,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         getTitleBar().hide();
         Resources resources = getResources();
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
-        back.setOnClickListener(new CacheBackListener(CourseActivity.this));
+        back.setOnClickListener(new BackClickListener(CourseActivity.this));
         btQingli.setOnClickListener(this);
 
         ActivityManager activityManager = (ActivityManager) getSystemService(AppUtils.decode(""));

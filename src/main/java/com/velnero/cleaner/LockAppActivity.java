@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.core.main.bean.AppInfo;
 import app.statusbar.util.StatusBarHelper;
 
@@ -52,7 +52,7 @@ public class LockAppActivity extends BaseActivity {
         Resources resources = getResources();
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
         // 设置返回监听
-        back.setOnClickListener(new CacheBackListener(LockAppActivity.this));
+        back.setOnClickListener(new BackClickListener(LockAppActivity.this));
         //获取手机内置存储路径
         String internalPath = Environment.getDataDirectory().getAbsolutePath();
         //获取手机sdcard存储路径

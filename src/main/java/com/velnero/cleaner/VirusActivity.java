@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import common.ui.callback.VirusHandler;
 import app.statusbar.util.StatusBarHelper;
 
@@ -64,7 +64,7 @@ public class VirusActivity extends BaseActivity {
 
         new VirusScanThread(this).start();
 
-        back.setOnClickListener(new CacheBackListener(this));
+        back.setOnClickListener(new BackClickListener(this));
 
 
     }

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
@@ -50,7 +50,7 @@ public class appMangyActivity extends BaseActivity {
 
 
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
-        back.setOnClickListener(new CacheBackListener(this));
+        back.setOnClickListener(new BackClickListener(this));
         Log.e(AppUtils.decode(""), AppUtils.decode("") + System.currentTimeMillis());
         String rootFile = Environment.getDataDirectory().getAbsolutePath();
         String usbFile = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.ui.click.ElectReceiver;
 
 import com.velnero.cleaner.R;
@@ -46,7 +46,7 @@ public class ElectActivity extends BaseActivity {
 		back = findViewById(R.id.back);
 		voltage = findViewById(R.id.tv_dianya);
 
-		back.setOnClickListener(new CacheBackListener(this));
+		back.setOnClickListener(new BackClickListener(this));
 
 		IntentFilter batteryFilter = new IntentFilter(AppUtils.decode(""));
 		Intent intent = new Intent();

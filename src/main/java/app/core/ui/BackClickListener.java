@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** The title row's back arrow: closes the screen. */
-public class CacheBackListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     public final Activity activity;
 
-    public CacheBackListener(Activity activity) {
+    public BackClickListener(Activity activity) {
         this.activity = activity;
     }
 
