@@ -42,7 +42,7 @@ public class ElectActivity extends BaseActivity {
 
 		elecNum = findViewById(R.id.tv_el_num);
 		temperature = findViewById(R.id.tv_wendu);
-		status = (TextView) findViewById(R.id.tv_zhuangtai);
+		status = findViewById(R.id.tv_zhuangtai);
 		back = findViewById(R.id.back);
 		voltage = findViewById(R.id.tv_dianya);
 

@@ -40,10 +40,10 @@ public class EnterPassActivity extends BaseActivity {
 
         setContentView(R.layout.activity_enter_pass);
         targetPackage = getIntent().getStringExtra(AppUtils.decode(""));
-        appNameView = (TextView)findViewById(R.id.tv_appname);
-        iconView = (ImageView)findViewById(R.id.imge_icon);
-        passwordInput = (EditText)findViewById(R.id.et_password);
-        okButton = (Button)findViewById(R.id.but_ok);
+        appNameView = findViewById(R.id.tv_appname);
+        iconView = findViewById(R.id.imge_icon);
+        passwordInput = findViewById(R.id.et_password);
+        okButton = findViewById(R.id.but_ok);
         PackageManager pm = getPackageManager();
         ApplicationInfo info = null;
         try {

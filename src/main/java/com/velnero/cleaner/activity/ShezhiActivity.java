@@ -24,8 +24,8 @@ public class ShezhiActivity extends BaseActivity {
 		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
 		setContentView(R.layout.activity_shezhi);
 
-		Button startService = (Button) findViewById(R.id.but_open);
-		Button stopService = (Button) findViewById(R.id.but_colce);
+		Button startService = findViewById(R.id.but_open);
+		Button stopService = findViewById(R.id.but_colce);
 
         startService.setOnClickListener(new StartServiceListener(this));
 

@@ -55,7 +55,7 @@ public class AppinfoFragement extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.fragment_appinfo, null);
-		progressBar = (ProgressBar) view.findViewById(R.id.pb_user);
+		progressBar = view.findViewById(R.id.pb_user);
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			progressBar.setVisibility(View.VISIBLE);
 		}

@@ -51,7 +51,7 @@ public class SdAppinfoFragement extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.fragment_sdappinfo, null);
-		sysProgressBar = (ProgressBar) view.findViewById(R.id.pb_sys);
+		sysProgressBar = view.findViewById(R.id.pb_sys);
 		if (sysProgressBar.getVisibility() != View.VISIBLE) {
 			sysProgressBar.setVisibility(View.VISIBLE);
 		}
