@@ -38,8 +38,8 @@ public class VirusActivity extends BaseActivity {
     @BindView(R.id.ll_add_tv)
     public LinearLayout llAddTv;
 
-    public double progress = 0;
-    public double step = 0;//百分比
+    public double step = 0;
+    public double percent = 0;//百分比
 
     public int processed = 0;
 
@@ -100,8 +100,8 @@ public class VirusActivity extends BaseActivity {
         }
     }
 
-    public static double getStep(VirusActivity activity) {
-        return activity.step;
+    public static double getPercent(VirusActivity activity) {
+        return activity.percent;
     }
 
     public static int incrementProcessed(VirusActivity activity) {
@@ -112,17 +112,17 @@ public class VirusActivity extends BaseActivity {
         return activity.processed;
     }
 
-    public static double setProgress(VirusActivity activity, double value) {
-        activity.progress = value;
+    public static double setStep(VirusActivity activity, double value) {
+        activity.step = value;
         return value;
     }
 
-    public static double getProgress(VirusActivity activity) {
-        return activity.progress;
+    public static double getStep(VirusActivity activity) {
+        return activity.step;
     }
 
-    public static double setStep(VirusActivity activity, double value) {
-        activity.step = value;
+    public static double setPercent(VirusActivity activity, double value) {
+        activity.percent = value;
         return value;
     }
 

@@ -39,7 +39,7 @@ public class VirusScanThread extends Thread {
         List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_SIGNATURES);//遍历获取手机上安装的应用包信息
         activity.prbar.setMax(packageInfos.size());
 
-        VirusActivity.setProgress(activity, 100.0 / packageInfos.size());
+        VirusActivity.setStep(activity, 100.0 / packageInfos.size());
         for (PackageInfo packageInfo : packageInfos) {
 
             VirusActivity.VirusInfo appInfo = activity.new VirusInfo();
@@ -93,16 +93,15 @@ public class VirusScanThread extends Thread {
                 appInfo.appName = applicationInfo.loadLabel(pm).toString();
                 virusKilled.add(appInfo);//已经扫描过的列表
                 VirusActivity.incrementProcessed(activity);
-                double number = VirusActivity.getStep(activity);
-                VirusActivity.setStep(activity, number += VirusActivity.getProgress(activity));
+                VirusActivity.setPercent(activity, VirusActivity.getPercent(activity) + VirusActivity.getStep(activity));
                 if (VirusActivity.getProcessed(activity) == packageInfos.size()) {
-                    VirusActivity.setStep(activity, 100);
+                    VirusActivity.setPercent(activity, 100);
                 }
                 activity.prbar.setProgress(VirusActivity.getProcessed(activity));
                 activity.Ing.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.Ing.setText((int) VirusActivity.getStep(activity) + AppUtils.decode(""));//进度条进度
+                        activity.Ing.setText((int) VirusActivity.getPercent(activity) + AppUtils.decode(""));//进度条进度
                     }
                 });
 
