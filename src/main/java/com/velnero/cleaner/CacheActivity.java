@@ -42,7 +42,7 @@ public class CacheActivity extends BaseActivity{
     @BindView(R.id.ll_add_tv)
     public LinearLayout llAddTv;
     public long progressStep = 0;
-    public long totalCacheSize = 0;
+    public long percent = 0;
     public PackageManager packageManager = null;
     public class CacheItem {
         public String packageName;
@@ -86,7 +86,7 @@ public class CacheActivity extends BaseActivity{
                 final List<PackageInfo> appList = packageManager.getInstalledPackages(0);
                 pbar.setMax(appList.size());
                 progressStep = 100 / appList.size();
-                totalCacheSize = 0;
+                percent = 0;
                 for (PackageInfo appInfo : appList) {
                     //获取包名
                     String packageName = appInfo.packageName;
@@ -100,10 +100,10 @@ public class CacheActivity extends BaseActivity{
                     }
                     scannedCount++;
                     //获取进度总大小
-                    totalCacheSize = scannedCount * 100L / appList.size();
+                    percent = scannedCount * 100L / appList.size();
                     if (scannedCount == appList.size()) {
                         //全部扫描完成，进度设为100
-                        totalCacheSize = 100;
+                        percent = 100;
                     }
                     pbar.setProgress(scannedCount);
                     //在界面线程更新进度
@@ -111,7 +111,7 @@ public class CacheActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //设置进度文本
-                            Ing.setText(totalCacheSize + AppUtils.decode(""));
+                            Ing.setText(percent + AppUtils.decode(""));
                         }
                     });
                     Message message = Message.obtain();
