@@ -25,7 +25,7 @@ public class ElectReceiver extends BroadcastReceiver {
         ElectActivity.getElecNum(a).setText(level + "%");
         double temp = ElectActivity.setBatteryTemp(a, intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
         ElectActivity.getTemperature(a).setText(temp + "°C");
-        String stateText = ElectActivity.healthText(ElectActivity.setBatteryState(a, intent.getIntExtra(AppUtils.decode(""), 2)));
+        String stateText = ElectActivity.healthText(ElectActivity.setBatteryState(a, intent.getIntExtra(AppUtils.decode(""), BatteryManager.BATTERY_HEALTH_GOOD)));
         ElectActivity.setStatusText(a, stateText);
         ElectActivity.getStatus(a).setText(ElectActivity.getStatusText(a));
         ElectActivity.getVoltage(a).setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + "mV");

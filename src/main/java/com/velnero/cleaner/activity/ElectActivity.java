@@ -8,6 +8,7 @@ import base.util.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,31 +51,31 @@ public class ElectActivity extends BaseActivity {
 
 		IntentFilter batteryFilter = new IntentFilter(AppUtils.decode(""));
 		Intent intent = new Intent();
-		int plugged = intent.getIntExtra(AppUtils.decode(""), 2);
-		String stateText = healthText(plugged);
+		int health = intent.getIntExtra(AppUtils.decode(""), BatteryManager.BATTERY_HEALTH_GOOD);
+		String stateText = healthText(health);
 		registerReceiver(batteryReceiver, new IntentFilter(AppUtils.decode("")));
 	}
 
-	/** The text of a battery health (2 to 7). */
-	public static String healthText(int plugged) {
+	/** The text of a battery health (BatteryManager.BATTERY_HEALTH_GOOD to _COLD). */
+	public static String healthText(int health) {
 		String stateText = AppUtils.decode("");
-		switch (plugged) {
-			case 2:
+		switch (health) {
+			case BatteryManager.BATTERY_HEALTH_GOOD:
 				stateText = AppUtils.decode("");
 				break;
-			case 3:
+			case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 				stateText = AppUtils.decode("");
 				break;
-			case 4:
+			case BatteryManager.BATTERY_HEALTH_DEAD:
 				stateText = AppUtils.decode("");
 				break;
-			case 5:
+			case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 				stateText = AppUtils.decode("");
 				break;
-			case 6:
+			case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 				stateText = AppUtils.decode("");
 				break;
-			case 7:
+			case BatteryManager.BATTERY_HEALTH_COLD:
 				stateText = AppUtils.decode("");
 				break;
 			default:
