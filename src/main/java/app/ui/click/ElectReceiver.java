@@ -19,15 +19,14 @@ public class ElectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ElectActivity a = activity;
-        int level = ElectActivity.setBatteryLevel(a, intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+        int level = ElectActivity.setBatteryLevel(activity, intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
                 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
-        ElectActivity.getElecNum(a).setText(level + "%");
-        double temp = ElectActivity.setBatteryTemp(a, intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
-        ElectActivity.getTemperature(a).setText(temp + "°C");
-        String stateText = ElectActivity.healthText(ElectActivity.setBatteryState(a, intent.getIntExtra(AppUtils.decode(""), BatteryManager.BATTERY_HEALTH_GOOD)));
-        ElectActivity.setStatusText(a, stateText);
-        ElectActivity.getStatus(a).setText(ElectActivity.getStatusText(a));
-        ElectActivity.getVoltage(a).setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + "mV");
+        ElectActivity.getElecNum(activity).setText(level + "%");
+        double temp = ElectActivity.setBatteryTemp(activity, intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
+        ElectActivity.getTemperature(activity).setText(temp + "°C");
+        String stateText = ElectActivity.healthText(ElectActivity.setBatteryState(activity, intent.getIntExtra(AppUtils.decode(""), BatteryManager.BATTERY_HEALTH_GOOD)));
+        ElectActivity.setStatusText(activity, stateText);
+        ElectActivity.getStatus(activity).setText(ElectActivity.getStatusText(activity));
+        ElectActivity.getVoltage(activity).setText(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + "mV");
     }
 }

@@ -22,16 +22,15 @@ public class NoLockHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        NoLockFragement f = fragment;
-        if (f.getView() == null) return; // the screen was left before its lists were loaded
-        LockItemAdapter unlocked = NoLockFragement.setAdapter(f, new LockItemAdapter(f.requireContext(),
-                NoLockFragement.getUnlockedApps(f), NoLockFragement.getLockedApps(f), false));
-        f.listItem.setAdapter(NoLockFragement.getAdapter(f));
-        LockItemAdapter locked = new LockItemAdapter(f.requireContext(),
-                NoLockFragement.getLockedApps(f), NoLockFragement.getUnlockedApps(f), true);
+        if (fragment.getView() == null) return; // the screen was left before its lists were loaded
+        LockItemAdapter unlocked = NoLockFragement.setAdapter(fragment, new LockItemAdapter(fragment.requireContext(),
+                NoLockFragement.getUnlockedApps(fragment), NoLockFragement.getLockedApps(fragment), false));
+        fragment.listItem.setAdapter(NoLockFragement.getAdapter(fragment));
+        LockItemAdapter locked = new LockItemAdapter(fragment.requireContext(),
+                NoLockFragement.getLockedApps(fragment), NoLockFragement.getUnlockedApps(fragment), true);
         unlocked.partner = locked;
         locked.partner = unlocked;
-        for (Fragment other : f.getParentFragmentManager().getFragments()) {
+        for (Fragment other : fragment.getParentFragmentManager().getFragments()) {
             if (other instanceof YesLockFragement) ((YesLockFragement) other).setAdapter(locked);
         }
     }
