@@ -73,9 +73,9 @@ public class LockAppActivity extends BaseActivity {
         tab_data.add(AppUtils.decode(""));
         //用于存放viewpager数据
         NoLockFragement applockFragment = new NoLockFragement();
-        YesLockFragement rebootFragment = new YesLockFragement();
+        YesLockFragement lockedFragment = new YesLockFragement();
         fragments.add(applockFragment);
-        fragments.add(rebootFragment);
+        fragments.add(lockedFragment);
 
         //新建tab_viewpager
         TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager());

@@ -57,8 +57,8 @@ public class EnterPassActivity extends BaseActivity {
         okButton.setOnClickListener(new PassClickListener(this));
     }
 
-    public static String getTargetPackage(EnterPassActivity targetPackage) {
-        return targetPackage.targetPackage;
+    public static String getTargetPackage(EnterPassActivity activity) {
+        return activity.targetPackage;
     }
 
 

@@ -68,8 +68,8 @@ public class AppinfoFragement extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<AppInfo> systemApps = AppUtils.loadAppInfos(view.getContext());
-				for (AppInfo app : systemApps) {
+				List<AppInfo> allApps = AppUtils.loadAppInfos(view.getContext());
+				for (AppInfo app : allApps) {
 					if (!app.isSystemApp) {
 						list.add(app);
 						Log.e(AppUtils.decode(""), AppUtils.decode(""));
