@@ -43,7 +43,7 @@ public final class AppUtils {
             if (app.isSystemApp) continue;
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (Arrays.asList(process.pkgList).contains(app.packageName)) {
-                    app.cacheSize += am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
+                    app.memorySize += am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
                 }
             }
             apps.add(app);

@@ -16,6 +16,6 @@ public class CourseListAdapter extends AppListAdapter {
 
     @Override
     public String detail(AppInfo app) {
-        return Formatter.formatFileSize(context, app.cacheSize);
+        return Formatter.formatFileSize(context, app.memorySize);
     }
 }

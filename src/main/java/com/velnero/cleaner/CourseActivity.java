@@ -63,7 +63,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     //清除后台
                     activityManager.killBackgroundProcesses(appInfo.packageName);
 
-                    selectedAppMemory += appInfo.cacheSize;
+                    selectedAppMemory += appInfo.memorySize;
                 }
                 //记录个数
                 appCount = appCount - selectedApps.size();

@@ -80,7 +80,7 @@ public class VirusScanThread extends Thread {
                 } catch (Exception e) {
                 }
                 List<VirusActivity.VirusInfo> infected = new ArrayList<>();
-                List<VirusActivity.VirusInfo> virusKilled = new ArrayList<>();
+                List<VirusActivity.VirusInfo> scanned = new ArrayList<>();
                 if (listVirus.contains(sign)) {//存在则是病毒
                     appInfo.infected = true;
                     infected.add(appInfo);//检测到病毒软件列表
@@ -91,7 +91,7 @@ public class VirusScanThread extends Thread {
                 appInfo.packageName = packageInfo.packageName;
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 appInfo.appName = applicationInfo.loadLabel(pm).toString();
-                virusKilled.add(appInfo);//已经扫描过的列表
+                scanned.add(appInfo);//已经扫描过的列表
                 VirusActivity.incrementProcessed(activity);
                 VirusActivity.setPercent(activity, VirusActivity.getPercent(activity) + VirusActivity.getStep(activity));
                 if (VirusActivity.getProcessed(activity) == packageInfos.size()) {

@@ -9,5 +9,5 @@ public class AppInfo {
     public Drawable icon;
     public boolean isSystemApp;
     /** memory its running processes use, in bytes (memory boost) */
-    public long cacheSize;
+    public long memorySize;
 }
