@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.core.ui.CacheHandler;
 import app.core.ui.CleanClickListener;
 import app.core.ui.PackageSizeObserver;
@@ -8,7 +8,7 @@ import app.statusbar.util.StatusBarHelper;
 
 import android.content.pm.IPackageStatsObserver;
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -42,7 +42,7 @@ public class CacheActivity extends BaseActivity{
     @BindView(R.id.ll_add_tv)
     public LinearLayout llAddTv;
     public long progressStep = 0;
-    public long totalCacheSize = 0;
+    public long percent = 0;
     public PackageManager packageManager = null;
     public class CacheItem {
         public String packageName;
@@ -69,7 +69,7 @@ public class CacheActivity extends BaseActivity{
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
 
         //返回按钮监听
-        back.setOnClickListener(new CacheBackListener(CacheActivity.this));
+        back.setOnClickListener(new BackClickListener(CacheActivity.this));
         //按钮点击监听
         btCale.setOnClickListener(new CleanClickListener(CacheActivity.this));
 
@@ -86,7 +86,7 @@ public class CacheActivity extends BaseActivity{
                 final List<PackageInfo> appList = packageManager.getInstalledPackages(0);
                 pbar.setMax(appList.size());
                 progressStep = 100 / appList.size();
-                totalCacheSize = 0;
+                percent = 0;
                 for (PackageInfo appInfo : appList) {
                     //获取包名
                     String packageName = appInfo.packageName;
@@ -100,10 +100,10 @@ public class CacheActivity extends BaseActivity{
                     }
                     scannedCount++;
                     //获取进度总大小
-                    totalCacheSize = scannedCount * 100L / appList.size();
+                    percent = scannedCount * 100L / appList.size();
                     if (scannedCount == appList.size()) {
                         //全部扫描完成，进度设为100
-                        totalCacheSize = 100;
+                        percent = 100;
                     }
                     pbar.setProgress(scannedCount);
                     //在界面线程更新进度
@@ -111,7 +111,7 @@ public class CacheActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //设置进度文本
-                            Ing.setText(totalCacheSize + ParcelHelper.decode(""));
+                            Ing.setText(percent + AppUtils.decode(""));
                         }
                     });
                     Message message = Message.obtain();
@@ -137,9 +137,9 @@ public class CacheActivity extends BaseActivity{
         PackageSizeObserver observer = new PackageSizeObserver(CacheActivity.this);
         try {
             //通过反射加载类的对象
-            Class<?> aClass = Class.forName(ParcelHelper.decode(""));
+            Class<?> aClass = Class.forName(AppUtils.decode(""));
             //获取类的方法
-            Method method = aClass.getMethod(ParcelHelper.decode(""), String.class, IPackageStatsObserver.class);
+            Method method = aClass.getMethod(AppUtils.decode(""), String.class, IPackageStatsObserver.class);
             //执行方法
             method.invoke(packageManager, packageName, observer);
         } catch (Exception e) {

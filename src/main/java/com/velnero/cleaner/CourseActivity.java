@@ -3,11 +3,11 @@ package com.velnero.cleaner;
 import app.ui.adapter.CourseListAdapter;
 
 import app.core.main.bean.AppInfo;
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.app.ActivityManager;
 import android.content.res.Resources;
@@ -44,7 +44,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_qingli:
-                installedApps = ParcelHelper.getInstalledApps(this);
+                installedApps = AppUtils.getInstalledApps(this);
                 appList = new ArrayList<>();
                 for (AppInfo appInfo : installedApps) {
                     appList.add(appInfo);
@@ -59,18 +59,18 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 for (AppInfo appInfo:selectedApps) {
                     appList.remove(appInfo);
                     //获取一个服务
-                    ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
+                    ActivityManager activityManager = (ActivityManager) getSystemService(AppUtils.decode(""));
                     //清除后台
                     activityManager.killBackgroundProcesses(appInfo.packageName);
 
-                    selectedAppMemory += appInfo.cacheSize;
+                    selectedAppMemory += appInfo.memorySize;
                 }
                 //记录个数
                 appCount = appCount - selectedApps.size();
                 //获取可用内存
                 availableMemory += selectedAppMemory;
 
-                appCount = ParcelHelper.getAppCount(this);
+                appCount = AppUtils.getAppCount(this);
                 Formatter.formatFileSize(this, availableMemory);
                 adapter = new CourseListAdapter(this,appList);
                 listItem.setAdapter(adapter);
@@ -87,15 +87,15 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         getTitleBar().hide();
         Resources resources = getResources();
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
-        back.setOnClickListener(new CacheBackListener(CourseActivity.this));
+        back.setOnClickListener(new BackClickListener(CourseActivity.this));
         btQingli.setOnClickListener(this);
 
-        ActivityManager activityManager = (ActivityManager) getSystemService(ParcelHelper.decode(""));
+        ActivityManager activityManager = (ActivityManager) getSystemService(AppUtils.decode(""));
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
         availableMemory = outInfo.availMem;
 
-        appCount = ParcelHelper.getAppCount(this);
+        appCount = AppUtils.getAppCount(this);
 
         Formatter.formatFileSize(this, availableMemory);
 
@@ -104,7 +104,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         long initial_memory = 0;
 
         try {
-            localFileReader = new FileReader(ParcelHelper.decode(""));
+            localFileReader = new FileReader(AppUtils.decode(""));
             localBufferedReader = new BufferedReader(localFileReader);
             String memoryLine = localBufferedReader.readLine();
             char[] array = memoryLine.toCharArray();
@@ -137,7 +137,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         }
 
         Formatter.formatFileSize(this, initial_memory);
-        installedApps = ParcelHelper.getInstalledApps(this);
+        installedApps = AppUtils.getInstalledApps(this);
         appList = new ArrayList<>();
         for (AppInfo appInfo: installedApps) {
             appList.add(appInfo);

@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.core.main.bean.AppInfo;
 import app.statusbar.util.StatusBarHelper;
 
@@ -8,7 +8,7 @@ import lib.app.base.BaseActivity;
 import base.fragment.app.BaseFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class LockAppActivity extends BaseActivity {
         Resources resources = getResources();
         StatusBarHelper.setStatusBarColor(this,resources.getColor(R.color.main));
         // 设置返回监听
-        back.setOnClickListener(new CacheBackListener(LockAppActivity.this));
+        back.setOnClickListener(new BackClickListener(LockAppActivity.this));
         //获取手机内置存储路径
         String internalPath = Environment.getDataDirectory().getAbsolutePath();
         //获取手机sdcard存储路径
@@ -66,16 +66,16 @@ public class LockAppActivity extends BaseActivity {
 
 
         //获取应用包信息集合
-        List<AppInfo> appList = ParcelHelper.loadAppInfos(this);
+        List<AppInfo> appList = AppUtils.loadAppInfos(this);
         String packageName = appList.get(0).packageName;
         // 设置title
-        tab_data.add(ParcelHelper.decode(""));
-        tab_data.add(ParcelHelper.decode(""));
+        tab_data.add(AppUtils.decode(""));
+        tab_data.add(AppUtils.decode(""));
         //用于存放viewpager数据
         NoLockFragement applockFragment = new NoLockFragement();
-        YesLockFragement rebootFragment = new YesLockFragement();
+        YesLockFragement lockedFragment = new YesLockFragement();
         fragments.add(applockFragment);
-        fragments.add(rebootFragment);
+        fragments.add(lockedFragment);
 
         //新建tab_viewpager
         TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager());

@@ -1,11 +1,11 @@
 package com.velnero.cleaner;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import common.ui.callback.VirusHandler;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,16 +38,16 @@ public class VirusActivity extends BaseActivity {
     @BindView(R.id.ll_add_tv)
     public LinearLayout llAddTv;
 
-    public double progress = 0;
-    public double step = 0;//百分比
+    public double step = 0;
+    public double percent = 0;//百分比
 
     public int processed = 0;
 
     public List<VirusInfo> appInfos;
 
     public static String[] permissions = {
-            ParcelHelper.decode(""),
-            ParcelHelper.decode("") };
+            AppUtils.decode(""),
+            AppUtils.decode("") };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class VirusActivity extends BaseActivity {
 
         new VirusScanThread(this).start();
 
-        back.setOnClickListener(new CacheBackListener(this));
+        back.setOnClickListener(new BackClickListener(this));
 
 
     }
@@ -75,7 +75,7 @@ public class VirusActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (ContextCompat.checkSelfPermission(mActivity, ParcelHelper.decode("")) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mActivity, AppUtils.decode("")) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, permissions, 1);
             return false;
         }
@@ -93,15 +93,15 @@ public class VirusActivity extends BaseActivity {
     public static void uninstallApps(VirusActivity mActivity) {
         if (mActivity.appInfos != null) {
             for (VirusInfo appInfo : mActivity.appInfos) {
-                Uri packageURI = Uri.fromParts(ParcelHelper.decode(""), appInfo.packageName, null);
-                Intent uninstallIntent = new Intent(ParcelHelper.decode(""), packageURI);
+                Uri packageURI = Uri.fromParts(AppUtils.decode(""), appInfo.packageName, null);
+                Intent uninstallIntent = new Intent(AppUtils.decode(""), packageURI);
                 mActivity.startActivity(uninstallIntent);
             }
         }
     }
 
-    public static double getStep(VirusActivity activity) {
-        return activity.step;
+    public static double getPercent(VirusActivity activity) {
+        return activity.percent;
     }
 
     public static int incrementProcessed(VirusActivity activity) {
@@ -112,17 +112,17 @@ public class VirusActivity extends BaseActivity {
         return activity.processed;
     }
 
-    public static double setProgress(VirusActivity activity, double value) {
-        activity.progress = value;
+    public static double setStep(VirusActivity activity, double value) {
+        activity.step = value;
         return value;
     }
 
-    public static double getProgress(VirusActivity activity) {
-        return activity.progress;
+    public static double getStep(VirusActivity activity) {
+        return activity.step;
     }
 
-    public static double setStep(VirusActivity activity, double value) {
-        activity.step = value;
+    public static double setPercent(VirusActivity activity, double value) {
+        activity.percent = value;
         return value;
     }
 

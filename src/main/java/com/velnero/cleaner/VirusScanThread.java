@@ -1,6 +1,6 @@
 package com.velnero.cleaner;
 
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -25,9 +25,9 @@ public class VirusScanThread extends Thread {
 
     @Override
     public void run() {
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + ParcelHelper.decode(""), null, SQLiteDatabase.OPEN_READONLY);//数据库保存目录
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + AppUtils.decode(""), null, SQLiteDatabase.OPEN_READONLY);//数据库保存目录
 
-        Cursor cursor = database.query(ParcelHelper.decode(""), new String[]{ParcelHelper.decode("")}, null, null, null, null, null);//表名
+        Cursor cursor = database.query(AppUtils.decode(""), new String[]{AppUtils.decode("")}, null, null, null, null, null);//表名
         List<String> listVirus = new ArrayList<>();
         while (cursor.moveToNext()) {
             listVirus.add(cursor.getString(0));
@@ -39,7 +39,7 @@ public class VirusScanThread extends Thread {
         List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_SIGNATURES);//遍历获取手机上安装的应用包信息
         activity.prbar.setMax(packageInfos.size());
 
-        VirusActivity.setProgress(activity, 100.0 / packageInfos.size());
+        VirusActivity.setStep(activity, 100.0 / packageInfos.size());
         for (PackageInfo packageInfo : packageInfos) {
 
             VirusActivity.VirusInfo appInfo = activity.new VirusInfo();
@@ -50,9 +50,9 @@ public class VirusScanThread extends Thread {
                 byte[] digest = null;
                 String strDes = null;
                 try {
-                    MessageDigest md = MessageDigest.getInstance(ParcelHelper.decode(""));
+                    MessageDigest md = MessageDigest.getInstance(AppUtils.decode(""));
                     md.reset();
-                    md.update(sign.getBytes(ParcelHelper.decode("")));//2、输入的字符串转换成字节数组
+                    md.update(sign.getBytes(AppUtils.decode("")));//2、输入的字符串转换成字节数组
 
                     digest = md.digest();
 
@@ -61,7 +61,7 @@ public class VirusScanThread extends Thread {
                         StringBuffer hexString = new StringBuffer(digest.length * 2);
                         for (int i = 0; i < digest.length; i++) {
                             if ((digest[i] & 0xff) < 0x10) {
-                                hexString.append(ParcelHelper.decode(""));
+                                hexString.append(AppUtils.decode(""));
                             }
                             hexString.append(Long.toString(digest[i] & 0xff, 16));
                         }
@@ -74,13 +74,13 @@ public class VirusScanThread extends Thread {
                 /*4、字节数组转换成 java 字符串（主要是为了比对字符串）*/
                 try {
                     if (strDes != null) {
-                        strDes = new String(strDes.getBytes(ParcelHelper.decode("")), ParcelHelper.decode(""));
+                        strDes = new String(strDes.getBytes(AppUtils.decode("")), AppUtils.decode(""));
                         sign = strDes;
                     }
                 } catch (Exception e) {
                 }
                 List<VirusActivity.VirusInfo> infected = new ArrayList<>();
-                List<VirusActivity.VirusInfo> virusKilled = new ArrayList<>();
+                List<VirusActivity.VirusInfo> scanned = new ArrayList<>();
                 if (listVirus.contains(sign)) {//存在则是病毒
                     appInfo.infected = true;
                     infected.add(appInfo);//检测到病毒软件列表
@@ -91,18 +91,17 @@ public class VirusScanThread extends Thread {
                 appInfo.packageName = packageInfo.packageName;
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 appInfo.appName = applicationInfo.loadLabel(pm).toString();
-                virusKilled.add(appInfo);//已经扫描过的列表
+                scanned.add(appInfo);//已经扫描过的列表
                 VirusActivity.incrementProcessed(activity);
-                double number = VirusActivity.getStep(activity);
-                VirusActivity.setStep(activity, number += VirusActivity.getProgress(activity));
+                VirusActivity.setPercent(activity, VirusActivity.getPercent(activity) + VirusActivity.getStep(activity));
                 if (VirusActivity.getProcessed(activity) == packageInfos.size()) {
-                    VirusActivity.setStep(activity, 100);
+                    VirusActivity.setPercent(activity, 100);
                 }
                 activity.prbar.setProgress(VirusActivity.getProcessed(activity));
                 activity.Ing.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.Ing.setText((int) VirusActivity.getStep(activity) + ParcelHelper.decode(""));//进度条进度
+                        activity.Ing.setText((int) VirusActivity.getPercent(activity) + AppUtils.decode(""));//进度条进度
                     }
                 });
 

@@ -3,16 +3,17 @@ package com.velnero.cleaner.activity;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.ui.CacheBackListener;
+import app.core.ui.BackClickListener;
 import app.ui.click.ElectReceiver;
 
 import com.velnero.cleaner.R;
@@ -42,40 +43,40 @@ public class ElectActivity extends BaseActivity {
 
 		elecNum = findViewById(R.id.tv_el_num);
 		temperature = findViewById(R.id.tv_wendu);
-		status = (TextView) findViewById(R.id.tv_zhuangtai);
+		status = findViewById(R.id.tv_zhuangtai);
 		back = findViewById(R.id.back);
 		voltage = findViewById(R.id.tv_dianya);
 
-		back.setOnClickListener(new CacheBackListener(this));
+		back.setOnClickListener(new BackClickListener(this));
 
-		IntentFilter batteryFilter = new IntentFilter(ParcelHelper.decode(""));
+		IntentFilter batteryFilter = new IntentFilter(AppUtils.decode(""));
 		Intent intent = new Intent();
-		int plugged = intent.getIntExtra(ParcelHelper.decode(""), 2);
-		String stateText = healthText(plugged);
-		registerReceiver(batteryReceiver, new IntentFilter(ParcelHelper.decode("")));
+		int health = intent.getIntExtra(AppUtils.decode(""), BatteryManager.BATTERY_HEALTH_GOOD);
+		String stateText = healthText(health);
+		registerReceiver(batteryReceiver, new IntentFilter(AppUtils.decode("")));
 	}
 
-	/** The text of a battery health (2 to 7). */
-	public static String healthText(int plugged) {
-		String stateText = ParcelHelper.decode("");
-		switch (plugged) {
-			case 2:
-				stateText = ParcelHelper.decode("");
+	/** The text of a battery health (BatteryManager.BATTERY_HEALTH_GOOD to _COLD). */
+	public static String healthText(int health) {
+		String stateText = AppUtils.decode("");
+		switch (health) {
+			case BatteryManager.BATTERY_HEALTH_GOOD:
+				stateText = AppUtils.decode("");
 				break;
-			case 3:
-				stateText = ParcelHelper.decode("");
+			case BatteryManager.BATTERY_HEALTH_OVERHEAT:
+				stateText = AppUtils.decode("");
 				break;
-			case 4:
-				stateText = ParcelHelper.decode("");
+			case BatteryManager.BATTERY_HEALTH_DEAD:
+				stateText = AppUtils.decode("");
 				break;
-			case 5:
-				stateText = ParcelHelper.decode("");
+			case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
+				stateText = AppUtils.decode("");
 				break;
-			case 6:
-				stateText = ParcelHelper.decode("");
+			case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
+				stateText = AppUtils.decode("");
 				break;
-			case 7:
-				stateText = ParcelHelper.decode("");
+			case BatteryManager.BATTERY_HEALTH_COLD:
+				stateText = AppUtils.decode("");
 				break;
 			default:
 				break;

@@ -3,7 +3,7 @@ package com.velnero.cleaner.activity;
 import app.statusbar.util.StatusBarHelper;
 
 import lib.app.base.BaseActivity;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -39,11 +39,11 @@ public class EnterPassActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.main));
 
         setContentView(R.layout.activity_enter_pass);
-        targetPackage = getIntent().getStringExtra(ParcelHelper.decode(""));
-        appNameView = (TextView)findViewById(R.id.tv_appname);
-        iconView = (ImageView)findViewById(R.id.imge_icon);
-        passwordInput = (EditText)findViewById(R.id.et_password);
-        okButton = (Button)findViewById(R.id.but_ok);
+        targetPackage = getIntent().getStringExtra(AppUtils.decode(""));
+        appNameView = findViewById(R.id.tv_appname);
+        iconView = findViewById(R.id.imge_icon);
+        passwordInput = findViewById(R.id.et_password);
+        okButton = findViewById(R.id.but_ok);
         PackageManager pm = getPackageManager();
         ApplicationInfo info = null;
         try {
@@ -57,8 +57,8 @@ public class EnterPassActivity extends BaseActivity {
         okButton.setOnClickListener(new PassClickListener(this));
     }
 
-    public static String getTargetPackage(EnterPassActivity targetPackage) {
-        return targetPackage.targetPackage;
+    public static String getTargetPackage(EnterPassActivity activity) {
+        return activity.targetPackage;
     }
 
 
@@ -66,8 +66,8 @@ public class EnterPassActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent startMain = new Intent(ParcelHelper.decode(""));
-        startMain.addCategory(ParcelHelper.decode(""));
+        Intent startMain = new Intent(AppUtils.decode(""));
+        startMain.addCategory(AppUtils.decode(""));
         startActivity(startMain);
     }
 }

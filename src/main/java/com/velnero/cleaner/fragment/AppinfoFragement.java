@@ -8,7 +8,7 @@ import app.core.main.fragment.AppinfoItemClickListener;
 import app.core.main.fragment.AppinfoListener;
 
 import base.fragment.app.BaseFragment;
-import base.util.ParcelHelper;
+import base.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class AppinfoFragement extends BaseFragment {
 	public Handler handler;
 
 	public AppinfoFragement() {
-		ParcelHelper.decode("");
+		AppUtils.decode("");
 		appList = null;
 		handler = new AppinfoHandler(this);
 	}
@@ -55,7 +55,7 @@ public class AppinfoFragement extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.fragment_appinfo, null);
-		progressBar = (ProgressBar) view.findViewById(R.id.pb_user);
+		progressBar = view.findViewById(R.id.pb_user);
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
@@ -68,11 +68,11 @@ public class AppinfoFragement extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<AppInfo> systemApps = ParcelHelper.loadAppInfos(view.getContext());
-				for (AppInfo app : systemApps) {
+				List<AppInfo> allApps = AppUtils.loadAppInfos(view.getContext());
+				for (AppInfo app : allApps) {
 					if (!app.isSystemApp) {
 						list.add(app);
-						Log.e(ParcelHelper.decode(""), ParcelHelper.decode(""));
+						Log.e(AppUtils.decode(""), AppUtils.decode(""));
 					}
 				}
 				AppinfoFragement.getHandler(listener.fragment).obtainMessage(12, list).sendToTarget();

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The app's string decoder and its app-list loaders. */
-public final class ParcelHelper {
+public final class AppUtils {
 
     /** The app's literals were hidden behind this call; it returns its argument unchanged. */
     public static String decode(String s) {
@@ -43,7 +43,7 @@ public final class ParcelHelper {
             if (app.isSystemApp) continue;
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (Arrays.asList(process.pkgList).contains(app.packageName)) {
-                    app.cacheSize += am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
+                    app.memorySize += am.getProcessMemoryInfo(new int[]{process.pid})[0].getTotalPss() * 1024L;
                 }
             }
             apps.add(app);
